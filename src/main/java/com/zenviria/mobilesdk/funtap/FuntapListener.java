@@ -1,0 +1,7 @@
+package com.zenviria.mobilesdk.funtap;
+
+public interface FuntapListener{
+    void loginSuccess(String downJoyId);
+    void registerSuccess(String downJoyId);
+    void logoutSuccess();
+}

@@ -1,0 +1,5 @@
+package com.zenviria.mobilesdk.haiwai;
+
+public interface MyGaidListener {
+    void getGaid(String gaid);
+}
