@@ -1,5 +1,7 @@
 package com.zenviria.mobilesdk.gson;
 
+import com.google.gson.FieldAttributes;
+
 public interface ExclusionStrategy {
 
   /**

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zenviria.mobilesdk.API;
 import com.zenviria.mobilesdk.HhControlCenter;
-import com.zenviria.mobilesdk.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zenviria.mobilesdk.haiwai.FirebaseUtil;
 import com.zenviria.mobilesdk.net.model.HhFireBaseData;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;

@@ -24,8 +24,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.zenviria.mobilesdk.gson.Gson;
-import com.zenviria.mobilesdk.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenviria.mobilesdk.netControl.DownUtil;
 import com.zenviria.mobilesdk.orderSyn.ResultOrder;
 

@@ -1,8 +1,8 @@
 package com.zenviria.mobilesdk.utils;
 
-import com.zenviria.mobilesdk.gson.Gson;
-import com.zenviria.mobilesdk.gson.JsonNull;
-import com.zenviria.mobilesdk.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 

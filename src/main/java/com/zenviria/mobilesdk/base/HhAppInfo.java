@@ -1,0 +1,66 @@
+package com.zenviria.mobilesdk.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The game's app settings and current activity, held by UtilCom; TwBaseInfo's statics mirror the
+ * ids and version.
+ */
+public class HhAppInfo {
+
+    private Activity activity;
+    private Context ctx;
+    private String appId;
+    private String appKey;
+    private String appStore;
+    private String sdkVersion;
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Context getCtx() {
+        return ctx;
+    }
+
+    public void setCtx(Context ctx) {
+        this.ctx = ctx;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getAppStore() {
+        return appStore;
+    }
+
+    public void setAppStore(String appStore) {
+        this.appStore = appStore;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+}

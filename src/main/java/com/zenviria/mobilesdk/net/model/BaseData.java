@@ -1,0 +1,26 @@
+package com.zenviria.mobilesdk.net.model;
+
+/**
+ * Reply of the gift endpoints: code (1 = success) and msg.
+ */
+public class BaseData {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

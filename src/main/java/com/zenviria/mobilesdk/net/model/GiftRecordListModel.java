@@ -1,0 +1,10 @@
+package com.zenviria.mobilesdk.net.model;
+
+/**
+ * Gift record list; only its row type is named (by adapters nothing fills).
+ */
+public class GiftRecordListModel {
+
+    public static class DataBean {
+    }
+}
