@@ -60,8 +60,7 @@ import com.zenviria.mobilesdk.net.service.BaseService;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
 import com.zenviria.mobilesdk.net.utilss.MD5;
-import com.zenviria.mobilesdk.net.utilss.json.JsonUtility;
-import com.zenviria.mobilesdk.net.utilss.reflection.ReflectionUtils;
+import com.zenviria.mobilesdk.utils.JsonUtils;
 import com.zenviria.mobilesdk.qianhong.QhLoginDialog;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.statistics.util.Util;
@@ -855,8 +854,8 @@ public class HhControlCenter {
                             getInstance().sdkTrack(activity, "sdk_init_success");
                             if (!isAgain)
                                 HhCallBack.getInstance().onInitResult(true);
-                            InitData.getInstance().data = (InitData.DataBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(InitData.DataBean.class),
-                                    jsonObject.getString("data"));
+                            InitData.getInstance().data = (InitData.DataBean) JsonUtils.fromJson(
+                                    jsonObject.getString("data"), InitData.DataBean.class);
 
                             if (InitData.getInstance().data != null) {
                                 if (InitData.getInstance().data.getIs_update() == 1 && !TextUtils.isEmpty(InitData.getInstance().data.getUpdate_url())) {

@@ -45,8 +45,7 @@ import com.zenviria.mobilesdk.net.service.BaseService;
 import com.zenviria.mobilesdk.net.service.PayService;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
-import com.zenviria.mobilesdk.net.utilss.json.JsonUtility;
-import com.zenviria.mobilesdk.net.utilss.reflection.ReflectionUtils;
+import com.zenviria.mobilesdk.utils.JsonUtils;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.statistics.util.Util;
 import com.zenviria.mobilesdk.thirdsdk.ThirdSdkApi;
@@ -325,7 +324,7 @@ public class HhUtilCenter {
 
 
     public Object createStrongObjectFromJSON(Type type, String data) throws Exception {
-        return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(type), data);
+        return JsonUtils.fromJson(data, type);
     }
 
     public List<InitData.DataBean.ChannelDataBean> getGffqList() {
@@ -409,8 +408,8 @@ public class HhUtilCenter {
             return false;
         }
         try {
-            HhUserConfigData pcResponse = (HhUserConfigData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HhUserConfigData.class),
-                    data);
+            HhUserConfigData pcResponse = (HhUserConfigData) JsonUtils.fromJson(
+                    data, HhUserConfigData.class);
             if (pcResponse == null || pcResponse.getData() == null) {
                 Log.dDebug("configData null");
                 return false;

@@ -30,8 +30,6 @@ import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
 import com.zenviria.mobilesdk.net.utilss.MD5;
 import com.zenviria.mobilesdk.net.utilss.TWEncryptUtils;
-import com.zenviria.mobilesdk.net.utilss.json.JsonUtility;
-import com.zenviria.mobilesdk.net.utilss.reflection.ReflectionUtils;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.statistics.util.Util;
 import com.zenviria.mobilesdk.utils.ImageUtils;
@@ -2327,7 +2325,7 @@ public class TwHttpRequestCenter {
                     // "0" hands the raw reply to callBack. Any other value does nothing with the
                     // reply.
                     if ("1".equals(isPop)) {
-                        MsgListData msgListData = (MsgListData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(MsgListData.class), result);
+                        MsgListData msgListData = (MsgListData) JsonUtils.fromJson(result, MsgListData.class);
                         List<MsgListData.DataBean> dataBeans= msgListData.getData();
                         if (dataBeans==null||dataBeans.isEmpty()) return;
                         for (MsgListData.DataBean dataBean : dataBeans) {

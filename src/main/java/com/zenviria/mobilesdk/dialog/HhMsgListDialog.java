@@ -13,8 +13,7 @@ import com.zenviria.mobilesdk.TwHttpRequestCenter;
 import com.zenviria.mobilesdk.log.Log;
 import com.zenviria.mobilesdk.net.model.MsgListData;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
-import com.zenviria.mobilesdk.net.utilss.json.JsonUtility;
-import com.zenviria.mobilesdk.net.utilss.reflection.ReflectionUtils;
+import com.zenviria.mobilesdk.utils.JsonUtils;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.utils.CommonAdapter;
 import com.zenviria.mobilesdk.utils.UtilCom;
@@ -145,7 +144,7 @@ public class HhMsgListDialog extends BaseDialogFragment implements View.OnClickL
             @Override
             public void httpRequestCallBackListener(String msg) {
                 try {
-                    MsgListData msgListData = (MsgListData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(MsgListData.class), msg);
+                    MsgListData msgListData = (MsgListData) JsonUtils.fromJson(msg, MsgListData.class);
                     // Replaces the list reference that the mark-all loop iterates.
                     dataList = msgListData.getData();
                     commonAdapter.setDatas(dataList);

@@ -19,7 +19,7 @@ import com.zenviria.mobilesdk.net.model.InitData;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
 import com.zenviria.mobilesdk.utils.DateUtils;
-import com.zenviria.mobilesdk.utils.DisplayUtil;
+import com.zenviria.mobilesdk.statistics.util.Util.DensityUtil;
 import com.zenviria.mobilesdk.utils.ImageUtils;
 import com.zenviria.mobilesdk.utils.TwSPUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
@@ -115,7 +115,7 @@ public class VipNoticeDialog extends BaseDialog {
         int width = 0;
         int heigth = 0;
         if (dm.widthPixels >= dm.heightPixels) {
-            width = DisplayUtil.dip2px(UtilCom.getInfo().getActivity(), 510);
+            width = DensityUtil.dip2px(UtilCom.getInfo().getActivity(), 510);
             heigth = (int) (dm.heightPixels * 0.9);
         } else {
             width = (int) (dm.widthPixels * 0.88);

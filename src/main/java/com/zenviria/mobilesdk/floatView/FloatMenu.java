@@ -25,7 +25,7 @@ import com.zenviria.mobilesdk.net.model.InitData;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.statistics.util.Util;
-import com.zenviria.mobilesdk.utils.DisplayUtil;
+import com.zenviria.mobilesdk.statistics.util.Util.DensityUtil;
 import com.zenviria.mobilesdk.utils.TwSPUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
@@ -84,7 +84,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
         // It is sized to 44dp square, and a failed load falls back to hh_toolbar_normalbtn.
         if(InitData.getInstance().data!=null) {
             //加载浮标图标
-            Glide.with(content).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DisplayUtil.dip2px(content,44),DisplayUtil.dip2px(content,44)).error(content.getResources().getDrawable(UtilCom.getIdByName(content,"drawable","hh_toolbar_normalbtn"))).into(float_img);
+            Glide.with(content).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DensityUtil.dip2px(content,44),DensityUtil.dip2px(content,44)).error(content.getResources().getDrawable(UtilCom.getIdByName(content,"drawable","hh_toolbar_normalbtn"))).into(float_img);
         }
         float_user= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_user"));
         float_community= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_community"));

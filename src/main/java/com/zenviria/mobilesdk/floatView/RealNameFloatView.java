@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.zenviria.mobilesdk.log.Log;
 import com.zenviria.mobilesdk.net.model.InitData;
-import com.zenviria.mobilesdk.statistics.util.DensityUtil;
+import com.zenviria.mobilesdk.statistics.util.Util.GetScreenParams;
 import com.zenviria.mobilesdk.utils.UtilCom;
 import com.zenviria.mobilesdk.vncheck.VnCheckApiControl;
 
@@ -155,7 +155,7 @@ public class RealNameFloatView extends PopupWindow  {
                                 if (isPopInRight) {
                                     // Returning from the right edge puts x at the full screen
                                     // width.
-                                    update(DensityUtil.getWidth(mContext), changeFloatVH(RealNameFloatViewOntouch.getInstance().mScreenY), -1, -1);
+                                    update(GetScreenParams.getWidth(mContext), changeFloatVH(RealNameFloatViewOntouch.getInstance().mScreenY), -1, -1);
                                 }
                                 mIsFloatViewSmall = false;
                                 RealNameFloatViewOntouch.getInstance().setIsFloatSmall(false);
@@ -240,7 +240,7 @@ public class RealNameFloatView extends PopupWindow  {
                                     getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                     // On the right, x is the screen width plus the content width.
                                     // On the left, x is 0.
-                                    update(DensityUtil.getWidth(mContext) + getContentView().getWidth(), changeFloatVH(RealNameFloatViewOntouch.getInstance().mScreenY), -1, -1);
+                                    update(GetScreenParams.getWidth(mContext) + getContentView().getWidth(), changeFloatVH(RealNameFloatViewOntouch.getInstance().mScreenY), -1, -1);
                                 } else {
                                     update(0, changeFloatVH(RealNameFloatViewOntouch.getInstance().mScreenY), -1, -1);
                                 }
@@ -283,8 +283,8 @@ public class RealNameFloatView extends PopupWindow  {
             if(tempH<=height){
                 //最顶端不顶出去
                 VH = height;
-            }else if ((tempH+height) > DensityUtil.getHeiht(mContext)) {
-                VH = DensityUtil.getHeiht(mContext) - height-5;
+            }else if ((tempH+height) > GetScreenParams.getHeight(mContext)) {
+                VH = GetScreenParams.getHeight(mContext) - height-5;
             }
 
         }
@@ -301,8 +301,8 @@ public class RealNameFloatView extends PopupWindow  {
             return 0;
         } else if (mFloatView != null) {
             int width = mFloatLayout.getWidth();
-            if (tempH > DensityUtil.getWidth(mContext)) {
-                return DensityUtil.getWidth(mContext);
+            if (tempH > GetScreenParams.getWidth(mContext)) {
+                return GetScreenParams.getWidth(mContext);
             }
         }
         return tempH;

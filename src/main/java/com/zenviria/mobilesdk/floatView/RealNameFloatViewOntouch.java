@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenviria.mobilesdk.statistics.util.DensityUtil;
+import com.zenviria.mobilesdk.statistics.util.Util.GetScreenParams;
 
 /**
  * Drag listener for the floating view, kept as one shared instance. setRealNameFloatViewOntouch
@@ -57,16 +57,16 @@ public class RealNameFloatViewOntouch implements View.OnTouchListener {
         int[] location2 = new int[2];
         floatView.getLocationOnScreen(location2);
         // 靠左还是靠右，取决于是否在屏幕左半边
-        if (location2[0] < DensityUtil.getWidth(mContext) >> 1) {
+        if (location2[0] < GetScreenParams.getWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(0, RealNameFloatView.getInstance().changeFloatVH(mScreenY), -1, -1);
             msg.what = 10013;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = DensityUtil.getWidth(mContext);
+            mScreenX = GetScreenParams.getWidth(mContext);
             // The update x is 300 px past the screen width, while mScreenX records the plain width
             // as the next drag origin.
-            mFloatLayout.update(DensityUtil.getWidth(mContext) + 300, RealNameFloatView.getInstance().changeFloatVH(mScreenY), -1,
+            mFloatLayout.update(GetScreenParams.getWidth(mContext) + 300, RealNameFloatView.getInstance().changeFloatVH(mScreenY), -1,
                     -1);
             msg.what = 10022;
         }
@@ -123,8 +123,8 @@ public class RealNameFloatViewOntouch implements View.OnTouchListener {
                 if (dy < h) {
                     dy = h;
                 }
-                if (dy > DensityUtil.getHeiht(mContext) - h) {
-                    dy = DensityUtil.getHeiht(mContext) - h;
+                if (dy > GetScreenParams.getHeight(mContext) - h) {
+                    dy = GetScreenParams.getHeight(mContext) - h;
 
                 }
                 mFloatLayout.update(dx, RealNameFloatView.getInstance().changeFloatVH(dy), -1, -1);

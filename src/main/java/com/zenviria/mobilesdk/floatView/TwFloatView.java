@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide;
 import com.zenviria.mobilesdk.API;
 import com.zenviria.mobilesdk.log.Log;
 import com.zenviria.mobilesdk.net.model.InitData;
-import com.zenviria.mobilesdk.statistics.util.DensityUtil;
+import com.zenviria.mobilesdk.statistics.util.Util.GetScreenParams;
 import com.zenviria.mobilesdk.thirdsdk.ThirdSdkApi;
-import com.zenviria.mobilesdk.utils.DisplayUtil;
+import com.zenviria.mobilesdk.statistics.util.Util.DensityUtil;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
 import java.lang.reflect.Field;
@@ -104,13 +104,13 @@ public class TwFloatView extends PopupWindow {
                                     if(InitData.getInstance().data != null) {
                                         Glide.with(mContext).asBitmap().
                                                 load(InitData.getInstance().data.getFloat_icon())
-                                                .override(DisplayUtil.dip2px(mContext, 44), DisplayUtil.dip2px(mContext, 44))
+                                                .override(DensityUtil.dip2px(mContext, 44), DensityUtil.dip2px(mContext, 44))
                                                 .error(mContext.getResources().getDrawable(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"))).into(mFloatView);
                                     }
                                     // Only a right-docked button is moved back to x = screen
                                     // width; a left one stays at x 0.
                                     if (isPopInRight) {
-                                        update(DensityUtil.getWidth(mContext), changeFloatVH(TwFloatViewOntouch.getInstance().mScreenY), -1,
+                                        update(GetScreenParams.getWidth(mContext), changeFloatVH(TwFloatViewOntouch.getInstance().mScreenY), -1,
                                                 -1);
                                     }
                                     mIsFloatViewSmall = false;
@@ -184,7 +184,7 @@ public class TwFloatView extends PopupWindow {
         if (InitData.getInstance().data != null && mContext != null && !mContext.isFinishing()) {
             Glide.with(mContext).asBitmap()
                     .load(InitData.getInstance().data.getFloat_icon())
-                    .override(DisplayUtil.dip2px(mContext, 44), DisplayUtil.dip2px(mContext, 44))
+                    .override(DensityUtil.dip2px(mContext, 44), DensityUtil.dip2px(mContext, 44))
                     .error(mContext.getResources().getDrawable(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"))).into(mFloatView);
         } else {
             mFloatView.setBackgroundResource(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"));
@@ -252,7 +252,7 @@ public class TwFloatView extends PopupWindow {
                         if (InitData.getInstance().data != null && mContext != null && !mContext.isFinishing()) {
                             Glide.with(mContext).asBitmap()
                                     .load(InitData.getInstance().data.getFloat_icon())
-                                    .override(DisplayUtil.dip2px(mContext, 44), DisplayUtil.dip2px(mContext, 44))
+                                    .override(DensityUtil.dip2px(mContext, 44), DensityUtil.dip2px(mContext, 44))
                                     .error(mContext.getResources().getDrawable(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"))).into(mFloatView);
                         } else {
                             mFloatView.setBackgroundResource(UtilCom.getIdByName(mContext, "drawable", "smillfloat"));
@@ -266,7 +266,7 @@ public class TwFloatView extends PopupWindow {
                         if (InitData.getInstance().data != null && mContext != null) {
                             Glide.with(mContext).asBitmap()
                                     .load(InitData.getInstance().data.getFloat_icon())
-                                    .override(DisplayUtil.dip2px(mContext, 32), DisplayUtil.dip2px(mContext, 32))
+                                    .override(DensityUtil.dip2px(mContext, 32), DensityUtil.dip2px(mContext, 32))
                                     .error(mContext.getResources().getDrawable(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"))).into(mFloatView);
                         }
                         mFloatView.setAlpha(.8f);
@@ -332,7 +332,7 @@ public class TwFloatView extends PopupWindow {
                                         if (InitData.getInstance().data != null && mContext != null && !mContext.isFinishing()) {
                                             Glide.with(mContext).asBitmap()
                                                     .load(InitData.getInstance().data.getFloat_icon())
-                                                    .override(DisplayUtil.dip2px(mContext, 32), DisplayUtil.dip2px(mContext, 32))
+                                                    .override(DensityUtil.dip2px(mContext, 32), DensityUtil.dip2px(mContext, 32))
                                                     .error(mContext.getResources().getDrawable(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"))).into(mFloatView);
                                         } else {
                                             mFloatView.setBackgroundResource(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"));
@@ -341,14 +341,14 @@ public class TwFloatView extends PopupWindow {
                                         // A right-docked button is pushed beyond the right edge by
                                         // its own width. For example, 1080 + 132 gives an x of
                                         // 1212.
-                                        update(DensityUtil.getWidth(mContext) + getContentView().getWidth(),
+                                        update(GetScreenParams.getWidth(mContext) + getContentView().getWidth(),
                                                 changeFloatVH(TwFloatViewOntouch.getInstance().mScreenY), -1, -1);
                                     } else {
                                         mFloatView.setAlpha(.8f);
                                         if (InitData.getInstance().data != null && mContext != null && !mContext.isFinishing()) {
                                             Glide.with(mContext).asBitmap()
                                                     .load(InitData.getInstance().data.getFloat_icon())
-                                                    .override(DisplayUtil.dip2px(mContext, 32), DisplayUtil.dip2px(mContext, 32))
+                                                    .override(DensityUtil.dip2px(mContext, 32), DensityUtil.dip2px(mContext, 32))
                                                     .error(mContext.getResources().getDrawable(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"))).into(mFloatView);
                                         } else {
                                             mFloatView.setBackgroundResource(UtilCom.getIdByName(mContext, "drawable", "hh_toolbar_normalbtn"));
@@ -401,8 +401,8 @@ public class TwFloatView extends PopupWindow {
             int height = mFloatLayout.getHeight();
             if (h <= height) { // 顶部超出
                 return height;
-            } else if (h + height > DensityUtil.getHeiht(mContext)) { // 底部超出
-                return DensityUtil.getHeiht(mContext) - height - 5;
+            } else if (h + height > GetScreenParams.getHeight(mContext)) { // 底部超出
+                return GetScreenParams.getHeight(mContext) - height - 5;
             } else {
                 return h;
             }
@@ -422,8 +422,8 @@ public class TwFloatView extends PopupWindow {
         }
         if (mFloatView != null) {
             int width = mFloatLayout.getWidth();
-            if (w > DensityUtil.getWidth(mContext)) {
-                return DensityUtil.getWidth(mContext);
+            if (w > GetScreenParams.getWidth(mContext)) {
+                return GetScreenParams.getWidth(mContext);
             } else {
                 return w;
             }

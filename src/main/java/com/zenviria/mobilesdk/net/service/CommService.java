@@ -14,8 +14,7 @@ import com.zenviria.mobilesdk.net.net.HttpCallResult;
 import com.zenviria.mobilesdk.net.net.HttpUtility;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
-import com.zenviria.mobilesdk.net.utilss.json.JsonUtility;
-import com.zenviria.mobilesdk.net.utilss.reflection.ReflectionUtils;
+import com.zenviria.mobilesdk.utils.JsonUtils;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.utils.TwSPUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
@@ -155,7 +154,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                 hideProgressDialog();
                 if (response != null) {
                     try {
-                        BaseData data = (BaseData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(mType), response);
+                        BaseData data = (BaseData) JsonUtils.fromJson(response, mType);
                         // Only code 1 counts as success. The cast to T is unchecked and holds only
                         // if mType resolves to T.
                         if (data.getCode() == 1) {
@@ -187,7 +186,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                 Log.i("Twgiftcenter", callBack);
                 // Parse failures here are only printed; neither onNext nor onError is called.
                 try {
-                    BaseData data = (BaseData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(mType), callBack);
+                    BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
                         onNext((T) data);
                     } else {
@@ -208,7 +207,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                 Log.i("Twgiftcenter", callBack);
                 // As in doGetData2, a parse failure reaches neither callback.
                 try {
-                    BaseData data = (BaseData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(mType), callBack);
+                    BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
                         onNext((T) data);
                     } else {
@@ -229,7 +228,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                 Log.i("dogetGiftRecord", callBack);
                 // As in doGetData2, a parse failure reaches neither callback.
                 try {
-                    BaseData data = (BaseData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(mType), callBack);
+                    BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
                         onNext((T) data);
                     } else {
