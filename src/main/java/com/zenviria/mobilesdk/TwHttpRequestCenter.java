@@ -29,7 +29,6 @@ import com.zenviria.mobilesdk.net.service.BaseService;
 import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
 import com.zenviria.mobilesdk.net.utilss.MD5;
-import com.zenviria.mobilesdk.net.utilss.TWEncryptUtils;
 import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.statistics.util.Util;
 import com.zenviria.mobilesdk.utils.ImageUtils;
@@ -469,7 +468,7 @@ public class TwHttpRequestCenter {
                     .append("channelid=").append(channelID)
                     .append("extension=").append(result)
                     .append(TwBaseInfo.gAppKey);
-            String sign = TWEncryptUtils.md5(builder.toString());
+            String sign = MD5.getMD5String(builder.toString());
             httpParamsCommon.addParam("time", "" + System.currentTimeMillis() / 1000);
             httpParamsCommon.addParam("os", "android");
             httpParamsCommon.addParam("appid", TwBaseInfo.gAppId);

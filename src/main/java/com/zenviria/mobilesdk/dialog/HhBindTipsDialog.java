@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +101,29 @@ public class HhBindTipsDialog extends BaseDialog {
     public void setCancleBtnTxt(String content){
         if (qianhong_tv_dialog_cancle != null)
             qianhong_tv_dialog_cancle.setText(content);
+    }
+
+    /**
+     * Holds the confirm button for the given seconds: it reads "text (n)" and counts down, then
+     * shows its text again and can be pressed.
+     */
+    public void setConfirmText(int seconds){
+        if (qianhong_tv_dialog_sure == null || seconds <= 0)
+            return;
+        final CharSequence text = qianhong_tv_dialog_sure.getText();
+        qianhong_tv_dialog_sure.setEnabled(false);
+        new CountDownTimer(seconds * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                qianhong_tv_dialog_sure.setText(text + " (" + ((millisUntilFinished + 999) / 1000) + ")");
+            }
+
+            @Override
+            public void onFinish() {
+                qianhong_tv_dialog_sure.setText(text);
+                qianhong_tv_dialog_sure.setEnabled(true);
+            }
+        }.start();
     }
 
     @Override

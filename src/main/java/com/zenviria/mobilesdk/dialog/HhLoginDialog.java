@@ -10,7 +10,6 @@ import com.zenviria.mobilesdk.HhControlCenter;
 import com.zenviria.mobilesdk.HttpRequestCallBack;
 import com.zenviria.mobilesdk.TwHttpRequestCenter;
 import com.zenviria.mobilesdk.TwLoginControl;
-import com.zenviria.mobilesdk.custom.HhBindTipsDialog;
 import com.zenviria.mobilesdk.haiwai.AppsFlyerUtil;
 import com.zenviria.mobilesdk.haiwai.FaceBookUtil;
 import com.zenviria.mobilesdk.haiwai.FirebaseUtil;

@@ -224,7 +224,7 @@ public class Budan {
                     public void httpRequestCallBackListener(String s) {
                         if (!TextUtils.isEmpty(s)) {
                             try {
-                                OrderStatusBean bean = JsonUtils.fromJson(s, OrderStatusBean.class);
+                                OrderStatusBean bean = (OrderStatusBean) JsonUtils.fromJson(s, OrderStatusBean.class);
                                 if (bean != null) {
                                     if (bean.getCode() == 200) {
                                         for (OrderStatusBean.DataBean dataBean : bean.getData()) {

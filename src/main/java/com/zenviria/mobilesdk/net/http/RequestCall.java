@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenviria.mobilesdk.HhControlCenter;
-import com.zenviria.mobilesdk.base.CommonUtils;
+import com.zenviria.mobilesdk.statistics.util.Util;
 import com.zenviria.mobilesdk.net.net.HttpCallResult;
 import com.zenviria.mobilesdk.net.service.BaseService;
 import com.zenviria.mobilesdk.okhttp3.CommonCallBack;
@@ -32,7 +32,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
         // With no activity, the connectivity check is skipped and the request is still sent.
         // Offline, the user gets a -1 toast and no callback fires.
         if (UtilCom.getInfo() == null || UtilCom.getInfo().getActivity() == null
-                || CommonUtils.isNetWorkAvailable(UtilCom.getInfo().getActivity())) {
+                || Util.isNetworkConnected(UtilCom.getInfo().getActivity())) {
             callWithOkHttp();
         } else {
             HhControlCenter.getInstance().toastNewWork(-1, "");

@@ -64,6 +64,8 @@ public class TwBaseInfo {
 	public static String survey_url = "";
 	public static String happyhour_vncheck;
 	public static String happyhour_third_check;
+	public static String itapCheck;
+	public static String checkPlatform;
 
 
 
