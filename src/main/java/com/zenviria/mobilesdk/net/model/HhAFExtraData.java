@@ -14,15 +14,7 @@ public class HhAFExtraData {
         return afType;
     }
 
-    public void setAfType(String afType) {
-        this.afType = afType;
-    }
-
     public HashMap<String, Object> getAfMap() {
         return afMap;
-    }
-
-    public void setAfMap(HashMap<String, Object> afMap) {
-        this.afMap = afMap;
     }
 }

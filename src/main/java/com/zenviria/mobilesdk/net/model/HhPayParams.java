@@ -84,10 +84,6 @@ public class HhPayParams {
         return cpProdcutId;
     }
 
-    public void setCpProdcutId(String cpProdcutId) {
-        this.cpProdcutId = cpProdcutId;
-    }
-
     public String getExt1() {
         return ext1;
     }
@@ -136,24 +132,12 @@ public class HhPayParams {
         this.userName = userName;
     }
 
-    public String getPlat() {
-        return plat;
-    }
-
     public void setPlat(String plat) {
         this.plat = plat;
     }
 
-    public String getSdkOrderId() {
-        return sdkOrderId;
-    }
-
     public void setSdkOrderId(String sdkOrderId) {
         this.sdkOrderId = sdkOrderId;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 
     public void setChannel(String channel) {

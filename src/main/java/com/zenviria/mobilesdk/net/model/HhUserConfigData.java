@@ -24,16 +24,8 @@ public class HhUserConfigData {
             return vip_sec_pop;
         }
 
-        public void setVip_sec_pop(String vip_sec_pop) {
-            this.vip_sec_pop = vip_sec_pop;
-        }
-
         public String getVip_pop_rule() {
             return vip_pop_rule;
-        }
-
-        public void setVip_pop_rule(String vip_pop_rule) {
-            this.vip_pop_rule = vip_pop_rule;
         }
     }
 }

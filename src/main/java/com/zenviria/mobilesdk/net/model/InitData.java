@@ -58,224 +58,112 @@ public class InitData {
             return af_b_events;
         }
 
-        public void setAf_b_events(List<String> af_b_events) {
-            this.af_b_events = af_b_events;
-        }
-
         public List<String> getLogin_mode() {
             return login_mode;
-        }
-
-        public void setLogin_mode(List<String> login_mode) {
-            this.login_mode = login_mode;
         }
 
         public List<String> getMember_dom_arr() {
             return member_dom_arr;
         }
 
-        public void setMember_dom_arr(List<String> member_dom_arr) {
-            this.member_dom_arr = member_dom_arr;
-        }
-
         public List<Integer> getGame_enter_total() {
             return game_enter_total;
-        }
-
-        public void setGame_enter_total(List<Integer> game_enter_total) {
-            this.game_enter_total = game_enter_total;
         }
 
         public List<Integer> getGame_enter_week() {
             return game_enter_week;
         }
 
-        public void setGame_enter_week(List<Integer> game_enter_week) {
-            this.game_enter_week = game_enter_week;
-        }
-
         public List<ChannelDataBean> getP_channel() {
             return p_channel;
-        }
-
-        public void setP_channel(List<ChannelDataBean> p_channel) {
-            this.p_channel = p_channel;
         }
 
         public int getIs_update() {
             return is_update;
         }
 
-        public void setIs_update(int is_update) {
-            this.is_update = is_update;
-        }
-
         public String getAndroid_float() {
             return android_float;
-        }
-
-        public void setAndroid_float(String android_float) {
-            this.android_float = android_float;
         }
 
         public String getCs_url() {
             return cs_url;
         }
 
-        public void setCs_url(String cs_url) {
-            this.cs_url = cs_url;
-        }
-
         public String getDefault_country() {
             return default_country;
-        }
-
-        public void setDefault_country(String default_country) {
-            this.default_country = default_country;
         }
 
         public String getDel_user_able() {
             return del_user_able;
         }
 
-        public void setDel_user_able(String del_user_able) {
-            this.del_user_able = del_user_able;
-        }
-
         public String getFb_cs_url() {
             return fb_cs_url;
-        }
-
-        public void setFb_cs_url(String fb_cs_url) {
-            this.fb_cs_url = fb_cs_url;
         }
 
         public String getFb_share_url() {
             return fb_share_url;
         }
 
-        public void setFb_share_url(String fb_share_url) {
-            this.fb_share_url = fb_share_url;
-        }
-
         public String getFb_url() {
             return fb_url;
-        }
-
-        public void setFb_url(String fb_url) {
-            this.fb_url = fb_url;
         }
 
         public String getFloat_icon() {
             return float_icon;
         }
 
-        public void setFloat_icon(String float_icon) {
-            this.float_icon = float_icon;
-        }
-
         public String getIcon_swt_18() {
             return icon_swt_18;
-        }
-
-        public void setIcon_swt_18(String icon_swt_18) {
-            this.icon_swt_18 = icon_swt_18;
         }
 
         public String getPrivacy_policy_btn() {
             return privacy_policy_btn;
         }
 
-        public void setPrivacy_policy_btn(String privacy_policy_btn) {
-            this.privacy_policy_btn = privacy_policy_btn;
-        }
-
         public String getPrivacy_url() {
             return privacy_url;
-        }
-
-        public void setPrivacy_url(String privacy_url) {
-            this.privacy_url = privacy_url;
         }
 
         public String getSessionid() {
             return sessionid;
         }
 
-        public void setSessionid(String sessionid) {
-            this.sessionid = sessionid;
-        }
-
         public String getShow_af_id() {
             return show_af_id;
-        }
-
-        public void setShow_af_id(String show_af_id) {
-            this.show_af_id = show_af_id;
         }
 
         public String getTerms_url() {
             return terms_url;
         }
 
-        public void setTerms_url(String terms_url) {
-            this.terms_url = terms_url;
-        }
-
         public String getUpdate_content() {
             return update_content;
-        }
-
-        public void setUpdate_content(String update_content) {
-            this.update_content = update_content;
         }
 
         public String getUpdate_title() {
             return update_title;
         }
 
-        public void setUpdate_title(String update_title) {
-            this.update_title = update_title;
-        }
-
         public String getUpdate_url() {
             return update_url;
-        }
-
-        public void setUpdate_url(String update_url) {
-            this.update_url = update_url;
         }
 
         public String getVip_sdk_pop() {
             return vip_sdk_pop;
         }
 
-        public void setVip_sdk_pop(String vip_sdk_pop) {
-            this.vip_sdk_pop = vip_sdk_pop;
-        }
-
         public String getVip_show_url() {
             return vip_show_url;
-        }
-
-        public void setVip_show_url(String vip_show_url) {
-            this.vip_show_url = vip_show_url;
         }
 
         public String getVip_switch() {
             return vip_switch;
         }
 
-        public void setVip_switch(String vip_switch) {
-            this.vip_switch = vip_switch;
-        }
-
         public String getVip_url() {
             return vip_url;
-        }
-
-        public void setVip_url(String vip_url) {
-            this.vip_url = vip_url;
         }
 
         public static class ChannelDataBean implements Serializable {
@@ -294,10 +182,6 @@ public class InitData {
 
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getP_classify_id() {

@@ -36,10 +36,6 @@ public class MsgListData {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public boolean isRead() {
             return read;
         }

@@ -14,10 +14,6 @@ public class OrderStatusBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -36,24 +32,12 @@ public class OrderStatusBean {
             return orderid;
         }
 
-        public void setOrderid(String orderid) {
-            this.orderid = orderid;
-        }
-
         public int getPay_status() {
             return pay_status;
         }
 
-        public void setPay_status(int pay_status) {
-            this.pay_status = pay_status;
-        }
-
         public int getCp_send_status() {
             return cp_send_status;
-        }
-
-        public void setCp_send_status(int cp_send_status) {
-            this.cp_send_status = cp_send_status;
         }
     }
 }
