@@ -23,6 +23,8 @@ public class HhBindTipsDialog extends BaseDialog {
     private View.OnClickListener listener;
     private TextView qianhong_tv_dialog_sure;
     private TextView qianhong_tv_dialog_cancle;
+    private CountDownTimer confirmTimer;
+    private CharSequence confirmText;
 
     public HhBindTipsDialog(Context context) {
         super(context);
@@ -110,9 +112,13 @@ public class HhBindTipsDialog extends BaseDialog {
     public void setConfirmText(int seconds){
         if (qianhong_tv_dialog_sure == null || seconds <= 0)
             return;
-        final CharSequence text = qianhong_tv_dialog_sure.getText();
+        if (confirmTimer != null)
+            confirmTimer.cancel();
+        else
+            confirmText = qianhong_tv_dialog_sure.getText();
+        final CharSequence text = confirmText;
         qianhong_tv_dialog_sure.setEnabled(false);
-        new CountDownTimer(seconds * 1000L, 1000L) {
+        confirmTimer = new CountDownTimer(seconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 qianhong_tv_dialog_sure.setText(text + " (" + ((millisUntilFinished + 999) / 1000) + ")");

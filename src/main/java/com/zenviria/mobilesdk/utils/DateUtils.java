@@ -43,8 +43,11 @@ public class DateUtils {
      */
     public static boolean isCommonWeek(String spKey) {
         Context context = getContext();
+        // The week is named by the date of its first day, e.g. "2024-05-26".
         Calendar calendar = Calendar.getInstance();
-        String week = calendar.getWeekYear() + "-" + calendar.get(Calendar.WEEK_OF_YEAR);
+        int daysIntoWeek = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
+        calendar.add(Calendar.DAY_OF_MONTH, -daysIntoWeek);
+        String week = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
         String stored = ImageUtils.getStringKeyForValue(context, spKey);
         ImageUtils.setSharePreferences(context, spKey, week);
         return week.equals(stored);
