@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the united host framework (another company's program that loads the plug-in
+ * Tanwan3SDK; it is not served). Written from the adapter's calls in com.q1.sdk.united and
+ * com.q1.sdk.platform.united.tanwan3.
+ * Kind of a login result.
+ */
+package com.q1.sdk.login.server.data;
+
+public enum LoginResultType {
+    LOGOUT
+}
