@@ -49,10 +49,7 @@ public class SwitchWarnDialog extends BaseDialog {
         qianhong_tv_dialog_sure = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_sure"));
         qianhong_tv_dialog_cancle = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_cancel"));
 
-        int contentId = UtilCom.getIdByName(context, "string", "hh_switch_account_warning_content");
-        if (contentId != 0) {
-            qianhong_tv_dialog_content.setText(contentId);
-        }
+        qianhong_tv_dialog_content.setText(UtilCom.getIdByName(context, "string", "hh_switch_account_warning_content"));
         qianhong_tv_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
