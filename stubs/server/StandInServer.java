@@ -241,7 +241,9 @@ public class StandInServer {
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void exchange(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        // Repeated slashes count as one, as on common web servers: the SDK's backup hosts end in "/"
+        // (and a path starting "//" would otherwise be read as a host).
+        String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/{2,}", "/");
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = ex.getRequestBody().readAllBytes();
