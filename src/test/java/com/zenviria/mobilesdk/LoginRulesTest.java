@@ -1,0 +1,102 @@
+package com.zenviria.mobilesdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.zenviria.mobilesdk.net.service.BaseService;
+import com.zenviria.mobilesdk.net.status.TwUserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+
+import example.GameActivity;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules and error paths the login jobs rest on. */
+public class LoginRulesTest extends LoginTestBase {
+
+    /** Account login rules: an empty field is refused by the dialog, a wrong password and a SIGN ERROR give no login. */
+    @Test
+    public void accountLoginErrorPaths() {
+        server.store().addAccount("carol", "secret3", "1", settings.user);
+        startQijiGame();
+        API.getInstance().twLogin(game);
+        Dialog login = screen("hhLoginDialog");
+
+        type(login, "hh_account_login_account", "");
+        type(login, "hh_account_login_password", "secret3");
+        click(login, "hh_account_login_log");
+        assertEquals(game.getString(R.string.hh_acount_check), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("/user/auth/login").size());
+
+        type(login, "hh_account_login_account", "carol");
+        type(login, "hh_account_login_password", "wrong-pw");
+        click(login, "hh_account_login_log");
+        await("wrong password toast", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(400, requests("/user/auth/login").get(0).status);
+
+        // a sign the server refuses: one time resync through /t.php, one re-sign, then the error
+        settings.appKey = "another-key";
+        type(login, "hh_account_login_password", "secret3");
+        click(login, "hh_account_login_log");
+        await("SIGN ERROR toast", () -> "SIGN ERROR".equals(ShadowToast.getTextOfLatestToast()));
+        poll(() -> false, 500);
+        List<Store.Request> logins = requests("/user/auth/login");
+        assertEquals(3, logins.size());
+        assertEquals(1, requests("/t.php").size());
+        long serverTime = Long.parseLong(requests("/t.php").get(0).reply);
+        assertTrue(Math.abs(Long.parseLong(logins.get(2).params.get("time")) - serverTime) <= 1);
+        assertEquals(0, count("onLoginResult"));
+        assertTrue(login.isShowing());
+    }
+
+    /** An init the server can't be reached for (10011) is tried again: on the backup host, later on the domain an init gave. */
+    @Test
+    public void unreachableInitFallsBackToBackupHostThenSavedDomain() throws Exception {
+        settings.init.put("member_dom_arr", List.of(server.baseUrl()));
+        // nothing saved yet; the main host takes the request and never answers until it goes away
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty(GameActivity.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            BaseService.backHost = new String[]{server.baseUrl() + "/"};
+        }
+        // the failure and the retry both call back
+        await("init on the backup host", () -> count("onInitResult") == 2);
+        assertEquals(1, requests("/user/init-v2/android").size());
+
+        startGame();
+        await("init on the saved domain", () -> count("onInitResult") == 2);
+        assertEquals(2, requests("/user/init-v2/android").size());
+        assertEquals(server.baseUrl(), BaseService.COMMON_URL);
+        guestLogin();
+    }
+
+    /** A user info reply with state "0" (account disabled meanwhile) shows the suspended notice; OK logs out and switches. */
+    @Test
+    public void disabledAccountNoticeLogsOut() throws Exception {
+        startGame();
+        guestLogin();
+        server.store().accounts().get(0).disabled = true;
+        shadowOf(game).callOnActivityResult(API.REQ_CODE_SURVEY, Activity.RESULT_OK, null);
+        Dialog notice = shownDialog();
+        assertEquals(game.getString(R.string.hh_forbidden_login_text),
+                ((TextView) view(notice, "qianhong_tv_dialog_content")).getText().toString());
+        click(notice, "qianhong_tv_dialog_sure");
+        awaitCallback("onSwitchAccount");
+        assertTrue(TextUtils.isEmpty(TwUserInfo.getInstance().getUid()));
+        // as after any switch, the game's next login shows the chooser
+        API.getInstance().gameLogin(game);
+        screen("hhSwitchDialog");
+    }
+}
