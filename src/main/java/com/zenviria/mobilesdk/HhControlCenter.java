@@ -266,7 +266,7 @@ public class HhControlCenter {
     }
 
     public void updataLoginInfos(LoginInfo info) {
-        if (loginInfos != null) {
+        if (getLoginInfos() != null) {
             if (loginInfos.size() > 0) {
                 boolean isAdd = true;
                 for (int i = 0; i < loginInfos.size(); i++) {
