@@ -175,6 +175,7 @@ public class HhPayActivity extends Activity {
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.addJavascriptInterface(new WebViewJsInterface(), "h5");
 
         mWebView.setWebViewClient(new WebViewClient() {
             String packageName;
