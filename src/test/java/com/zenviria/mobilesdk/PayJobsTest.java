@@ -1,0 +1,303 @@
+package com.zenviria.mobilesdk;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStoreStandIn;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.zenviria.mobilesdk.activity.HhPayActivity;
+import com.zenviria.mobilesdk.activity.LoginGooglePlay;
+import com.zenviria.mobilesdk.net.model.HhPayParams;
+import com.zenviria.mobilesdk.net.model.HhUserData;
+import com.zenviria.mobilesdk.net.service.BaseService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.Settings;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PayJobsTest extends SdkTestBase {
+
+    @After
+    public void unpaid() {
+        PlayStoreStandIn.setPaidForTests(false);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
+    private void login() {
+        startGame();
+        API.getInstance().gameLogin(game);
+        awaitCallback("onLoginResult");
+    }
+
+    /** The SDK drops a pay call within 1.5 s of the last and a purchase check within 2 s of the last, whichever test made it. */
+    private static void letRepeatGuardsPass() {
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void pay(String productId) {
+        HhPayParams p = new HhPayParams();
+        p.setProductId(productId);
+        p.setServerId("s1");
+        p.setServerName("Server 1");
+        p.setRoleId("r1");
+        p.setRoleName("Hero");
+        p.setRoleLevel("10");
+        p.setCpOrderId("cp-" + productId);
+        API.getInstance().twPay(game, p);
+    }
+
+    private void submit(String event) {
+        HhUserData d = new HhUserData();
+        d.setEvent_name(event);
+        d.setServerId("s1");
+        d.setServerName("Server 1");
+        d.setRoleId("r1");
+        d.setRoleName("Hero");
+        d.setRoleLevel("10");
+        API.getInstance().twSubmitExtendData(d);
+    }
+
+    private long count(String callback) {
+        return game.callbacks.stream().filter(c -> c.startsWith(callback)).count();
+    }
+
+    /** A paid purchase whose check is held back (as if the app died first); returns the held-back check. */
+    private List<Runnable> paidPurchaseNotYetChecked(String productId) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        PlayStoreStandIn.setPaidForTests(true);
+        pay(productId);
+        await("the purchase check", () -> !held.isEmpty());
+        PlayStoreStandIn.setPaidForTests(false);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        return held;
+    }
+
+    // ---------------------------------------------------------------- one test per job
+
+    @Test
+    public void j21GooglePlayPayIsCheckedByServerAndReportsMinus63() {
+        login();
+        letRepeatGuardsPass();
+        PlayStoreStandIn.setPaidForTests(true);
+        pay("demo_gem_60");
+        awaitCallback("onPayResult");
+        assertEquals("onPayResult -63 ", game.callbacks.get(game.callbacks.size() - 1));
+        Store.Order order = server.store().orders().get(0);
+        assertEquals(1, order.payStatus);
+        assertEquals("demo_gem_60", order.productId);
+        assertEquals("USD", requests("/v3/pay/order/create").get(0).params.get("currency"));
+        Store.Request check = requests("/pay/notify/google").get(0);
+        assertEquals(order.orderId, check.params.get("orderid"));
+        assertEquals(200, check.status);
+    }
+
+    @Test
+    public void j22GameEnterResendsAPurchaseWhoseCheckFailed() throws Exception {
+        login();
+        letRepeatGuardsPass();
+        List<Runnable> check = paidPurchaseNotYetChecked("demo_gem_300");
+        String orderId = server.store().orders().get(0).orderId;
+        settings.port = server.port();
+        server.stop();
+        check.forEach(Runnable::run);
+        awaitCallback("onPayResult 100001");
+        server.start();
+        assertEquals(0, server.store().order(orderId).payStatus);
+
+        letRepeatGuardsPass();
+        submit("game_enter");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await("order resent", () -> server.store().order(orderId).payStatus == 1);
+        assertEquals(orderId, requests("/pay/order-query/index").get(0).params.get("orderid"));
+        List<Store.Request> checks = requests("/pay/notify/google");
+        assertEquals(1, checks.size());
+        assertEquals(200, checks.get(0).status);
+    }
+
+    @Test
+    public void j23ProductDetailsComeFromGooglePlay() {
+        startGame();
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+        for (String id : new String[] {"demo_gem_60", "demo_gem_980"}) {
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id)
+                    .setProductType(BillingClient.ProductType.INAPP).build());
+        }
+        List<ProductDetails> got = new ArrayList<>();
+        API.getInstance().queryProductDetailsAsync(game, products, got::addAll);
+        await("product details", () -> got.size() == 2);
+        assertEquals("demo_gem_60", got.get(0).getProductId());
+        assertEquals("demo_gem_980", got.get(1).getProductId());
+        assertEquals("USD", got.get(1).getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+    }
+
+    @Test
+    public void j35WebPayScreenShowsTheOrderPageAndReportsItsResult() throws Exception {
+        login();
+        letRepeatGuardsPass();
+        pay("demo_gem_60");
+        awaitCallback("onPayResult 1 ");
+        Store.Order order = server.store().orders().get(0);
+
+        Intent intent = new Intent(game, HhPayActivity.class).putExtra("orderID", order.orderId);
+        HhPayActivity screen = Robolectric.buildActivity(HhPayActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(screen.getResources().getIdentifier("hh_webview_gffq", "id", screen.getPackageName()));
+        HttpUrl url = HttpUrl.get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(url.toString().startsWith(BaseService.URL_GFFQ));
+        OkHttpClient http = new OkHttpClient();
+        // The page URL carries raw JSON (cp_data, device_data); the JDK server under the stand-in rejects raw braces.
+        String asSent = url.toString().replace("{", "%7B").replace("}", "%7D");
+        String page = http.newCall(new Request.Builder().url(asSent).build()).execute().body().string();
+        assertTrue(page, page.contains(order.orderId) && page.contains("unpaid"));
+
+        // The page's Pay button: it confirms with the server, then calls h5.success(message, money).
+        FormBody form = new FormBody.Builder().add("orderid", url.queryParameter("orderid"))
+                .add("appid", url.queryParameter("appid")).add("time", url.queryParameter("time"))
+                .add("sign", url.queryParameter("sign")).build();
+        http.newCall(new Request.Builder().url(server.baseUrl() + "/web/pay/confirm").post(form).build()).execute().close();
+        Object h5 = shadowOf(web).getJavascriptInterface("h5");
+        Method success = h5.getClass().getMethod("success", String.class, String.class);
+        success.setAccessible(true);
+        success.invoke(h5, "Payment successful", order.money);
+        awaitCallback("onPayResult -63");
+        assertTrue(screen.isFinishing());
+        assertEquals(1, server.store().order(order.orderId).payStatus);
+    }
+
+    @Test
+    public void j35RechargeChooserListsThePayChannels() {
+        settings.init.put("p_channel", Arrays.asList(Settings.channel("1", "1", "Web"),
+                Settings.channel("3", "3", "Google Play"), Settings.channel("7", "4", "Card A"),
+                Settings.channel("8", "4", "Card B")));
+        login();
+        HhUtilCenter.getInstance().enterGffqCenter(game, HhUtilCenter.getInstance().getGffqList(), "SO1");
+        Dialog dialog = shownDialog();
+        ListView list = view(dialog, "hh_pay_list");
+        assertEquals(2, list.getAdapter().getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(
+                    game.getResources().getIdentifier("hh_item_paytxt", "id", game.getPackageName()));
+            shown.add(text.getText().toString());
+        }
+        assertEquals(Arrays.asList("Google Play", game.getString(
+                game.getResources().getIdentifier("hh_choose_recharge_gw", "string", game.getPackageName()))), shown);
+        click(dialog, "back_tv");
+        awaitCallback("onPayResult -61");
+    }
+
+    // ---------------------------------------------------------------- the rules these rest on
+
+    @Test
+    public void purchaseNotBoughtEndsInTheBillingCallbackAndLeavesTheOrderUnpaid() {
+        login();
+        letRepeatGuardsPass();
+        pay("demo_gem_60");
+        awaitCallback("onPayResult");
+        assertEquals("onPayResult 1 User canceled the purchase flow.", game.callbacks.get(game.callbacks.size() - 1));
+        assertEquals(0, server.store().orders().get(0).payStatus);
+        assertTrue(requests("/pay/notify/google").isEmpty());
+    }
+
+    @Test
+    public void onlyOneOrderAtATime() {
+        login();
+        letRepeatGuardsPass();
+        pay("demo_gem_60");
+        pay("demo_gem_60");
+        letRepeatGuardsPass();
+        pay("demo_gem_60");
+        awaitCallback("onPayResult");
+        assertEquals(game.getString(game.getResources().getIdentifier("hh_donot_order", "string", game.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(1, requests("/v3/pay/order/create").size());
+    }
+
+    @Test
+    public void errorCodesComeOutWhereTheirCausesAre() {
+        startGame();
+        API.getInstance().clearLoginStatus(game);
+        letRepeatGuardsPass();
+        pay("demo_gem_60");
+        awaitCallback("onPayResult 100002");
+
+        API.getInstance().gameLogin(game);
+        awaitCallback("onLoginResult");
+        letRepeatGuardsPass();
+        pay("");
+        awaitCallback("onPayResult 100001");
+        assertEquals(400, requests("/v3/pay/order/create").get(0).status);
+
+        LoginGooglePlay.googleserviceFlag = false;
+        try {
+            letRepeatGuardsPass();
+            pay("demo_gem_60");
+            awaitCallback("onPayResult 100003");
+        } finally {
+            LoginGooglePlay.googleserviceFlag = true;
+        }
+        assertEquals(1, requests("/v3/pay/order/create").size());
+    }
+
+    @Test
+    public void leftoverPurchaseIsCheckedOnceConsumedOnResumeAndALateRecheckReportedOnce() {
+        login();
+        submit("game_enter");
+        letRepeatGuardsPass();
+        List<Runnable> staleCheck = paidPurchaseNotYetChecked("demo_gem_980");
+        String orderId = server.store().orders().get(0).orderId;
+
+        // Resume and game_enter both replay the unconsumed purchase: the second check within 2 s is dropped.
+        API.getInstance().twOnResume(game);
+        submit("game_enter");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitCallback("onPayResult -63");
+        poll(() -> false, 500);
+        assertEquals(1, requests("/pay/notify/google").size());
+        assertEquals(1, server.store().order(orderId).payStatus);
+        assertEquals(0, count("onPayResult 100001"));
+
+        // Consumed: the next resume has nothing to replay.
+        API.getInstance().twOnResume(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        poll(() -> false, 500);
+        assertEquals(1, requests("/pay/notify/google").size());
+
+        // The held-back check arrives late: "Repeat operate" gives the game one error, not a second.
+        letRepeatGuardsPass();
+        staleCheck.forEach(Runnable::run);
+        await("the late check", () -> requests("/pay/notify/google").size() == 2);
+        poll(() -> false, 500);
+        assertTrue(requests("/pay/notify/google").get(1).reply.contains("Repeat operate"));
+        assertEquals(1, count("onPayResult 100001"));
+    }
+}
