@@ -1068,7 +1068,7 @@ public class API {
         GoogleSignInResult mGoogleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         //处理返回
         GooglePlayUtil.getInstance().handleSignInResult(mGoogleSignInResult);
-      } else if (ctrlType == CTRL_FACEBOOK) {
+      } else if (ctrlType == CTRL_FACEBOOK || ctrlType == CTRL_FACEBOOK_SHARE) {
         FaceBookUtil.getInstance().setFacebookCallBack(requestCode, resultCode, data);
       } else if (ctrlType == CTRL_FACEBOOK_GAMEREQUEST) {
         if (FaceBookRequestDialog.getInstance().callbackManager != null) {
