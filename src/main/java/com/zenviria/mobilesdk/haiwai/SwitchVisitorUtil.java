@@ -32,7 +32,7 @@ public class SwitchVisitorUtil {
     private static boolean isRequestVisitor;
 
     public static void visitorLogin() {
-        if(API.getInstance().getSdkSubject().equals(API.HH_AUTO_SUBJECT))return;
+        if(!API.getInstance().getSdkSubject().equals(API.HH_AUTO_SUBJECT))return;
         // The stored flag becomes "1" only after a successful visitor registration, so a device
         // that already has a visitor account never registers again.
         if(!isRequestVisitor && !"1".equals(ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(),"tanwan_is_third_fail_use_visitor_login"))) {
