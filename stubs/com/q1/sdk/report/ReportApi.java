@@ -19,13 +19,6 @@ public final class ReportApi {
         bcReportCallback = callback;
     }
 
-    public static void trackStartEvent(EventParams params) {
-        BCReportCallback callback = bcReportCallback;
-        if (callback != null) {
-            callback.trackThirdStartEvent(params);
-        }
-    }
-
     /** A role event (create, selectServer, upgrade, login, logout, ...). */
     public static void trackUserEvent(EventParams params) {
         BCReportCallback callback = bcReportCallback;
