@@ -20,6 +20,7 @@ import com.zenviria.mobilesdk.floatView.RealNameFloatView;
 import com.zenviria.mobilesdk.floatView.TwFloatView;
 import com.zenviria.mobilesdk.haiwai.HhFirebaseMessagingService;
 import com.zenviria.mobilesdk.net.model.HhFireBaseData;
+import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.utils.TwSPUtils;
 
 import org.junit.Test;
@@ -161,6 +162,7 @@ public class GameServicesJobsTest extends GameServicesBase {
     @Test
     public void surveyPageAnswerComesBackThroughUserInfo() throws Exception {
         Store.Account account = login();
+        await("user info", () -> TwBaseInfo.survey_url.startsWith(server.baseUrl()));
         List<Boolean> results = new ArrayList<>();
         API.getInstance().survey(results::add);
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
