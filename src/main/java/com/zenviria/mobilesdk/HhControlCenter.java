@@ -259,7 +259,7 @@ public class HhControlCenter {
     }
 
     public void addLoginInfos(LoginInfo info) {
-        if (loginInfos != null) {
+        if (getLoginInfos() != null) {
             loginInfos.add(0, info);
         }
         ImageUtils.writeAccount(new Gson().toJson(this.loginInfos));
@@ -287,7 +287,7 @@ public class HhControlCenter {
     }
 
     public void updataLoginInfosAccountAndPwd(String oldName, LoginInfo info) {
-        if (loginInfos != null) {
+        if (getLoginInfos() != null) {
             boolean isHave = false;
             for (int i = 0; i < loginInfos.size(); i++) {
                 if (loginInfos.get(i).getU().equals(oldName)) {
