@@ -2,11 +2,9 @@ package com.zenviria.mobilesdk;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenviria.mobilesdk.utils.ImageUtils;
 
@@ -66,7 +64,7 @@ public class AccountJobsTest extends AccountJobsBase {
         Store.Account erin = newAccount("erin");
         erin.phone = "0912345678";
         newAccount("frank");
-        startGame(AccountLoginGame.class);
+        startGame(QijiGame.class);
         API.getInstance().twLogin(game);
         click(fragmentDialog("hhLoginDialog"), "hh_forgetpwd");
         Dialog account = fragmentDialog("forgetpwaccountDialog");
@@ -147,7 +145,7 @@ public class AccountJobsTest extends AccountJobsBase {
         click(bind, "area_layout_id");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView areas = (ListView) popup.getContentView();
-        clickText(areas.getAdapter().getView(1, null, areas), "+852");
+        findText(areas.getAdapter().getView(1, null, areas), "+852").performClick();
         assertEquals("+852", text(bind, "area_tv_id"));
         assertFalse(popup.isShowing());
 
@@ -174,7 +172,7 @@ public class AccountJobsTest extends AccountJobsBase {
     @Test
     public void bindChangeAndUnbindEmailFromTheUserCentre() {
         Store.Account dave = newAccount("dave");
-        startGame(AccountLoginGame.class);
+        startGame(QijiGame.class);
         logIn(dave);
         Dialog centre = openUserCentre();
         assertEquals(View.VISIBLE, view(centre, "hh_confirm_email_layout").getVisibility());
@@ -223,16 +221,5 @@ public class AccountJobsTest extends AccountJobsBase {
 
     private static String wrong(String code) {
         return "000000".equals(code) ? "111111" : "000000";
-    }
-
-    /** Clicks the text view showing this text inside a list row. */
-    private static void clickText(View row, String text) {
-        if (row instanceof TextView && text.equals(((TextView) row).getText().toString())) {
-            row.performClick();
-        } else if (row instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-                clickText(((ViewGroup) row).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -1,10 +1,7 @@
 package com.zenviria.mobilesdk;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -13,12 +10,6 @@ import com.zenviria.mobilesdk.hhads.HhAdmobUtil;
 import com.zenviria.mobilesdk.hhlistener.HhVipFormSubmitListener;
 import com.zenviria.mobilesdk.net.model.HhUserData;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -30,26 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the game-services tests (float menu, role data, tracking, VIP, survey, ads, real name, push). */
 public abstract class GameServicesBase extends SdkTestBase {
 
-    /** The SDK drops a guest login within 2 s of the previous one (doFastreg), and a rewarded ad within 3 s. */
-    private static long lastLogin;
+    /** The SDK drops a rewarded ad within 3 s of the previous one. */
     private static long lastAd;
 
-    /** Starts the game and logs in as a guest; returns the server's account. */
-    protected Store.Account login() {
-        startGame();
-        return gameLogin();
-    }
-
-    protected Store.Account gameLogin() {
-        sleepUntil(lastLogin + 2100);
-        lastLogin = System.currentTimeMillis();
-        API.getInstance().gameLogin(game);
-        awaitCallback("onLoginResult");
-        return server.store().accounts().get(server.store().accounts().size() - 1);
-    }
-
-    protected static void sleepUntil(long time) {
-        poll(() -> System.currentTimeMillis() >= time, 4000);
+    /** Makes an uncaught exception on a thread of its own, as a crash the SDK's handler logs. */
+    protected static void crashAThread(String message) throws InterruptedException {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException(message);
+        });
+        crashing.start();
+        crashing.join();
     }
 
     /** Log events the server recorded under a log path ("t-sdk", "t-bug", ...) and name. */
@@ -69,35 +50,8 @@ public abstract class GameServicesBase extends SdkTestBase {
         return d;
     }
 
-    protected static <T extends View> T find(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    protected static <T extends View> T find(Activity activity, String id) {
-        return find(activity.getWindow().getDecorView(), id);
-    }
-
-    protected static void type(Activity activity, String id, String text) {
-        ((TextView) find(activity, id)).setText(text);
-    }
-
     protected static String url(Intent intent) {
         return intent.getStringExtra("webUrl") != null ? intent.getStringExtra("webUrl") : String.valueOf(intent.getData());
-    }
-
-    /** What a browser or WebView gets from the server for a page (GET) or a form (POST): "status body". */
-    protected static String fetch(String url, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return status + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Records what an ad listener hears: "success <micros> <unit>" or the fail message. */
@@ -137,7 +91,7 @@ public abstract class GameServicesBase extends SdkTestBase {
      * waiting out 3 s since the previous call, the SDK drops the call.
      */
     protected void showRewardAd(boolean fill, boolean wait, HhAdListener listener) {
-        sleepUntil(wait ? lastAd + 3100 : 0);
+        poll(() -> !wait || System.currentTimeMillis() >= lastAd + 3100, 4000);
         lastAd = System.currentTimeMillis();
         boolean open = HhAdmobUtil.openAds;
         System.setProperty("standin.admob.fill", String.valueOf(fill));

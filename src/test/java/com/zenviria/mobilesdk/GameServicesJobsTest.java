@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameServicesJobsTest extends GameServicesBase {
 
     private FloatMenu tapFloatButton() {
-        View button = find(TwFloatView.getInstance().getContentView(), "img_floatwindows");
+        View button = view(TwFloatView.getInstance().getContentView(), "img_floatwindows");
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         await("float menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof FloatMenu
@@ -57,7 +57,7 @@ public class GameServicesJobsTest extends GameServicesBase {
     }
 
     private void tapMenuRow(String row) {
-        find(tapFloatButton().getContentView(), row).performClick();
+        view(tapFloatButton().getContentView(), row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -67,7 +67,7 @@ public class GameServicesJobsTest extends GameServicesBase {
         login();
         await("float button", () -> TwFloatView.getInstance().isShowing());
         tapMenuRow("rel_user");
-        await("user centre", () -> game.getFragmentManager().findFragmentByTag("hhUserCenterDialog") != null);
+        await("user centre", () -> fragment("hhUserCenterDialog") != null);
         tapMenuRow("rel_community");
         assertEquals(server.baseUrl() + "/web/fb", url(shadowOf(game).getNextStartedActivity()));
         tapMenuRow("rel_customer");
@@ -76,7 +76,7 @@ public class GameServicesJobsTest extends GameServicesBase {
         awaitCallback("onSwitchAccount");
         assertFalse(TwFloatView.getInstance().isShowing());
         API.getInstance().gameLogin(game); // what the game does on onSwitchAccount: the login chooser
-        await("login chooser", () -> game.getFragmentManager().findFragmentByTag("hhSwitchDialog") != null);
+        await("login chooser", () -> fragment("hhSwitchDialog") != null);
     }
 
     @Test
@@ -100,11 +100,7 @@ public class GameServicesJobsTest extends GameServicesBase {
 
     @Test
     public void eventsReachTheLogHostAndTheAnalyticsStandIns() throws Exception {
-        Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("boom at level 3");
-        });
-        crashing.start();
-        crashing.join();
+        crashAThread("boom at level 3");
         Store.Account account = login();
         await("crash log", () -> !events("t-bug", "crash").isEmpty());
         assertTrue(events("t-bug", "crash").get(0).params.get("event_content").contains("boom at level 3"));
@@ -168,10 +164,10 @@ public class GameServicesJobsTest extends GameServicesBase {
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(API.REQ_CODE_SURVEY, started.requestCode);
         HhWebActivity web = Robolectric.buildActivity(HhWebActivity.class, started.intent).setup().get();
-        String surveyUrl = shadowOf((WebView) find(web, "hh_webview")).getLastLoadedUrl();
+        String surveyUrl = shadowOf((WebView) view(web, "hh_webview")).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/web/survey?uid=" + account.uid, surveyUrl);
         assertTrue(fetch(server.baseUrl() + "/web/survey/submit", "uid=" + account.uid + "&answer=good").startsWith("200 "));
-        find(web, "hh_iv_close").performClick();
+        view(web, "hh_iv_close").performClick();
         assertTrue(web.isFinishing());
         shadowOf(game).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         await("survey result", () -> !results.isEmpty());
@@ -196,12 +192,12 @@ public class GameServicesJobsTest extends GameServicesBase {
         API.getInstance().openRealNameFloatView(game, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RealNameFloatView.getInstance().isShowing());
-        View badge = find(RealNameFloatView.getInstance().getContentView(), "img_floatwindows");
+        View badge = view(RealNameFloatView.getInstance().getContentView(), "img_floatwindows");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the big 18+ icon turns small
         assertEquals(game.getResources().getIdentifier("hh_realname_small", "drawable", game.getPackageName()),
                 shadowOf(badge.getBackground()).getCreatedFromResId());
         API.isVnPackage = false;
-        gameLogin();
+        guestLogin();
         await("online time", () -> !requests("/v2/user/real-name/vn-check").isEmpty() && !requests("/user/info/online").isEmpty());
         for (Store.Session s : server.store().sessions()) {
             s.createdAt -= 1801 * 1000; // half an hour online
@@ -212,7 +208,7 @@ public class GameServicesJobsTest extends GameServicesBase {
 
         Activity form = Robolectric.buildActivity(HhVnCheckRealNameActivity.class, check).setup().get();
         type(form, "hh_edt_vn_mobile", "0901234567");
-        find(form, "hh_get_verification_tv").performClick();
+        view(form, "hh_get_verification_tv").performClick();
         await("sms code", () -> server.store().lastCode("0901234567") != null);
         String[][] fields = {{"hh_edt_vn_mobile_code", server.store().lastCode("0901234567")}, {"hh_edt_vn_email", "a@example.vn"},
                 {"hh_edt_vn_username", "Nguyen Van A"}, {"hh_tv_gender", "Nam"}, {"hh_tv_birthday", "1990/03/05"},
@@ -221,7 +217,7 @@ public class GameServicesJobsTest extends GameServicesBase {
         for (String[] f : fields) {
             type(form, f[0], f[1]);
         }
-        find(form, "hh_tv_reg").performClick();
+        view(form, "hh_tv_reg").performClick();
         await("real name submitted", form::isFinishing);
         assertTrue(server.store().accounts().get(0).realNameVerified);
         assertEquals("Male", requests("/v2/user/real-name/vn").get(0).params.get("gender"));

@@ -99,7 +99,7 @@ public class GameServicesRulesTest extends GameServicesBase {
         startGame();
         API.getInstance().clearLoginStatus(game);
         API.getInstance().twSubmitExtendData(role("game_create_role")); // before login
-        gameLogin();
+        guestLogin();
         HashMap<String, Object> params = new HashMap<>(Map.of("value", "1.99", "currency", "USD"));
         for (String type : new String[] {"level_up", "purchase"}) {
             HhFireBaseData data = new HhFireBaseData();
@@ -122,14 +122,12 @@ public class GameServicesRulesTest extends GameServicesBase {
 
     @Test
     public void crashLogAndInstallReferrerAreSentOnceAndFirstEventsFlagged() throws Exception {
-        Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        crashing.start();
-        crashing.join();
+        crashAThread("boom");
         startGame();
+        // the referrer is reported once its reply has come back and set the stored flag, not when the server gets it
         await("crash log", () -> !events("t-bug", "crash").isEmpty() && !requests("/t-referrer").isEmpty()
-                && "".equals(TwSPUtils.get(game, "TANWAN_CRASH_LOG", "x")));
+                && "".equals(TwSPUtils.get(game, "TANWAN_CRASH_LOG", "x"))
+                && Boolean.TRUE.equals(TwSPUtils.get(game, "google_install_log", false)));
         await("install event", () -> events("t-sdk", "sdk_install").size() == 1);
         startGame(); // the next start of the app
         await("second install event", () -> events("t-sdk", "sdk_install").size() == 2);

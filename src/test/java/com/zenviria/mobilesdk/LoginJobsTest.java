@@ -30,14 +30,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LoginJobsTest extends LoginTestBase {
+public class LoginJobsTest extends SdkTestBase {
 
     /** J1 init, J2 silent guest login: a fast register, then the saved account on the next start. */
     @Test
     public void initThenGuestLoginThenNextStartLogsInSavedAccount() throws Exception {
         startGame();
         assertTrue(game.callbacks.contains("onInitResult true"));
-        String first = guestLogin();
+        guestLogin();
+        String first = lastCallback();
         assertEquals(1, requests("/user/auth/fast-register").size());
         Store.Account guest = server.store().accounts().get(0);
         assertEquals("onLoginResult " + guest.uname + " uid=" + guest.uid, first);
@@ -60,15 +61,16 @@ public class LoginJobsTest extends LoginTestBase {
     public void chooserGuestRowLogsIn() throws Exception {
         startGame();
         API.getInstance().twLogin(game);
-        Dialog chooser = screen("hhSwitchDialog");
+        Dialog chooser = fragmentDialog("hhSwitchDialog");
         assertTrue(fragment("hhSwitchDialog") instanceof SwitchDialog);
         assertEquals(View.VISIBLE, view(chooser, "ll_switch_gg").getVisibility());
         assertEquals(View.VISIBLE, view(chooser, "ll_switch_fb").getVisibility());
         assertEquals(View.GONE, view(chooser, "ll_switch_huawei").getVisibility());
 
-        waitGuestRegisterGap();
-        click(chooser, "ll_switch_guest");
-        awaitCallback("onLoginResult guest");
+        guarded(() -> {
+            click(chooser, "ll_switch_guest");
+            awaitCallback("onLoginResult guest");
+        });
         assertFalse(chooser.isShowing());
         assertEquals(1, requests("/user/auth/fast-register").size());
     }
@@ -77,9 +79,9 @@ public class LoginJobsTest extends LoginTestBase {
     @Test
     public void accountLoginAndHistoryPopup() {
         server.store().addAccount("alice", "secret1", "1", settings.user);
-        startQijiGame();
+        startGame(QijiGame.class);
         API.getInstance().twLogin(game);
-        Dialog login = screen("hhLoginDialog");
+        Dialog login = fragmentDialog("hhLoginDialog");
         assertTrue(fragment("hhLoginDialog") instanceof QhLoginDialog);
         assertEquals(View.GONE, view(login, "hh_account_register_account").getVisibility());
         type(login, "hh_account_login_account", "alice");
@@ -89,10 +91,10 @@ public class LoginJobsTest extends LoginTestBase {
         Store.Request sent = requests("/user/auth/login").get(0);
         assertEquals("secret1", sent.params.get("pwd"));
         assertEquals("1", sent.params.get("type"));
-        await("login screen closed", () -> fragment("hhLoginDialog") == null);
+        awaitGone("hhLoginDialog");
 
         API.getInstance().twLogin(game);
-        login = screen("hhLoginDialog");
+        login = fragmentDialog("hhLoginDialog");
         type(login, "hh_account_login_account", "");
         type(login, "hh_account_login_password", "");
         click(login, "hh_account_login_more");
@@ -105,7 +107,7 @@ public class LoginJobsTest extends LoginTestBase {
         }
         row.performClick();
         assertFalse(history.isShowing());
-        assertEquals("alice", ((TextView) view(login, "hh_account_login_account")).getText().toString());
+        assertEquals("alice", text(login, "hh_account_login_account"));
         click(login, "hh_account_login_log");
         await("second login", () -> count("onLoginResult alice") == 2);
         assertEquals("secret1", requests("/user/auth/login").get(1).params.get("pwd"));
@@ -116,7 +118,7 @@ public class LoginJobsTest extends LoginTestBase {
     public void registerCreatesAccountAndLogsIn() {
         startGame();
         API.getInstance().twRegister(game);
-        Dialog register = screen("register");
+        Dialog register = fragmentDialog("register");
         assertTrue(fragment("register") instanceof TwRegisterDialog);
         type(register, "hh_account_register_account", "bob123");
         type(register, "hh_account_register_password", "pass123");
@@ -148,7 +150,7 @@ public class LoginJobsTest extends LoginTestBase {
         API.getInstance().switchAccount(game);
         awaitCallback("onSwitchAccount");
         API.getInstance().gameLogin(game);
-        screen("hhSwitchDialog");
+        fragmentDialog("hhSwitchDialog");
         assertEquals(0, requests("/user/auth/login").size());
         assertEquals(1, requests("/user/auth/fast-register").size());
     }
@@ -171,10 +173,10 @@ public class LoginJobsTest extends LoginTestBase {
         settings.init.put("update_content", "Please update");
         settings.init.put("privacy_policy_btn", "1");
         startGame();
-        Dialog update = screen("appupdate");
+        Dialog update = fragmentDialog("appupdate");
         assertTrue(fragment("appupdate") instanceof HhAppUpdateDialog);
-        assertEquals("Version 2 is out", ((TextView) view(update, "hh_tv_title")).getText().toString());
-        assertEquals("Please update", ((TextView) view(update, "hh_tv_content")).getText().toString());
+        assertEquals("Version 2 is out", text(update, "hh_tv_title"));
+        assertEquals("Please update", text(update, "hh_tv_content"));
 
         Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HhProtocoDialog).findFirst().get();
         assertTrue(privacy.isShowing());

@@ -3,7 +3,6 @@ package com.zenviria.mobilesdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.zenviria.mobilesdk.net.service.BaseService;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
@@ -24,15 +23,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths the login jobs rest on. */
-public class LoginRulesTest extends LoginTestBase {
+public class LoginRulesTest extends SdkTestBase {
 
     /** Account login rules: an empty field is refused by the dialog, a wrong password and a SIGN ERROR give no login. */
     @Test
     public void accountLoginErrorPaths() {
         server.store().addAccount("carol", "secret3", "1", settings.user);
-        startQijiGame();
+        startGame(QijiGame.class);
         API.getInstance().twLogin(game);
-        Dialog login = screen("hhLoginDialog");
+        Dialog login = fragmentDialog("hhLoginDialog");
 
         type(login, "hh_account_login_account", "");
         type(login, "hh_account_login_password", "secret3");
@@ -43,14 +42,14 @@ public class LoginRulesTest extends LoginTestBase {
         type(login, "hh_account_login_account", "carol");
         type(login, "hh_account_login_password", "wrong-pw");
         click(login, "hh_account_login_log");
-        await("wrong password toast", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Wrong password");
         assertEquals(400, requests("/user/auth/login").get(0).status);
 
         // a sign the server refuses: one time resync through /t.php, one re-sign, then the error
         settings.appKey = "another-key";
         type(login, "hh_account_login_password", "secret3");
         click(login, "hh_account_login_log");
-        await("SIGN ERROR toast", () -> "SIGN ERROR".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("SIGN ERROR");
         poll(() -> false, 500);
         List<Store.Request> logins = requests("/user/auth/login");
         assertEquals(3, logins.size());
@@ -91,12 +90,12 @@ public class LoginRulesTest extends LoginTestBase {
         shadowOf(game).callOnActivityResult(API.REQ_CODE_SURVEY, Activity.RESULT_OK, null);
         Dialog notice = shownDialog();
         assertEquals(game.getString(R.string.hh_forbidden_login_text),
-                ((TextView) view(notice, "qianhong_tv_dialog_content")).getText().toString());
+                text(notice, "qianhong_tv_dialog_content"));
         click(notice, "qianhong_tv_dialog_sure");
         awaitCallback("onSwitchAccount");
         assertTrue(TextUtils.isEmpty(TwUserInfo.getInstance().getUid()));
         // as after any switch, the game's next login shows the chooser
         API.getInstance().gameLogin(game);
-        screen("hhSwitchDialog");
+        fragmentDialog("hhSwitchDialog");
     }
 }

@@ -29,10 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import server.Settings;
 import server.Store;
 
@@ -46,21 +43,6 @@ public class PayJobsTest extends SdkTestBase {
     public void unpaid() {
         PlayStoreStandIn.setPaidForTests(false);
         ShadowPausedAsyncTask.overrideExecutor(null);
-    }
-
-    private void login() {
-        startGame();
-        API.getInstance().gameLogin(game);
-        awaitCallback("onLoginResult");
-    }
-
-    /** The SDK drops a pay call within 1.5 s of the last and a purchase check within 2 s of the last, whichever test made it. */
-    private static void letRepeatGuardsPass() {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void pay(String productId) {
@@ -86,16 +68,12 @@ public class PayJobsTest extends SdkTestBase {
         API.getInstance().twSubmitExtendData(d);
     }
 
-    private long count(String callback) {
-        return game.callbacks.stream().filter(c -> c.startsWith(callback)).count();
-    }
-
     /** A paid purchase whose check is held back (as if the app died first); returns the held-back check. */
     private List<Runnable> paidPurchaseNotYetChecked(String productId) {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         PlayStoreStandIn.setPaidForTests(true);
-        pay(productId);
+        guarded(() -> pay(productId));
         await("the purchase check", () -> !held.isEmpty());
         PlayStoreStandIn.setPaidForTests(false);
         ShadowPausedAsyncTask.overrideExecutor(null);
@@ -107,11 +85,10 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void j21GooglePlayPayIsCheckedByServerAndReportsMinus63() {
         login();
-        letRepeatGuardsPass();
         PlayStoreStandIn.setPaidForTests(true);
-        pay("demo_gem_60");
+        guarded(() -> pay("demo_gem_60"));
         awaitCallback("onPayResult");
-        assertEquals("onPayResult -63 ", game.callbacks.get(game.callbacks.size() - 1));
+        assertEquals("onPayResult -63 ", lastCallback());
         Store.Order order = server.store().orders().get(0);
         assertEquals(1, order.payStatus);
         assertEquals("demo_gem_60", order.productId);
@@ -124,18 +101,18 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void j22GameEnterResendsAPurchaseWhoseCheckFailed() throws Exception {
         login();
-        letRepeatGuardsPass();
         List<Runnable> check = paidPurchaseNotYetChecked("demo_gem_300");
         String orderId = server.store().orders().get(0).orderId;
         settings.port = server.port();
-        server.stop();
-        check.forEach(Runnable::run);
+        guarded(() -> {
+            server.stop();
+            check.forEach(Runnable::run);
+        });
         awaitCallback("onPayResult 100001");
         server.start();
         assertEquals(0, server.store().order(orderId).payStatus);
 
-        letRepeatGuardsPass();
-        submit("game_enter");
+        guarded(() -> submit("game_enter"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await("order resent", () -> server.store().order(orderId).payStatus == 1);
         assertEquals(orderId, requests("/pay/order-query/index").get(0).params.get("orderid"));
@@ -163,27 +140,22 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void j35WebPayScreenShowsTheOrderPageAndReportsItsResult() throws Exception {
         login();
-        letRepeatGuardsPass();
-        pay("demo_gem_60");
+        guarded(() -> pay("demo_gem_60"));
         awaitCallback("onPayResult 1 ");
         Store.Order order = server.store().orders().get(0);
 
         Intent intent = new Intent(game, HhPayActivity.class).putExtra("orderID", order.orderId);
         HhPayActivity screen = Robolectric.buildActivity(HhPayActivity.class, intent).setup().get();
-        WebView web = screen.findViewById(screen.getResources().getIdentifier("hh_webview_gffq", "id", screen.getPackageName()));
+        WebView web = view(screen, "hh_webview_gffq");
         HttpUrl url = HttpUrl.get(shadowOf(web).getLastLoadedUrl());
         assertTrue(url.toString().startsWith(BaseService.URL_GFFQ));
-        OkHttpClient http = new OkHttpClient();
         // The page URL carries raw JSON (cp_data, device_data); the JDK server under the stand-in rejects raw braces.
-        String asSent = url.toString().replace("{", "%7B").replace("}", "%7D");
-        String page = http.newCall(new Request.Builder().url(asSent).build()).execute().body().string();
+        String page = fetch(url.toString().replace("{", "%7B").replace("}", "%7D"), null);
         assertTrue(page, page.contains(order.orderId) && page.contains("unpaid"));
 
         // The page's Pay button: it confirms with the server, then calls h5.success(message, money).
-        FormBody form = new FormBody.Builder().add("orderid", url.queryParameter("orderid"))
-                .add("appid", url.queryParameter("appid")).add("time", url.queryParameter("time"))
-                .add("sign", url.queryParameter("sign")).build();
-        http.newCall(new Request.Builder().url(server.baseUrl() + "/web/pay/confirm").post(form).build()).execute().close();
+        fetch(server.baseUrl() + "/web/pay/confirm", "orderid=" + url.queryParameter("orderid") + "&appid="
+                + url.queryParameter("appid") + "&time=" + url.queryParameter("time") + "&sign=" + url.queryParameter("sign"));
         Object h5 = shadowOf(web).getJavascriptInterface("h5");
         Method success = h5.getClass().getMethod("success", String.class, String.class);
         success.setAccessible(true);
@@ -205,12 +177,10 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(2, list.getAdapter().getCount());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            TextView text = list.getAdapter().getView(i, null, list).findViewById(
-                    game.getResources().getIdentifier("hh_item_paytxt", "id", game.getPackageName()));
+            TextView text = view(list.getAdapter().getView(i, null, list), "hh_item_paytxt");
             shown.add(text.getText().toString());
         }
-        assertEquals(Arrays.asList("Google Play", game.getString(
-                game.getResources().getIdentifier("hh_choose_recharge_gw", "string", game.getPackageName()))), shown);
+        assertEquals(Arrays.asList("Google Play", string("hh_choose_recharge_gw")), shown);
         click(dialog, "back_tv");
         awaitCallback("onPayResult -61");
     }
@@ -220,10 +190,9 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void purchaseNotBoughtEndsInTheBillingCallbackAndLeavesTheOrderUnpaid() {
         login();
-        letRepeatGuardsPass();
-        pay("demo_gem_60");
+        guarded(() -> pay("demo_gem_60"));
         awaitCallback("onPayResult");
-        assertEquals("onPayResult 1 User canceled the purchase flow.", game.callbacks.get(game.callbacks.size() - 1));
+        assertEquals("onPayResult 1 User canceled the purchase flow.", lastCallback());
         assertEquals(0, server.store().orders().get(0).payStatus);
         assertTrue(requests("/pay/notify/google").isEmpty());
     }
@@ -231,14 +200,13 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void onlyOneOrderAtATime() {
         login();
-        letRepeatGuardsPass();
-        pay("demo_gem_60");
-        pay("demo_gem_60");
-        letRepeatGuardsPass();
-        pay("demo_gem_60");
+        guarded(() -> {
+            pay("demo_gem_60");
+            pay("demo_gem_60");
+        });
+        guarded(() -> pay("demo_gem_60"));
         awaitCallback("onPayResult");
-        assertEquals(game.getString(game.getResources().getIdentifier("hh_donot_order", "string", game.getPackageName())),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(string("hh_donot_order"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, requests("/v3/pay/order/create").size());
     }
 
@@ -246,21 +214,17 @@ public class PayJobsTest extends SdkTestBase {
     public void errorCodesComeOutWhereTheirCausesAre() {
         startGame();
         API.getInstance().clearLoginStatus(game);
-        letRepeatGuardsPass();
-        pay("demo_gem_60");
+        guarded(() -> pay("demo_gem_60"));
         awaitCallback("onPayResult 100002");
 
-        API.getInstance().gameLogin(game);
-        awaitCallback("onLoginResult");
-        letRepeatGuardsPass();
-        pay("");
+        guestLogin();
+        guarded(() -> pay(""));
         awaitCallback("onPayResult 100001");
         assertEquals(400, requests("/v3/pay/order/create").get(0).status);
 
         LoginGooglePlay.googleserviceFlag = false;
         try {
-            letRepeatGuardsPass();
-            pay("demo_gem_60");
+            guarded(() -> pay("demo_gem_60"));
             awaitCallback("onPayResult 100003");
         } finally {
             LoginGooglePlay.googleserviceFlag = true;
@@ -272,16 +236,17 @@ public class PayJobsTest extends SdkTestBase {
     public void leftoverPurchaseIsCheckedOnceConsumedOnResumeAndALateRecheckReportedOnce() {
         login();
         submit("game_enter");
-        letRepeatGuardsPass();
         List<Runnable> staleCheck = paidPurchaseNotYetChecked("demo_gem_980");
         String orderId = server.store().orders().get(0).orderId;
 
         // Resume and game_enter both replay the unconsumed purchase: the second check within 2 s is dropped.
-        API.getInstance().twOnResume(game);
-        submit("game_enter");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        awaitCallback("onPayResult -63");
-        poll(() -> false, 500);
+        guarded(() -> {
+            API.getInstance().twOnResume(game);
+            submit("game_enter");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            awaitCallback("onPayResult -63");
+            poll(() -> false, 500);
+        });
         assertEquals(1, requests("/pay/notify/google").size());
         assertEquals(1, server.store().order(orderId).payStatus);
         assertEquals(0, count("onPayResult 100001"));
@@ -293,8 +258,7 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(1, requests("/pay/notify/google").size());
 
         // The held-back check arrives late: "Repeat operate" gives the game one error, not a second.
-        letRepeatGuardsPass();
-        staleCheck.forEach(Runnable::run);
+        guarded(() -> staleCheck.forEach(Runnable::run));
         await("the late check", () -> requests("/pay/notify/google").size() == 2);
         poll(() -> false, 500);
         assertTrue(requests("/pay/notify/google").get(1).reply.contains("Repeat operate"));

@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -34,27 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ThirdPartyJobsTest extends SdkTestBase {
 
-    /** The SDK sends at most one guest registration per two seconds (process-wide). */
-    private static long lastGuestRequest;
-
     @After
     public void clearIdentities() {
         System.clearProperty("standin.google.account");
         System.clearProperty("standin.facebook.user");
-    }
-
-    private void waitOutGuestThrottle() {
-        long wait = lastGuestRequest + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            poll(() -> false, wait);
-        }
-    }
-
-    private void guestLogin() {
-        waitOutGuestThrottle();
-        API.getInstance().gameLogin(game);
-        awaitCallback("onLoginResult");
-        lastGuestRequest = System.currentTimeMillis();
     }
 
     /** Runs the outside screen the SDK started for a result and hands its result back to the game. */
@@ -90,7 +72,7 @@ public class ThirdPartyJobsTest extends SdkTestBase {
 
         API.getInstance().switchGoogleAccount(game);
         answerStartedScreen(SignInHubActivity.class);
-        await("second login", () -> game.callbacks.stream().filter(c -> c.startsWith("onLoginResult")).count() == 2);
+        await("second login", () -> count("onLoginResult") == 2);
         assertEquals(1, server.store().accounts().size());
         assertEquals(game.callbacks.get(1), game.callbacks.get(2));
     }
@@ -118,7 +100,7 @@ public class ThirdPartyJobsTest extends SdkTestBase {
         guestLogin();
         Store.Account guest = server.store().accounts().get(0);
         Dialog reminder = shownDialog();
-        assertTrue(((TextView) view(reminder, "qianhong_tv_dialog_content1")).getText().toString().endsWith(guest.uname));
+        assertTrue(text(reminder, "qianhong_tv_dialog_content1").endsWith(guest.uname));
         click(reminder, "qianhong_tv_dialog_sure");
         click(shownDialog(), "hh_fb_layout");
         answerStartedScreen(FacebookActivity.class);
@@ -136,11 +118,11 @@ public class ThirdPartyJobsTest extends SdkTestBase {
         startGame();
         API.getInstance().sharelink(game, "https://example.com/game", "Come and play");
         answerStartedScreen(FacebookActivity.class);
-        await("cancel toast", () -> "Sharing cancelled".equals(toast()));
+        awaitToast("Sharing cancelled");
         System.setProperty("standin.facebook.user", "fb-5");
         API.getInstance().sharelink(game, "https://example.com/game", "Come and play");
         answerStartedScreen(FacebookActivity.class);
-        await("share toast", () -> "Shared".equals(toast()));
+        awaitToast("Shared");
 
         API.getInstance().showFacebookSocial();
         Dialog page = shownDialog();
@@ -177,11 +159,11 @@ public class ThirdPartyJobsTest extends SdkTestBase {
         startGame();
         API.getInstance().googlelogin(false);
         answerStartedScreen(SignInHubActivity.class);
-        await("cancel toast", () -> "google fail:12501".equals(toast()));
+        awaitToast("google fail:12501");
         await("exception log", () -> requests("/t-bug").stream().anyMatch(r -> String.valueOf(r.params).contains("12501")));
         assertTrue(requests("/user/auth/ext-login").isEmpty());
         assertTrue(requests("/user/auth/fast-register").isEmpty());
-        assertTrue(game.callbacks.stream().noneMatch(c -> c.startsWith("onLoginResult")));
+        assertEquals(0, count("onLoginResult"));
     }
 
     @Test
@@ -201,11 +183,11 @@ public class ThirdPartyJobsTest extends SdkTestBase {
     public void rejectedThirdPartyLoginFallsBackToGuest() {
         System.setProperty("standin.google.account", "|nobody@example.com");
         startGame();
-        waitOutGuestThrottle();
-        API.getInstance().switchGoogleAccount(game);
-        answerStartedScreen(SignInHubActivity.class);
-        awaitCallback("onLoginResult guest");
-        lastGuestRequest = System.currentTimeMillis();
+        guarded(() -> {
+            API.getInstance().switchGoogleAccount(game);
+            answerStartedScreen(SignInHubActivity.class);
+            awaitCallback("onLoginResult guest");
+        });
         assertEquals(400, requests("/user/auth/ext-login").get(0).status);
         assertTrue(requests("/user/auth/ext-login").get(0).reply.contains("[10001]"));
         assertEquals("2", server.store().accounts().get(0).type);
@@ -225,7 +207,7 @@ public class ThirdPartyJobsTest extends SdkTestBase {
         await("refusal toast", () -> toast() != null && toast().contains("already bound"));
         assertEquals(400, requests("/user/auth/ext-upgrade").get(0).status);
         assertTrue(guest.thirdIds.isEmpty());
-        assertTrue(game.callbacks.stream().noneMatch(c -> c.startsWith("onBindResult")));
+        assertEquals(0, count("onBindResult"));
 
         API.getInstance().checkBindInfo();
         awaitCallback("onBindResult");

@@ -16,9 +16,7 @@ import com.zenviria.mobilesdk.utils.ImageUtils;
 
 import org.junit.Test;
 
-import java.io.InputStream;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import server.Store;
@@ -102,11 +100,8 @@ public class UserCentreJobsTest extends AccountJobsBase {
         assertTrue(cs.getQueryParameter("device_data").contains("uuid"));
 
         // what the browser shows: the server's page for this account
-        URI page = new URI(cs.getScheme(), cs.getAuthority(), cs.getPath(), cs.getQuery(), null);
-        try (InputStream in = page.toURL().openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("Account kim (uid " + kim.uid + ")"));
-        }
+        String html = fetch(new URI(cs.getScheme(), cs.getAuthority(), cs.getPath(), cs.getQuery(), null).toString(), null);
+        assertTrue(html, html.startsWith("200 ") && html.contains("Account kim (uid " + kim.uid + ")"));
     }
 
     @Test

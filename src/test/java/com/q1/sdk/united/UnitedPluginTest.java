@@ -43,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class UnitedPluginTest extends SdkTestBase {
 
-    private static long lastPaced;
-
     private UnitedGameActivity host;
     private Tw3LoginExtInterface ext;
 
@@ -72,22 +70,6 @@ public class UnitedPluginTest extends SdkTestBase {
         TwBaseInfo.isSwitching = false;
     }
 
-    /**
-     * The SDK ignores a guest registration within 2 s and an order within 1.5 s of the one before,
-     * by the wall clock; the test methods share one process, so their logins and orders are spaced.
-     */
-    private static void pace() {
-        long wait = lastPaced + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        lastPaced = System.currentTimeMillis();
-    }
-
     /** Starts the host with the install-time permissions granted and waits for the SDK's init. */
     private void startHost(Class<? extends UnitedGameActivity> cls) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -97,10 +79,12 @@ public class UnitedPluginTest extends SdkTestBase {
         await("SDK init", () -> events().contains("sdk_init_success"));
     }
 
-    private void login() {
-        pace();
-        host.sdk.login(PlatformConstants.TanWan3);
-        awaitHost("login onSucceed");
+    /** Logs in through the host: a guest registration, which the SDK guards (see guarded). */
+    private void hostLogin() {
+        guarded(() -> {
+            host.sdk.login(PlatformConstants.TanWan3);
+            awaitHost("login onSucceed");
+        });
     }
 
     private void awaitHost(String prefix) {
@@ -135,7 +119,7 @@ public class UnitedPluginTest extends SdkTestBase {
     public void initThenLoginHandsThePlatformAccountToTheHost() {
         startHost(UnitedGameActivity.class);
         assertEquals(1, requests("/user/init-v2/android").size());
-        login();
+        hostLogin();
         Store.Account guest = server.store().accounts().get(0);
         String sent = last("login onSucceed");
         assertTrue(sent, sent.contains("\"userId\":\"" + guest.uid + "\""));
@@ -147,11 +131,10 @@ public class UnitedPluginTest extends SdkTestBase {
     @Test
     public void paidOrderReachesOnPaySucceedWithTheGameOrderOnTheServer() {
         startHost(UnitedGameActivity.class);
-        login();
+        hostLogin();
         PlayStoreStandIn.setPaidForTests(true);
         try {
-            pace();
-            host.sdk.pay(order());
+            guarded(() -> host.sdk.pay(order()));
             awaitHost("pay onPaySucceed");
         } finally {
             PlayStoreStandIn.setPaidForTests(false);
@@ -174,9 +157,8 @@ public class UnitedPluginTest extends SdkTestBase {
     @Test
     public void unpaidOrderStaysOpenAndTheHostHearsNothing() {
         startHost(UnitedGameActivity.class);
-        login();
-        pace();
-        host.sdk.pay(order());
+        hostLogin();
+        guarded(() -> host.sdk.pay(order()));
         // The SDK reports the store's cancel with its billing code (1), which the plug-in does not map.
         await("pay fail", () -> events().contains("sdk_pay_fail"));
         assertEquals(0, server.store().orders().get(0).payStatus);
@@ -187,7 +169,7 @@ public class UnitedPluginTest extends SdkTestBase {
     public void accountInfoFollowsLoginAndLogout() {
         startHost(UnitedGameActivity.class);
         assertEquals("", ext.queryAccountInfo());
-        login();
+        hostLogin();
         String uid = server.store().accounts().get(0).uid;
         assertEquals(uid, ext.queryAccountInfo());
         assertTrue(ext.getThirdUserInfo().contains("\"uid\":\"" + uid + "\""));
@@ -200,7 +182,7 @@ public class UnitedPluginTest extends SdkTestBase {
     @Test
     public void switchAccountReportsLogoutAndOpensTheLoginChooser() {
         startHost(UnitedGameActivity.class);
-        login();
+        hostLogin();
         ext.switchAccount();
         click(shownDialog(), "tv_switch_account");
         awaitHost("login onSucceed {\"constants\":\"TanWan3\",\"loginResultType\":\"LOGOUT\"");
@@ -211,7 +193,7 @@ public class UnitedPluginTest extends SdkTestBase {
     @Test
     public void customerServiceOpensTheServersPageForTheUser() {
         startHost(UnitedGameActivity.class);
-        login();
+        hostLogin();
         ext.showCustomerService();
         Intent shown = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shown.getAction());
@@ -221,7 +203,7 @@ public class UnitedPluginTest extends SdkTestBase {
     @Test
     public void trackedEventsReachTheServerWithTheirRole() {
         startHost(UnitedGameActivity.class);
-        login();
+        hostLogin();
         ReportApi.trackUserEvent(new EventParams("login", 7, "S7", "r1", "Hero", 12, "vip=2;moneyNum=30"));
         ReportApi.trackUserEvent(new EventParams("openShop", 7, "S7", "r1", "Hero", 12, ""));
         ReportApi.trackEvent(new EventParams("boss_killed", 7, "S7", "r1", "Hero", 12, ""));
