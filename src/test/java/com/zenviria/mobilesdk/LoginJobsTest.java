@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,14 +15,20 @@ import com.zenviria.mobilesdk.dialog.HhAppUpdateDialog;
 import com.zenviria.mobilesdk.dialog.HhProtocoDialog;
 import com.zenviria.mobilesdk.dialog.SwitchDialog;
 import com.zenviria.mobilesdk.dialog.TwRegisterDialog;
+import com.zenviria.mobilesdk.net.model.LoginInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
 import com.zenviria.mobilesdk.qianhong.QhLoginDialog;
+import com.zenviria.mobilesdk.utils.ImageUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import server.Store;
 
@@ -117,6 +124,10 @@ public class LoginJobsTest extends SdkTestBase {
     @Test
     public void registerCreatesAccountAndLogsIn() {
         startGame();
+        // an account saved by an earlier run, not read yet in this one
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HhControlCenter.getInstance().setLoginInfos(new ArrayList<>());
+        ImageUtils.writeAccount("[{\"u\":\"alice1\",\"p\":\"pw\"}]");
         API.getInstance().twRegister(game);
         Dialog register = fragmentDialog("register");
         assertTrue(fragment("register") instanceof TwRegisterDialog);
@@ -130,6 +141,8 @@ public class LoginJobsTest extends SdkTestBase {
         assertEquals("pass123", bob.password);
         assertEquals("onLoginResult bob123 uid=" + bob.uid, lastCallback());
         await("register screen closed", () -> !register.isShowing());
+        assertEquals(List.of("bob123", "alice1"), HhControlCenter.getInstance().getLoginInfos().stream()
+                .map(LoginInfo::getU).collect(Collectors.toList()));
     }
 
     /** J18: logout reaches the game and forgets the user. */
