@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing), which talks
 // to the Play Store app. The Play Store is not rebuilt here: the client that newBuilder() builds is a
 // PlayStoreStandIn client that answers in-process. It answers unpaid (a purchase flow ends as
-// USER_CANCELED); only test code may switch it to paid (PlayStoreStandIn.setPaidForTests).
+// USER_CANCELED); only test code may hand in a checkout that pays.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -5,11 +5,10 @@
 // - connection: set up at once;
 // - product queries: a description for every id they are given, priced by the settings
 //   standin.billing.priceMicros (default 990000) and standin.billing.currency (default USD);
-// - a purchase flow: UNPAID by default, i.e. it ends as USER_CANCELED with no purchase. Only test
-//   code may switch it to paid with setPaidForTests(true); then the flow ends with a PURCHASED
-//   Purchase whose JSON carries the flow's obfuscated account/profile ids, a purchase token and an
-//   order id, and the purchase stays owned until it is consumed;
-// - owned purchases, consume and acknowledge: from the purchases it has sold in this process.
+// - a purchase flow: UNPAID, i.e. it ends as USER_CANCELED with no purchase. Nothing here sells:
+//   only test code (in the same package, among the tests) may hand in a checkout that makes a
+//   purchase; such a purchase stays owned until it is consumed;
+// - owned purchases, consume and acknowledge: from the purchases made in this process.
 // The signature of a purchase is the Base64 SHA-256 digest of its JSON (there is no Play signing
 // key here). Every answer reaches its listener on the main thread, as with the real library.
 package com.android.billingclient.api;
@@ -23,7 +22,6 @@ import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -37,22 +35,19 @@ import org.json.JSONObject;
 
 public final class PlayStoreStandIn {
     private static final String TAG = "PlayStoreStandIn";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
-    private static volatile boolean paid = false;
+    /** Makes the purchase of a flow; only test code hands one in. */
+    interface Checkout {
+        Purchase buy(Context context, String productId, String accountId, String profileId) throws JSONException;
+    }
+
+    /** None: every purchase flow ends unpaid. */
+    static volatile Checkout checkout;
 
     /** Purchases sold and not yet consumed, by purchase token. */
     private static final Map<String, Owned> owned = new LinkedHashMap<>();
 
     private PlayStoreStandIn() {
-    }
-
-    /**
-     * FOR TESTS ONLY. Makes purchase flows end as paid (true) or, as by default, as not bought
-     * (false). No SDK or example code calls this.
-     */
-    public static void setPaidForTests(boolean isPaid) {
-        paid = isPaid;
     }
 
     private static final class Owned {
@@ -85,24 +80,6 @@ public final class PlayStoreStandIn {
             return currencyCode + " " + (micros / 1000000d);
         }
         return format.format(micros / 1000000d);
-    }
-
-    private static String digits(int n) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            sb.append(RANDOM.nextInt(10));
-        }
-        return sb.toString();
-    }
-
-    private static String newOrderId() {
-        return "GPA." + digits(4) + "-" + digits(4) + "-" + digits(4) + "-" + digits(5);
-    }
-
-    private static String newPurchaseToken() {
-        byte[] bytes = new byte[48];
-        RANDOM.nextBytes(bytes);
-        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     static String sign(String json) {
@@ -170,9 +147,10 @@ public final class PlayStoreStandIn {
             final String productType = product.getProductType();
             final String accountId = params.obfuscatedAccountId();
             final String profileId = params.obfuscatedProfileId();
-            Log.i(TAG, "purchase flow for " + productId + " (" + (paid ? "paid" : "unpaid") + ")");
+            final Checkout store = checkout;
+            Log.i(TAG, "purchase flow for " + productId + " (" + (store == null ? "unpaid" : "paid") + ")");
             main.post(() -> {
-                if (!paid) {
+                if (store == null) {
                     purchasesUpdatedListener.onPurchasesUpdated(
                             result(BillingResponseCode.USER_CANCELED, "User canceled the purchase flow."), null);
                     return;
@@ -188,23 +166,7 @@ public final class PlayStoreStandIn {
                 }
                 Purchase purchase;
                 try {
-                    JSONObject json = new JSONObject();
-                    json.put("orderId", newOrderId());
-                    json.put("packageName", context.getPackageName());
-                    json.put("productId", productId);
-                    json.put("purchaseTime", System.currentTimeMillis());
-                    json.put("purchaseState", 0);
-                    json.put("purchaseToken", newPurchaseToken());
-                    json.put("quantity", 1);
-                    if (accountId != null) {
-                        json.put("obfuscatedAccountId", accountId);
-                    }
-                    if (profileId != null) {
-                        json.put("obfuscatedProfileId", profileId);
-                    }
-                    json.put("acknowledged", false);
-                    String text = json.toString();
-                    purchase = new Purchase(text, sign(text));
+                    purchase = store.buy(context, productId, accountId, profileId);
                 } catch (JSONException e) {
                     purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.ERROR, e.toString()), null);
                     return;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.PlayStoreStandIn;
+import com.android.billingclient.api.PaidCheckout;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.zenviria.mobilesdk.activity.HhPayActivity;
@@ -41,7 +41,7 @@ public class PayJobsTest extends SdkTestBase {
 
     @After
     public void unpaid() {
-        PlayStoreStandIn.setPaidForTests(false);
+        PaidCheckout.setPaid(false);
         ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
@@ -72,10 +72,10 @@ public class PayJobsTest extends SdkTestBase {
     private List<Runnable> paidPurchaseNotYetChecked(String productId) {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
-        PlayStoreStandIn.setPaidForTests(true);
+        PaidCheckout.setPaid(true);
         guarded(() -> pay(productId));
         await("the purchase check", () -> !held.isEmpty());
-        PlayStoreStandIn.setPaidForTests(false);
+        PaidCheckout.setPaid(false);
         ShadowPausedAsyncTask.overrideExecutor(null);
         return held;
     }
@@ -85,7 +85,7 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void j21GooglePlayPayIsCheckedByServerAndReportsMinus63() {
         login();
-        PlayStoreStandIn.setPaidForTests(true);
+        PaidCheckout.setPaid(true);
         guarded(() -> pay("demo_gem_60"));
         awaitCallback("onPayResult");
         assertEquals("onPayResult -63 ", lastCallback());

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.PlayStoreStandIn;
+import com.android.billingclient.api.PaidCheckout;
 import com.q1.sdk.common.constants.PlatformConstants;
 import com.q1.sdk.common.user.UserSpUtils;
 import com.q1.sdk.pay.server.data.PayParams;
@@ -132,12 +132,12 @@ public class UnitedPluginTest extends SdkTestBase {
     public void paidOrderReachesOnPaySucceedWithTheGameOrderOnTheServer() {
         startHost(UnitedGameActivity.class);
         hostLogin();
-        PlayStoreStandIn.setPaidForTests(true);
+        PaidCheckout.setPaid(true);
         try {
             guarded(() -> host.sdk.pay(order()));
             awaitHost("pay onPaySucceed");
         } finally {
-            PlayStoreStandIn.setPaidForTests(false);
+            PaidCheckout.setPaid(false);
         }
         assertTrue(last("pay onPaySucceed").contains("\"result\":\"0\""));
         Store.Order paid = server.store().orders().get(0);
