@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenviria.mobilesdk.okhttp3.OkHttpManger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import example.GameActivity;
+import okhttp3.OkHttpClient;
 import server.Settings;
 import server.StandInServer;
 import server.Store;
@@ -79,7 +83,12 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // let the SDK's requests still on the way reach this test, not the next one
+        Field client = OkHttpManger.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        OkHttpClient http = (OkHttpClient) client.get(OkHttpManger.getInstance());
+        poll(() -> http.dispatcher().runningCallsCount() == 0, 5000);
         server.stop();
     }
 

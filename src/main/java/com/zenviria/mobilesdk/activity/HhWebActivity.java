@@ -43,27 +43,7 @@ public class HhWebActivity extends Activity {
         });
 
         mWebView = findViewById(UtilCom.getIdByName(this, "id", "hh_webview"));
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setSaveFormData(false);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    Log.e("HhWebActivity open " + url + " failed: " + e);
-                }
-                return true;
-            }
-        });
+        setUpWebView(mWebView);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onCloseWindow(WebView window) {
@@ -96,14 +76,47 @@ public class HhWebActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            if (mWebView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-            }
-            mWebView.destroy();
-            mWebView = null;
-        }
+        release(mWebView);
+        mWebView = null;
         super.onDestroy();
+    }
+
+    /**
+     * Settings and link handling of the SDK's web screens: web links stay inside, other links
+     * open in their app.
+     */
+    public static void setUpWebView(final WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSaveFormData(false);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http:") || url.startsWith("https:")) {
+                    return false;
+                }
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    Log.e("open " + url + " failed: " + e);
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Stops and frees a web screen's WebView. */
+    public static void release(WebView webView) {
+        if (webView != null) {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
     }
 }

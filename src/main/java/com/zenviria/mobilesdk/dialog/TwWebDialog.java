@@ -1,17 +1,13 @@
 package com.zenviria.mobilesdk.dialog;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.zenviria.mobilesdk.activity.HhWebActivity;
 import com.zenviria.mobilesdk.log.Log;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
@@ -48,28 +44,8 @@ public class TwWebDialog extends BaseDialogFragment {
         });
 
         hh_webview = (WebView) rootView.findViewById(UtilCom.getIdByName(getActivity(), "id", "hh_webview"));
-        WebSettings settings = hh_webview.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setSaveFormData(false);
+        HhWebActivity.setUpWebView(hh_webview);
         hh_webview.setWebChromeClient(new WebChromeClient());
-        hh_webview.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    Log.e("TwWebDialog open " + url + " failed: " + e);
-                }
-                return true;
-            }
-        });
         Log.d("TwWebDialog type=" + mType + " url=" + mUrl);
         if (!TextUtils.isEmpty(mUrl)) {
             hh_webview.loadUrl(mUrl);
@@ -78,14 +54,8 @@ public class TwWebDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
-        if (hh_webview != null) {
-            hh_webview.stopLoading();
-            if (hh_webview.getParent() instanceof ViewGroup) {
-                ((ViewGroup) hh_webview.getParent()).removeView(hh_webview);
-            }
-            hh_webview.destroy();
-            hh_webview = null;
-        }
+        HhWebActivity.release(hh_webview);
+        hh_webview = null;
         super.onDestroyView();
     }
 }
