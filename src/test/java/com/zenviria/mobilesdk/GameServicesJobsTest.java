@@ -238,6 +238,8 @@ public class GameServicesJobsTest extends GameServicesBase {
         NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("Starts in 10 minutes", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
+        assertEquals(game.getClass().getName(), shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
 
         service.onNewToken("token-1");
         await("token", () -> !events("t-sdk", "fcm_register_token").isEmpty());

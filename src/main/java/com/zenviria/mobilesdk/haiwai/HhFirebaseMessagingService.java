@@ -83,7 +83,7 @@ public class HhFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotificationAfterLoadImage(RemoteMessage.Notification notification, Bitmap bitmap) {
-        Intent intent = new Intent(UtilCom.getInfo().getActivity(), getClass());
+        Intent intent = new Intent(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         String channelId = TextUtils.isEmpty(notification.getChannelId()) ? "fcm_default_channel" : notification.getChannelId();
