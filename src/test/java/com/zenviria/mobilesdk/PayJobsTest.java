@@ -3,6 +3,7 @@ package com.zenviria.mobilesdk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.zenviria.mobilesdk.activity.HhPayActivity;
 import com.zenviria.mobilesdk.activity.LoginGooglePlay;
+import com.zenviria.mobilesdk.billing.GooglePlay;
 import com.zenviria.mobilesdk.net.model.HhPayParams;
 import com.zenviria.mobilesdk.net.model.HhUserData;
 import com.zenviria.mobilesdk.net.service.BaseService;
@@ -166,22 +168,41 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void j35RechargeChooserListsThePayChannels() {
+    public void j35RechargeChooserListsThePayChannelsAndGoesOnWithTheOneTapped() {
         settings.init.put("p_channel", Arrays.asList(Settings.channel("1", "1", "Web"),
                 Settings.channel("3", "3", "Google Play"), Settings.channel("7", "4", "Card A"),
                 Settings.channel("8", "4", "Card B")));
         login();
-        HhUtilCenter.getInstance().enterGffqCenter(game, HhUtilCenter.getInstance().getGffqList(), "SO1");
-        Dialog dialog = shownDialog();
+        guarded(() -> pay("demo_gem_60"));
+        awaitCallback("onPayResult 1 ");
+        String orderId = server.store().orders().get(0).orderId;
+        HhUtilCenter.getInstance().enterGffqCenter(game, HhUtilCenter.getInstance().getGffqList(), orderId);
+        Dialog dialog = fragmentDialog("chooserecharge");
         ListView list = view(dialog, "hh_pay_list");
         assertEquals(2, list.getAdapter().getCount());
+        List<View> rows = new ArrayList<>();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            TextView text = view(list.getAdapter().getView(i, null, list), "hh_item_paytxt");
-            shown.add(text.getText().toString());
+            rows.add(list.getAdapter().getView(i, null, list));
+            shown.add(((TextView) view(rows.get(i), "hh_item_paytxt")).getText().toString());
         }
         assertEquals(Arrays.asList("Google Play", string("hh_choose_recharge_gw")), shown);
-        click(dialog, "back_tv");
+
+        // Google Play: the billing flow for this order, which the unpaid stand-in ends as not bought.
+        guarded(() -> view(rows.get(0), "hh_ll_pay").performClick());
+        await("the billing flow", () -> count("onPayResult 1 ") == 2);
+        assertEquals("demo_gem_60", GooglePlay.getInstance().getOrder_productid(orderId));
+        assertTrue(dialog.isShowing());
+
+        // The website top-up: the web pay screen for this order; the chooser closes.
+        view(rows.get(1), "hh_ll_pay").performClick();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(HhPayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(orderId, started.getStringExtra("orderID"));
+        awaitGone("chooserecharge");
+
+        HhUtilCenter.getInstance().enterGffqCenter(game, HhUtilCenter.getInstance().getGffqList(), orderId);
+        click(fragmentDialog("chooserecharge"), "back_tv");
         awaitCallback("onPayResult -61");
     }
 

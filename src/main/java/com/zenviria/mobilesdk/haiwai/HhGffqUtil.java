@@ -1,9 +1,11 @@
 package com.zenviria.mobilesdk.haiwai;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zenviria.mobilesdk.API;
 import com.zenviria.mobilesdk.HhUtilCenter;
+import com.zenviria.mobilesdk.activity.HhPayActivity;
 import com.zenviria.mobilesdk.net.model.HhPayParams;
 
 public class HhGffqUtil {
@@ -23,5 +25,12 @@ public class HhGffqUtil {
     }
 
     public void selectGffqType(Activity act, String order, HhPayParams hhPay) {
+        if ("3".equals(hhPay.getChannel())) {
+            showGffqType(act, order, hhPay);
+        } else {
+            Intent intent = new Intent(act, HhPayActivity.class);
+            intent.putExtra("orderID", order);
+            act.startActivity(intent);
+        }
     }
 }

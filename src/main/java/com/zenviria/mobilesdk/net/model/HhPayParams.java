@@ -140,6 +140,10 @@ public class HhPayParams {
         this.sdkOrderId = sdkOrderId;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public void setChannel(String channel) {
         this.channel = channel;
     }
