@@ -1,6 +1,7 @@
 package com.zenviria.mobilesdk;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -180,10 +181,12 @@ public class AccountJobsTest extends AccountJobsBase {
         bindEmail(fragmentDialog("bindemail"), "dave@example.com");
         await("the bind", () -> "dave@example.com".equals(dave.email));
         awaitGone("bindemail");
-        await("the centre's email row", () -> string("hh_change_email").equals(text(centre, "usercenter_bdxx_tv")));
+        awaitGone("hhUserCenterDialog");
+        Dialog reopened = openUserCentre();
+        await("the centre's email row", () -> string("hh_change_email").equals(text(reopened, "usercenter_bdxx_tv")));
 
         // with an email bound, the row asks for a code to unbind it, then offers to bind another
-        click(centre, "hh_confirm_email_layout");
+        click(reopened, "hh_confirm_email_layout");
         Dialog code = fragmentDialog("forgetpwcodeDialog");
         assertEquals(string("hh_change_email"), text(code, "textviewtitle"));
         type(code, "hh_forgetpw_code_edit", wrong(server.store().lastCode("dave@example.com")));
@@ -194,6 +197,12 @@ public class AccountJobsTest extends AccountJobsBase {
         guardedClick(code, "hh_forgetpwd_submit_btn");
         await("the unbind", () -> dave.email.isEmpty());
         awaitGone("forgetpwcodeDialog");
+        awaitGone("hhUserCenterDialog");
+        int asked = requests("/user/info/index").size();
+        Dialog afterUnbind = openUserCentre();
+        await("the centre's user info", () -> requests("/user/info/index").size() > asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string("hh_personal_center_bind_no"), text(afterUnbind, "usercenter_bdxx_tv"));
         bindEmail(fragmentDialog("bindemail"), "dave@new.example.com");
         await("the new email", () -> "dave@new.example.com".equals(dave.email));
     }

@@ -236,7 +236,7 @@ public class HhAccountUpgradeDialog extends BaseDialogFragment implements View.O
                                                                         ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", jsonData.getString("pwd"));
 
                                                                         //关闭用户中心
-                                                                        HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twUserCenterDialog");
+                                                                        HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");
                                                                         //关闭升级弹框
                                                                         dismiss();
                                                                         //回调

@@ -187,7 +187,7 @@ public class HhChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                             loginInfo.setP(pwdNew);
                             HhControlCenter.getInstance().isVisitorAccountModify(loginInfo);
                             HhControlCenter.getInstance().updataLoginInfos(loginInfo);
-                            HhControlCenter.getInstance().removeFragment(mContext, "hh_user_center_dialog");
+                            HhControlCenter.getInstance().removeFragment(mContext, "hhUserCenterDialog");
                             dismiss();
                         }
                         ToastUtils.toastShow(mContext, (obj.getString("message")));

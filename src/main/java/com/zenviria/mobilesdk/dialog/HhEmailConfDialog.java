@@ -236,7 +236,7 @@ public class HhEmailConfDialog extends BaseDialogFragment implements View.OnClic
                             }
 
                             if (jsObj.getString("code").equals("200")) {
-                                HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twUserCenterDialog");
+                                HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");
                                 dismissDialog();
                             }
 

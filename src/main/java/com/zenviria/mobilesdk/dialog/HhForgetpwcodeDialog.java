@@ -339,11 +339,11 @@ public class HhForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
                                             ToastUtils.toastShow(mContext, jsonObject.getString("message"));
                                         }
                                         // On success the bind screen opens, the
-                                        // "twUserCenterDialog" fragment is removed, and this
+                                        // "hhUserCenterDialog" fragment is removed, and this
                                         // dialog is dismissed, which also stops the countdown.
                                         if (jsonObject.getInt("code") == 200) {
                                             HhControlCenter.getInstance().enterBindMobileCenter(mContext);
-                                            HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twUserCenterDialog");
+                                            HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");
                                             dismissDialog();
 
                                         }
@@ -371,7 +371,7 @@ public class HhForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
 
                                         if (jsonObject.getInt("code") == 200) {
                                             HhControlCenter.getInstance().enterBindEmailCenter(mContext);
-                                            HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twUserCenterDialog");
+                                            HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");
                                             dismissDialog();
                                         }
                                     }

@@ -309,7 +309,7 @@ public class TwMobileConfirmDialog extends BaseDialogFragment implements View.On
                                 }
                                 // Closes the user centre dialog as well as this one, so neither
                                 // stays on screen after binding.
-                                HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twUserCenterDialog");
+                                HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");
                                 dismissDialog();
                             }
                             ToastUtils.toastShow(mContext, res.getString("message"));
