@@ -81,6 +81,24 @@ public class LoginRulesTest extends SdkTestBase {
         guestLogin();
     }
 
+    /** The domain switch (COMMON_URL, then initApi, as the init fallback does) moves every address built on it, paths kept. */
+    @Test
+    public void domainSwitchMovesEveryAddressWithItsPath() {
+        String host = "https://switched.example";
+        BaseService.COMMON_URL = host;
+        BaseService.initApi();
+        String[] paths = {"/v2/user/real-name/vn-check", "/v2/user/real-name/vn", "/v2/user/auth/code", "/user/info/online",
+                "/user/vip/submit", "/user/message/list", "/user/message/read", "/web/pay/selected", "/pay/notify/juefeng",
+                "/user/auth/cancel", "/v2/user/auth/vi-register"};
+        String[] urls = {BaseService.VN_CHECK, BaseService.VN_CHECK_SDK_URL, BaseService.VN_CHECK_MOBILE_CODE,
+                BaseService.VN_CHECK_ONLINE, BaseService.VIP_FORM_SUBMIT, BaseService.URL_MSG_LIST, BaseService.URL_MSG_READ,
+                BaseService.URL_GFFQ, BaseService.JUEFENG_PAY_URL, BaseService.USER_DESTORY_ACCOUNT_URL,
+                BaseService.SDK_VI_REGISTER};
+        for (int i = 0; i < paths.length; i++) {
+            assertEquals(host + paths[i], urls[i]);
+        }
+    }
+
     /** A user info reply with state "0" (account disabled meanwhile) shows the suspended notice; OK logs out and switches. */
     @Test
     public void disabledAccountNoticeLogsOut() throws Exception {

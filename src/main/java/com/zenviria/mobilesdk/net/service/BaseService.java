@@ -320,11 +320,6 @@ public class BaseService extends HttpUtility {
 
     //越南实名认证
     public static String VN_CHECK = COMMON_URL + "/v2/user/real-name/vn-check";
-    /**
-     * The real-name, VIP, message and URL_GFFQ addresses, along with JUEFENG_PAY_URL and
-     * USER_DESTORY_ACCOUNT_URL, are set only in their initializers. initApi() does not reassign
-     * them, so they keep the COMMON_URL value present when the class loaded.
-     */
     public static String VN_CHECK_SDK_URL = COMMON_URL + "/v2/user/real-name/vn";
     public static String VN_CHECK_MOBILE_CODE = COMMON_URL + "/v2/user/auth/code";
     public static String VN_CHECK_ONLINE = COMMON_URL + "/user/info/online";
@@ -338,8 +333,7 @@ public class BaseService extends HttpUtility {
     /**
      * Rebuilds the derived addresses from the current COMMON_URL. Call it after assigning
      * COMMON_URL, or requests still go to the old host. Addresses not prefixed with COMMON_URL,
-     * such as the log, TA and backHost entries, are left as they are. After this call
-     * SDK_VI_REGISTER loses the "/v2" prefix its initializer had.
+     * such as the log, TA and backHost entries, are left as they are.
      */
     public static void initApi() {
         PAY_STATUE = COMMON_URL + "/pay/state/index";
@@ -347,6 +341,7 @@ public class BaseService extends HttpUtility {
         CREAT_ORDER_URL = COMMON_URL + "/v3/pay/order/create";
         PAY_SELECT_URL = COMMON_URL + "/pay/other/index";
         GOOGLE_PAY_URL = COMMON_URL + "/pay/notify/google";
+        JUEFENG_PAY_URL = COMMON_URL + "/pay/notify/juefeng";
         ONESTORE_PAY_URL = COMMON_URL + "/pay/notify/onestore";
         HUAWEI_PAY_URL = COMMON_URL + "/pay/notify/huawei";
         GIFT_CENTER = COMMON_URL + "/gift/index/type-list";
@@ -359,6 +354,7 @@ public class BaseService extends HttpUtility {
         FAST_REGISTER_URL = COMMON_URL + "/user/auth/fast-register";
         USER_LOGIN_URL = COMMON_URL + "/user/auth/login";
         USER_LOGOUT_URL = COMMON_URL + "/user/auth/logout";
+        USER_DESTORY_ACCOUNT_URL = COMMON_URL + "/user/auth/cancel";
         //第三方账号登陆
         THIRD_LOGIN_URL = COMMON_URL + "/user/auth/ext-login";
         USER_INFO_URL = COMMON_URL + "/user/info/index";
@@ -397,13 +393,21 @@ public class BaseService extends HttpUtility {
 
         ORDER_QUERY = COMMON_URL + "/pay/order-query/index";
         GIFT_BIND = COMMON_URL + "/gift/index/send";
-        // Same path as USER_DESTORY_ACCOUNT_URL, which this method does not reassign. After a
-        // domain change the two can point at different hosts.
+        // Same path as USER_DESTORY_ACCOUNT_URL.
         DELETE_ACCOUNT = COMMON_URL + "/user/auth/cancel";
         SELECT_GFFQ_TYPE = COMMON_URL + "/pay/order-v2/channel";
 
         //注册/登录接口(东南亚)
-        SDK_VI_REGISTER = COMMON_URL + "/user/auth/vi-register";
+        SDK_VI_REGISTER = COMMON_URL + "/v2/user/auth/vi-register";
         USER_VI_LOGIN_URL = COMMON_URL + "/user/auth/vi-login";
+
+        VIP_FORM_SUBMIT = COMMON_URL + "/user/vip/submit";
+        VN_CHECK = COMMON_URL + "/v2/user/real-name/vn-check";
+        VN_CHECK_SDK_URL = COMMON_URL + "/v2/user/real-name/vn";
+        VN_CHECK_MOBILE_CODE = COMMON_URL + "/v2/user/auth/code";
+        VN_CHECK_ONLINE = COMMON_URL + "/user/info/online";
+        URL_MSG_LIST = COMMON_URL + "/user/message/list";
+        URL_MSG_READ = COMMON_URL + "/user/message/read";
+        URL_GFFQ = COMMON_URL + "/web/pay/selected";
     }
 }
