@@ -253,9 +253,9 @@ public class HttpUtility {
             if (conn != null) { // 发生异常后断开连接
                 conn.disconnect();
             }
-            // On any exception the caller receives null, not `ret`. The state and message are only
-            // shown as a toast and written to the log.
-            return null;
+            // The caller receives `ret` with the error state (408 or 444) and its message, which
+            // are also shown as a toast.
+            return ret;
         }
 
         Log.i("httpUtil", "result" + ret.result + "...\n");
@@ -380,15 +380,17 @@ public class HttpUtility {
             // only sets the Accept-Charset header.
             ret = new String(data, "utf-8");
         } else {
-            // With no usable Content-Length (`getContentLength()` gives -1), only the first line
-            // of the body is returned. An empty body gives null.
+            // With no usable Content-Length (`getContentLength()` gives -1), the body is read to
+            // its end. An empty body gives null.
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, "utf-8"));
-            String line;
-            line = rd.readLine();
+            StringBuilder body = new StringBuilder();
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = rd.read(buffer)) != -1) body.append(buffer, 0, count);
 
             is.close();
 
-            ret = line;
+            ret = body.length() > 0 ? body.toString() : null;
         }
         return ret;
     }
