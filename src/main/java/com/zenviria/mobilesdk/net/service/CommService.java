@@ -20,6 +20,7 @@ import com.zenviria.mobilesdk.utils.TwSPUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -79,13 +80,17 @@ public abstract class CommService<T extends BaseData> extends BaseService {
         try {
             // 添加固有的参数
             map.put("appid", TwBaseInfo.gAppId);
-            // Reads mExtraData before the null checks below. If it is null this throws, the catch
-            // only logs, and mParameters keeps its earlier value (null on the first call).
-            map.put("serverid", "" + API.getInstance().mExtraData.getServerId());
+            if (API.getInstance().mExtraData != null && API.getInstance().mExtraData.getServerId() != null) {
+                map.put("serverid", API.getInstance().mExtraData.getServerId());
+            } else {
+                // Falls back to the stored value, or "0" if nothing is stored, as role_id does.
+                Object serverId = TwSPUtils.get(mContext, "serverId", "0");
+                map.put("serverid", serverId);
+            }
             if (TwUserInfo.getInstance().getUserName() != null) {
                 map.put("uname", TwUserInfo.getInstance().getUserName());
             } else {
-                // StringBuilder.append writes a null value as the text "null", so this entry is
+                // String.valueOf writes a null value as the text "null", so this entry is
                 // sent as "uname=null".
                 map.put("uname", null);
             }
@@ -105,10 +110,10 @@ public abstract class CommService<T extends BaseData> extends BaseService {
 
             map.put("os", "android");
             // Joins entries as key=value pairs with "&" in the map's iteration order, values
-            // unencoded. For example, {appid=7, os=android} gives "appid=7&os=android".
+            // URL-encoded. For example, {appid=7, os=android} gives "appid=7&os=android".
             StringBuilder sb = new StringBuilder();
             for (String key : map.keySet()) {
-                sb.append(key).append("=").append(map.get(key)).append("&");
+                sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8")).append("&");
             }
             if (sb.length() > 0) {
                 // Removes the trailing "&" left by the loop.
@@ -184,7 +189,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             @Override
             public void httpRequestCallBackListener(String callBack) {
                 Log.i("Twgiftcenter", callBack);
-                // Parse failures here are only printed; neither onNext nor onError is called.
+                // A parse failure reaches onError, as in postIssue.
                 try {
                     BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
@@ -194,6 +199,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                         onError(data.getMsg());
                     }
                 } catch (Exception e) {
+                    onError("" + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -205,7 +211,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             @Override
             public void httpRequestCallBackListener(String callBack) {
                 Log.i("Twgiftcenter", callBack);
-                // As in doGetData2, a parse failure reaches neither callback.
+                // As in doGetData2, a parse failure reaches onError.
                 try {
                     BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
@@ -215,6 +221,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                         onError(data.getMsg());
                     }
                 } catch (Exception e) {
+                    onError("" + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -226,7 +233,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             @Override
             public void httpRequestCallBackListener(String callBack) {
                 Log.i("dogetGiftRecord", callBack);
-                // As in doGetData2, a parse failure reaches neither callback.
+                // As in doGetData2, a parse failure reaches onError.
                 try {
                     BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
@@ -236,6 +243,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                         onError(data.getMsg());
                     }
                 } catch (Exception e) {
+                    onError("" + e.getMessage());
                     e.printStackTrace();
                 }
             }
