@@ -63,6 +63,15 @@ public class LoginJobsTest extends SdkTestBase {
         assertEquals("2", login.params.get("type"));
     }
 
+    /** J1: an init the server refuses reaches the game as a failure. */
+    @Test
+    public void refusedInitIsReportedToTheGameAsFailed() {
+        settings.appKey = "another-key";
+        startGame();
+        assertTrue(game.callbacks.contains("onInitResult false"));
+        assertFalse(game.callbacks.contains("onInitResult true"));
+    }
+
     /** J3: the login chooser offers the init's login modes; its guest row logs in. */
     @Test
     public void chooserGuestRowLogsIn() throws Exception {

@@ -105,7 +105,7 @@ public class HhCallBack {
         }
         if (callBackListener != null) {
             TwLoginControl.getInstance().startRealNameFloatView(UtilCom.getInfo().getActivity());
-            callBackListener.onInitResult(true);
+            callBackListener.onInitResult(result);
             String str = "onInitResult fail";
             if (result) {
                 str = "onInitResult success";
