@@ -230,7 +230,7 @@ public class UnitedPluginTest extends SdkTestBase {
     }
 
     @Test
-    public void loginBeforeTheSdkIsInitialisedFails() {
+    public void loginAndPayBeforeTheSdkIsInitialisedFail() {
         // Nothing granted (Robolectric grants no permission by itself): the SDK's permission gate
         // asks, and the host forwards the refusal.
         host = Robolectric.buildActivity(UnitedGameActivity.class).setup().get();
@@ -242,5 +242,8 @@ public class UnitedPluginTest extends SdkTestBase {
         awaitHost("login onFailed");
         assertTrue(last("login onFailed").contains("\"errorType\":\"TW3_LOGIN_FAIL\""));
         assertTrue(requests("/user/init-v2/android").isEmpty());
+        host.sdk.pay(order());
+        awaitHost("pay onFailed");
+        assertTrue(last("pay onFailed").contains("\"errorType\":\"TW3_PAY_FAIL\""));
     }
 }

@@ -176,7 +176,10 @@ public class Tanwan3SDK extends UnitedPlatformFun implements Tw3LoginExtInterfac
             payCallback.onFailed(payError, params);
             return;
         }
-        if (!mInit) return;
+        if (!mInit) {
+            payCallback.onFailed(new PayError(getPlatform(), "1000", "tw3 pay Tw3Platform not init.", PayErrorType.TW3_PAY_FAIL), params);
+            return;
+        }
         this.params = params;
         String cpNotifyUrl = "";
 
@@ -198,22 +201,22 @@ public class Tanwan3SDK extends UnitedPlatformFun implements Tw3LoginExtInterfac
         }
         if (!TextUtils.isEmpty(params.extParams)) {
             try {
-                // getString throws when a key is missing, so the keys after a missing one are not
-                // read. For example, if roleLevel is absent, serverName and notifyUrl stay unset.
+                // optString gives "" for a missing key, which leaves that field unset; the keys
+                // after it are still read.
                 JSONObject jsonObject = new JSONObject(params.extParams);
-                String tmpRoleName = jsonObject.getString("roleName");
+                String tmpRoleName = jsonObject.optString("roleName");
                 if (!TextUtils.isEmpty(tmpRoleName)) {
                     hhPayParams.setRoleName(tmpRoleName);
                 }
-                String tmpRoleLevel = jsonObject.getString("roleLevel");
+                String tmpRoleLevel = jsonObject.optString("roleLevel");
                 if (!TextUtils.isEmpty(tmpRoleLevel)) {
                     hhPayParams.setRoleLevel(tmpRoleLevel);
                 }
-                String tmpServerName = jsonObject.getString("serverName");
+                String tmpServerName = jsonObject.optString("serverName");
                 if (!TextUtils.isEmpty(tmpServerName)) {
                     hhPayParams.setServerName(tmpServerName);
                 }
-                cpNotifyUrl = jsonObject.getString("notifyUrl");
+                cpNotifyUrl = jsonObject.optString("notifyUrl");
             } catch (JSONException e) {
                 e.printStackTrace();
                 SDKLogger.w("TwV3PayMangeImpl:pay, parse params.extParams fail, error msg:" + e.getMessage());
@@ -390,10 +393,10 @@ public class Tanwan3SDK extends UnitedPlatformFun implements Tw3LoginExtInterfac
                             @Override
                             public void onInitResult(boolean b) {
                                 SDKLogger.d("TwV3LoginManagerImpl:init:onInitResult, init b=" + b);
-                                // Set whenever the init callback fires, whatever b is. Every
-                                // lifecycle, pay and track call that checks mInit is dropped
-                                // silently until then.
-                                mInit = true;
+                                // Set to the init result. Until an init succeeds, pay fails
+                                // and every lifecycle and track call that checks mInit is
+                                // dropped silently.
+                                mInit = b;
                             }
 
                             @Override
