@@ -14,11 +14,13 @@ import com.zenviria.mobilesdk.net.model.HhUserData;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import example.GameActivity;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -110,9 +112,25 @@ public class ThirdPartyJobsTest extends SdkTestBase {
         assertEquals("fb-88", guest.thirdIds.get("2"));
         assertEquals("3", guest.type);
         assertEquals(1, server.store().accounts().size());
+        assertTrue(HhControlCenter.getInstance().getLoginInfos().stream().noneMatch(i -> guest.uname.equals(i.getU())));
     }
 
-    /** The only test sharing a link: the SDK keeps the share dialog of the first activity it is given. */
+    @Test
+    public void guestBindsGoogleFromTheAccountPage() {
+        System.setProperty("standin.google.account", "g-2002");
+        startGame();
+        guestLogin();
+        Store.Account guest = server.store().accounts().get(0);
+        API.getInstance().launchAccountPage(game);
+        click(shownDialog(), "hh_gg_layout");
+        answerStartedScreen(SignInHubActivity.class);
+        awaitCallback("onBindResult");
+        assertEquals("g-2002", guest.thirdIds.get("4"));
+        // the bound guest leaves the saved login list
+        assertTrue(HhControlCenter.getInstance().getLoginInfos().stream().noneMatch(i -> guest.uname.equals(i.getU())));
+    }
+
+    /** A shared link, cancelled and then posted, and the fan page. */
     @Test
     public void facebookShareAndFanPage() {
         startGame();
@@ -128,6 +146,21 @@ public class ThirdPartyJobsTest extends SdkTestBase {
         Dialog page = shownDialog();
         WebView web = view(page, "hh_webview");
         assertEquals(server.baseUrl() + "/web/fb", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void facebookShareFromARecreatedActivity() {
+        System.setProperty("standin.facebook.user", "fb-6");
+        ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class).setup();
+        game = first.get();
+        awaitCallback("onInitResult");
+        API.getInstance().sharelink(game, "https://example.com/game", "Come and play");
+        answerStartedScreen(FacebookActivity.class);
+        awaitToast("Shared");
+        game = first.recreate().get();
+        API.getInstance().sharelink(game, "https://example.com/game", "Come and play");
+        answerStartedScreen(FacebookActivity.class);
+        awaitToast("Shared");
     }
 
     @Test

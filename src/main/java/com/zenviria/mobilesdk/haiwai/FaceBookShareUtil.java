@@ -20,8 +20,8 @@ import com.zenviria.mobilesdk.statistics.util.ToastUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
 /**
- * Singleton that wraps one ShareDialog. The dialog is built for the first non-null activity passed
- * in and is reused after that.
+ * Singleton that wraps one ShareDialog. The dialog is built for the last non-null activity passed
+ * in and is built again when another activity is passed.
  */
 public class FaceBookShareUtil {
     private static FaceBookShareUtil mInstance;
@@ -52,10 +52,10 @@ public class FaceBookShareUtil {
      */
     public void initFaceBookShareUtil(Activity mActivity) {
         if (mActivity != null) {
-            this.mActivity = mActivity;
-            if (shareDialog == null) {
-                shareDialog = new ShareDialog(this.mActivity);
+            if (shareDialog == null || this.mActivity != mActivity) {
+                shareDialog = new ShareDialog(mActivity);
             }
+            this.mActivity = mActivity;
             if (FaceBookUtil.callbackManager != null) {
                 shareDialog.registerCallback(FaceBookUtil.callbackManager, facebookCallback);
             } else {

@@ -340,8 +340,6 @@ public class FaceBookUtil {
 
                         ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", json.getString("username"));
                         ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", json.getString("pwd"));
-                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_account", "");
-                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_password", "");
 
                         //    Facebook登录 存入tanwan_login_type的值为 3
                         API.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "3");
@@ -351,6 +349,8 @@ public class FaceBookUtil {
 
                         // 登录
                         if("1".equals(TwBaseInfo.createAccount)){
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_account", "");
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_password", "");
 
                             if (HhCallBack.getInstance().getCallBackListener() != null) {
 

@@ -181,13 +181,13 @@ public class GooglePlayUtil {
                             TwUserInfo.getInstance().setUserName(data.getString("username"));
                             ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", data.getString("username"));
                             ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", data.getString("pwd"));
+                            GooglePlayUtil.this.bindSuccessDealUser();
                             //绑定成功后，清除游客账号保存的数据
                             ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_account", "");
                             ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_password", "");
 
                             HhControlCenter.getInstance().bindGift(UtilCom.getInfo().getActivity());
                             HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_bind_gg_success");
-                            GooglePlayUtil.this.bindSuccessDealUser();
                             //绑定成功后，移除用户中心和绑定提示界面
                             if (!API.HH_AUTO_SUBJECT.equals(API.getInstance().getSdkSubject())) {
                                 HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");
