@@ -170,6 +170,20 @@ public class GameServicesRulesTest extends GameServicesBase {
     }
 
     @Test
+    public void pushWhoseImageFailsToLoadIsPostedWithoutIt() {
+        login();
+        HhFirebaseMessagingService service = Robolectric.buildService(HhFirebaseMessagingService.class).create().get();
+        Bundle push = new Bundle();
+        push.putString("gcm.n.title", "Guild war");
+        push.putString("gcm.n.body", "Starts in 10 minutes");
+        push.putString("gcm.n.image", server.baseUrl() + "/no-such-image.png");
+        service.onMessageReceived(new RemoteMessage(push));
+        NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals("Starts in 10 minutes", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
+    }
+
+    @Test
     public void pushWithoutNotificationOrLoginAndGrantedPermissionAskNothing() {
         startGame();
         API.getInstance().clearLoginStatus(game);

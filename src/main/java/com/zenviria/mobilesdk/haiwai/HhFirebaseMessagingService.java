@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -78,6 +79,11 @@ public class HhFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 sendNotificationAfterLoadImage(notification, resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                sendNotificationAfterLoadImage(notification, null);
             }
         });
     }
