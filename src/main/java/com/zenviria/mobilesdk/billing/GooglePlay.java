@@ -491,11 +491,14 @@ import org.json.JSONObject;
 									});
 								} catch (Exception e) {
 									e.printStackTrace();
+									installReferrerDisconnect();
 								}
 							break;
 						case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+							installReferrerDisconnect();
 							break;
 						case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+							installReferrerDisconnect();
 							break;
 					}
 				}

@@ -115,14 +115,14 @@ public class HhAdmobUtil {
                                     int precisionType = adValue.getPrecisionType();
                                     // Uses the loaded ad's own unit id and shadows the method
                                     // parameter of the same name.
-                                    String adUnitId = rewardedAd.getAdUnitId();
+                                    String adUnitId = ad.getAdUnitId();
                                     AdapterResponseInfo adapterResponseInfo =
-                                            rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
+                                            ad.getResponseInfo().getLoadedAdapterResponseInfo();
                                     String adSourceName = adapterResponseInfo.getAdSourceName();
                                     String adSourceId = adapterResponseInfo.getAdSourceId();
                                     String adSourceInstanceName = adapterResponseInfo.getAdSourceInstanceName();
                                     String adSourceInstanceId = adapterResponseInfo.getAdSourceInstanceId();
-                                    Bundle bundle = rewardedAd.getResponseInfo().getResponseExtras();
+                                    Bundle bundle = ad.getResponseInfo().getResponseExtras();
                                     String mediation_group_name = bundle.getString("mediation_group_name");
                                     String mediation_ab_test_name = bundle.getString("mediation_ab_test_name");
                                     String mediation_ab_test_variant = bundle.getString("mediation_ab_test_variant");

@@ -55,13 +55,14 @@ public class HuaweiApiControl {
             Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
             Method getInstance = tempClazz.getDeclaredMethod("getInstance");
             Object oi = getInstance.invoke(null);
-            // Results arrive via oaidCallback. If reflection fails, the callback is never called.
+            // Results arrive via oaidCallback. If reflection fails, onFail gets its message.
             Method hmethod = tempClazz.getMethod("getOaid", Activity.class, OaidCallback.class);
             hmethod.invoke(oi, activity,oaidCallback);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
             e.printStackTrace();
+            oaidCallback.onFail(""+e.getMessage());
         }
 
     }

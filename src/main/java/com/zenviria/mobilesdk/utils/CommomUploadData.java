@@ -43,7 +43,7 @@ public class CommomUploadData {
 
         Map<String, String> map = new HashMap<>();
         map.put("appid", TwBaseInfo.gAppId);
-        map.put("os", TwBaseInfo.gAppId);
+        map.put("os", "android");
         map.put("msg", postStr);
         map.put("mac", mac);
         map.put("version", OSVersion);

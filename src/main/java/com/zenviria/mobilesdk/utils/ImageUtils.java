@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenviria.mobilesdk.net.status.TwBaseInfo;
 import com.zenviria.mobilesdk.netControl.DownUtil;
 import com.zenviria.mobilesdk.orderSyn.ResultOrder;
 
@@ -105,7 +106,7 @@ public class ImageUtils {
             if (TextUtils.isEmpty(imageFilePath)) {
                 if(UtilCom.getInfo() ==null||UtilCom.getInfo().getActivity()==null){
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                        imageFilePath =  UtilCom.getInfo().getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath()+hh_DIR;
+                        imageFilePath =  TwBaseInfo.gContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath()+hh_DIR;
                     }
                 }else{
                     // With an activity present, the package-based path is used instead of external
@@ -388,7 +389,8 @@ public class ImageUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            return appInfo.metaData.get(key).toString();
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
+            return value == null ? null : value.toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -61,9 +61,9 @@ public class Util {
             if (applicationData != null) {
                 appID = applicationData.getInt(key)+"";
                 // getInt gives 0 both for a missing key and for a non-int value, so "0" triggers
-                // the string read. A missing string becomes the text "null", not null.
+                // the string read. A missing string gives "", so the saved file is read.
                 if(appID.equals("0")){
-                    appID = applicationData.getString(key)+"";
+                    appID = applicationData.getString(key, "");
                 }
             }
         }catch(PackageManager.NameNotFoundException e) {
