@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -21,7 +22,9 @@ import com.zenviria.mobilesdk.qianhong.QhLoginDialog;
 import com.zenviria.mobilesdk.utils.ImageUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -30,10 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import example.GameActivity;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,5 +212,24 @@ public class LoginJobsTest extends SdkTestBase {
         assertFalse(privacy.isShowing());
         startGame();
         assertFalse("consent is asked once", privacy.isShowing());
+    }
+
+    /** Consent declined, the game's activity destroyed: the next activity asks again, on its own window. */
+    @Test
+    public void privacyDialogAskedAgainShowsOnTheNewActivity() {
+        settings.init.put("privacy_policy_btn", "1");
+        ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class).setup();
+        game = first.get();
+        awaitCallback("onInitResult");
+        click(privacyDialog(), "hh_tv_disagree");
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+        startGame();
+        assertSame(game, ((ContextWrapper) privacyDialog().getContext()).getBaseContext());
+    }
+
+    private Dialog privacyDialog() {
+        await("the consent dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HhProtocoDialog && d.isShowing()));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HhProtocoDialog && d.isShowing()).findFirst().get();
     }
 }

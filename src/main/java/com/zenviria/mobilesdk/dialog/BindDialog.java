@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,9 +35,9 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
     private String upgradetips;
 
     public static BindDialog getInstance(Activity activity) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
             synchronized (BindDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
                     defaultInstance = new BindDialog(activity);
                 }
             }

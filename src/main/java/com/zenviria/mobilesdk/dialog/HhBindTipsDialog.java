@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -31,9 +32,9 @@ public class HhBindTipsDialog extends BaseDialog {
     }
 
     public static HhBindTipsDialog getInstance(Activity activity) {
-        if (null == defaultInstance) {
+        if (null == defaultInstance || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
             synchronized (HhBindTipsDialog.class) {
-                if (null == defaultInstance) {
+                if (null == defaultInstance || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
                     defaultInstance = new HhBindTipsDialog(activity);
                 }
             }

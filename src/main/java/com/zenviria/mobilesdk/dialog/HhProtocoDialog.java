@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -38,13 +39,13 @@ public class HhProtocoDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * Lazily created singleton. The first caller's Activity is kept, and later calls return that
-     * same instance whatever Activity they pass.
+     * Lazily created singleton. Later calls from the same Activity return that instance; another
+     * Activity gets a new one.
      */
     public static HhProtocoDialog getInstance(Activity context) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
             synchronized (HhProtocoDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
                     defaultInstance = new HhProtocoDialog(context);
                 }
             }

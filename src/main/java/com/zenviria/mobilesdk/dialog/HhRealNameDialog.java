@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.zenviria.mobilesdk.custom.BaseDialog;
@@ -15,13 +16,13 @@ public class HhRealNameDialog extends BaseDialog implements View.OnClickListener
     private static HhRealNameDialog defaultInstance;
 
     /**
-     * Only the first call's activity is used; later calls return the same dialog whatever activity
-     * they pass. The double null check keeps concurrent first calls from creating two dialogs.
+     * Later calls from the same activity return the same dialog; another activity gets a new one.
+     * The double check keeps concurrent calls from creating two dialogs.
      */
     public static HhRealNameDialog getInstance(Activity context){
-        if(defaultInstance == null){
+        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context){
             synchronized (HhRealNameDialog.class){
-                if (defaultInstance == null) {
+                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
                     defaultInstance = new HhRealNameDialog(context);
                 }
             }

@@ -1,6 +1,7 @@
 package com.zenviria.mobilesdk.dialog;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,12 +25,12 @@ public class SwitchWarnDialog extends BaseDialog {
     }
 
     /**
-     * Only the first call creates the instance; later calls return it whatever context they pass.
+     * Later calls with the same context return the same instance; another context gets a new one.
      */
     public static SwitchWarnDialog getInstance(Context context) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
             synchronized (SwitchWarnDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
                     defaultInstance = new SwitchWarnDialog(context);
                 }
             }
