@@ -2,7 +2,9 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -40,14 +42,14 @@ public class VipNoticeDialog extends BaseDialog {
     }
 
     /**
-     * Returns one shared dialog for the whole process. Only the Activity passed on the first call
-     * is used; later callers get that same dialog, whatever Activity they pass.
+     * Returns one shared dialog per Activity: later callers with the same Activity get that same
+     * dialog, and another Activity gets a new one.
      */
     public static VipNoticeDialog getInstance(Activity activity) {
 
-        if (defaultInstance == null) {
+        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
             synchronized (VipNoticeDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
                     defaultInstance = new VipNoticeDialog(activity);
                 }
             }
@@ -139,9 +141,9 @@ public class VipNoticeDialog extends BaseDialog {
     private void configParams() {
         String cpData = getCpData();
         String device_Data = TwHttpRequestCenter.getInstance().getDevice_Data(null);
-        String end = "lang=" + UtilCom.getSystemLang() + "&username=" + TwUserInfo.getInstance().getUserName()
-                + "&uid=" + TwUserInfo.getInstance().getUid() + "&appid=" + TwBaseInfo.gAppId + "&os=android&cp_data="
-                + cpData + "&device_data=" + device_Data;
+        String end = "lang=" + Uri.encode(UtilCom.getSystemLang()) + "&username=" + Uri.encode(TwUserInfo.getInstance().getUserName())
+                + "&uid=" + Uri.encode(TwUserInfo.getInstance().getUid()) + "&appid=" + Uri.encode(TwBaseInfo.gAppId) + "&os=android&cp_data="
+                + Uri.encode(cpData) + "&device_data=" + Uri.encode(device_Data);
         mUrl = InitData.getInstance().data.getVip_show_url() + "?" + end;
 
     }
@@ -177,8 +179,8 @@ public class VipNoticeDialog extends BaseDialog {
         @JavascriptInterface
         public void goVipPage(){
             API.getInstance().goHhVipPage();
-            // Dismisses the shared instance from getInstance, which is the one hosting this page.
-            VipNoticeDialog.getInstance(UtilCom.getInfo().getActivity()).dismiss();
+            // Dismisses the dialog hosting this page.
+            dismiss();
         }
     }
 
