@@ -12,6 +12,7 @@ import com.zenviria.mobilesdk.utils.ImageUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,6 +206,29 @@ public class AccountJobsTest extends AccountJobsBase {
         assertEquals(string("hh_personal_center_bind_no"), text(afterUnbind, "usercenter_bdxx_tv"));
         bindEmail(fragmentDialog("bindemail"), "dave@new.example.com");
         await("the new email", () -> "dave@new.example.com".equals(dave.email));
+    }
+
+    @Test
+    public void bindPagesClosedDuringTheirCodeCountdownLeaveNoTimerBehind() {
+        Store.Account gus = newAccount("gus");
+        startGame(QijiGame.class);
+        logIn(gus);
+        API.getInstance().showBindMobilePage(game, (ok, phone) -> { });
+        Dialog phone = fragmentDialog("bindmobile");
+        type(phone, "hh_input_email_et", "0911222333");
+        guardedClick(phone, "hh_get_verification_tv");
+        await("the phone countdown", () -> !view(phone, "hh_get_verification_tv").isClickable());
+        HhControlCenter.getInstance().removeFragment(game, "bindmobile");
+        awaitGone("bindmobile");
+
+        click(openUserCentre(), "hh_confirm_email_layout");
+        Dialog email = fragmentDialog("bindemail");
+        type(email, "hh_input_email_et", "gus@example.com");
+        guardedClick(email, "hh_get_verification_tv");
+        await("the email countdown", () -> !view(email, "hh_get_verification_tv").isClickable());
+        HhControlCenter.getInstance().removeFragment(game, "bindemail");
+        awaitGone("bindemail");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     private void bindEmail(Dialog bind, String email) {

@@ -103,7 +103,7 @@ public class HhEmailConfDialog extends BaseDialogFragment implements View.OnClic
                 if (mContext != null) {
                     String s1 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_send_second"));
                     hh_get_verification_tv.setText(s1);
-                    hh_get_verification_tv.setTextColor(getResources().getColor(UtilCom.getIdByName("color", "hh_sdk_background_font_color")));
+                    hh_get_verification_tv.setTextColor(mContext.getResources().getColor(UtilCom.getIdByName("color", "hh_sdk_background_font_color")));
                     hh_get_verification_tv.setClickable(true);
                 }
 
@@ -166,6 +166,12 @@ public class HhEmailConfDialog extends BaseDialogFragment implements View.OnClic
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View v) {
@@ -258,7 +264,7 @@ public class HhEmailConfDialog extends BaseDialogFragment implements View.OnClic
      */
     public void startCountDown() {
         countDownTimer.start();
-        hh_get_verification_tv.setTextColor(getResources().getColor(UtilCom.getIdByName("color", "hh_hint_text_black")));
+        hh_get_verification_tv.setTextColor(mContext.getResources().getColor(UtilCom.getIdByName("color", "hh_hint_text_black")));
     }
 
     protected String mEmailcode;

@@ -178,11 +178,11 @@ public class HhForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
          */
         public void setTextViewTip(){
             // The tip is built as HTML, with the fixed strings in grey and the address and the
-            // number 30 in red. With viewType 0 the email address is shown whatever
-            // chooseCheckBoxType is. For other view types with a type other than 1 or 2, the tip
-            // keeps the layout's text.
+            // number 30 in red. With viewType 0 the email address is shown unless the phone
+            // (chooseCheckBoxType 1) was chosen. For other view types with a type other than 1 or
+            // 2, the tip keeps the layout's text.
             if(textViewTip!=null){
-                if(viewType == 0) {
+                if(viewType == 0 && chooseCheckBoxType != 1) {
                     String changefiestr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_change_pwd_tip1"));
                     String changetwostr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_change_pwd_tip2"));
                     String changefourstr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_change_pwd_tip4"));
@@ -516,7 +516,7 @@ public class HhForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
          */
         public void startCountDown() {
             countDownTimer.start();
-            hh_forgetpwd_code_btn.setTextColor(getResources().getColor(UtilCom.getIdByName("color", "hh_hint_text_black")));
+            hh_forgetpwd_code_btn.setTextColor(mContext.getResources().getColor(UtilCom.getIdByName("color", "hh_hint_text_black")));
 
         }
 

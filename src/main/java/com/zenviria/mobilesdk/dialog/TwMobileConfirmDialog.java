@@ -133,10 +133,10 @@ public class TwMobileConfirmDialog extends BaseDialogFragment implements View.On
                 if (mContext != null) {
                     // Restores the plain label, the enabled text colour and clickability once the
                     // 60 seconds are up.
-                    String second = getActivity().getString(UtilCom.getIdByName(getActivity(), "string", "hh_send_second"));
+                    String second = mContext.getString(UtilCom.getIdByName(mContext, "string", "hh_send_second"));
 
                     hh_get_verification_tv.setText(second);
-                    hh_get_verification_tv.setTextColor(getResources().getColor(UtilCom.getIdByName(getActivity(), "color", "hh_sdk_background_font_color"))); //字体变成可用状态颜色
+                    hh_get_verification_tv.setTextColor(mContext.getResources().getColor(UtilCom.getIdByName(mContext, "color", "hh_sdk_background_font_color"))); //字体变成可用状态颜色
                     //获取验证码可以点击了
                     hh_get_verification_tv.setClickable(true);
                 }
@@ -332,7 +332,7 @@ public class TwMobileConfirmDialog extends BaseDialogFragment implements View.On
      */
     public void startCountDown() {
         countDownTimer.start();
-        hh_get_verification_tv.setTextColor(getResources().getColor(UtilCom.getIdByName("color", "hh_hint_text_black")));
+        hh_get_verification_tv.setTextColor(mContext.getResources().getColor(UtilCom.getIdByName("color", "hh_hint_text_black")));
     }
 
     /**
@@ -344,6 +344,12 @@ public class TwMobileConfirmDialog extends BaseDialogFragment implements View.On
             countDownTimer.cancel();
         }
         dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
     }
 
     //popupwindow
