@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenviria.mobilesdk.custom.HhDeleteAccountDialog;
+import com.zenviria.mobilesdk.dialog.TwGiftCenterDialog;
 import com.zenviria.mobilesdk.net.model.HhUserData;
 import com.zenviria.mobilesdk.utils.ImageUtils;
 
@@ -83,6 +84,21 @@ public class UserCentreJobsTest extends AccountJobsBase {
         click(list, "hh_iv_closed");
         awaitGone("hhMsgListDialog");
         assertEquals(View.GONE, view(centre, "tv_unread_msg").getVisibility());
+    }
+
+    @Test
+    public void giftCentreRowReusedForAnUnclaimedGiftOffersTheClaimAgain() {
+        Store.Account ivy = newAccount("ivy");
+        server.store().gifts().get(0).keys.put(ivy.uid, "KEY1"); // the first gift claimed, the second not
+        startGame();
+        logIn(ivy);
+        game.getFragmentManager().beginTransaction().add(new TwGiftCenterDialog(), "giftcenter").commit();
+        ListView gifts = view(fragmentDialog("giftcenter"), "hh_gift_gv");
+        await("the gifts", () -> gifts.getAdapter().getCount() == server.store().gifts().size());
+        View row = gifts.getAdapter().getView(0, null, gifts);
+        assertEquals(string("hh_haveget"), ((TextView) view(row, "hh_gift_center_tv")).getText().toString());
+        row = gifts.getAdapter().getView(1, row, gifts);
+        assertEquals(string("hh_get"), ((TextView) view(row, "hh_gift_center_tv")).getText().toString());
     }
 
     @Test

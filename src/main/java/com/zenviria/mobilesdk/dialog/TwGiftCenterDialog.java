@@ -105,6 +105,8 @@ public class TwGiftCenterDialog extends BaseDialogFragment {
                 } else {
                     holder.setBackgroundRes(UtilCom.getIdByName(getActivity(), "id", "hh_gift_center_tv"),
                             UtilCom.getIdByName(getActivity(), "drawable", "hh_shape_allround_jacinth"));
+                    String get = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_get"));
+                    holder.setText(UtilCom.getIdByName(getActivity(), "id", "hh_gift_center_tv"), get);
                     // Only unclaimed gifts get a click handler, which requests the gift by its id.
                     holder.setOnClickListener(UtilCom.getIdByName(getActivity(), "id", "hh_gift_center_tv"), new View.OnClickListener() {
                         @Override
