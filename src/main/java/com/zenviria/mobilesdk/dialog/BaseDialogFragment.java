@@ -142,10 +142,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     int[] location = new int[2];
 
                     finalFocuView.getLocationInWindow(location);
-                    // This is negative when the field is already fully visible.
+                    // This is negative when the field is already fully visible; then nothing scrolls.
                     int srollHeight = (location[1] + finalFocuView.getHeight() - visibleRect.bottom);
                     Log.v("BaseDialogFragment","srollHeight="+srollHeight);
-                            rootView.scrollTo(0, srollHeight);
+                            rootView.scrollTo(0, Math.max(0, srollHeight));
                 } else {
                     rootView.scrollTo(0, 0);
                     Log.v("BaseDialogFragment"," scrollTo(0, 0)");

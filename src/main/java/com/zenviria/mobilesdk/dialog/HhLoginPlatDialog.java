@@ -147,7 +147,7 @@ public class HhLoginPlatDialog extends BaseDialogFragment implements View.OnClic
             switch (msg.what) {
                 case -96:
                     //登录成功
-                    instance.dismiss();
+                    dismiss();
                     TwLoginControl.clearAllDialog();
                     ret = 0;
                     break;

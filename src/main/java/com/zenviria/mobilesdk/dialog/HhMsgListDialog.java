@@ -122,12 +122,11 @@ public class HhMsgListDialog extends BaseDialogFragment implements View.OnClickL
                         TwHttpRequestCenter.getInstance().msgRead(dataBean.getId(), new HttpRequestCallBack() {
                             @Override
                             public void httpRequestCallBackListener(String msg) {
-                                dataBean.setRead(true);
-                                // The unread count is reset only when the list is empty; reading a
-                                // single item leaves it unchanged.
-                                if (dataList.size() == 0) {
-                                    TwBaseInfo.msg_non_pop_num = 0;
+                                // Each item read here for the first time lowers the unread count.
+                                if (!dataBean.isRead() && TwBaseInfo.msg_non_pop_num > 0) {
+                                    TwBaseInfo.msg_non_pop_num--;
                                 }
+                                dataBean.setRead(true);
                                 commonAdapter.notifyDataSetChanged();
                             }
                         });

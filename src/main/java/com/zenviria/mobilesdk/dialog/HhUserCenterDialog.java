@@ -127,11 +127,10 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
                     if(!TextUtils.isEmpty(paramString)) {
                         try {
                             JSONObject obj = new JSONObject(paramString);
-                            // Any non-null code moves on to the code-entry page whatever its
-                            // value, and the server message is toasted after that. Empty responses
-                            // and bad JSON do nothing.
+                            // Code 200 moves on to the code-entry page, and the server message is
+                            // toasted for any code. Empty responses and bad JSON do nothing.
                             if (!obj.isNull("code")){
-                                HhControlCenter.getInstance().enterForgetPwcodeCenter(mContext,bundle);
+                                if (obj.getInt("code") == 200) HhControlCenter.getInstance().enterForgetPwcodeCenter(mContext,bundle);
                                 if (!obj.isNull("message")){
                                     ToastUtils.toastShow(getActivity(), obj.getString("message"));
                                 }
@@ -156,7 +155,7 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
                             // Same handling as the phone branch, but the toast uses mContext
                             // instead of getActivity().
                             if (!obj.isNull("code")){
-                                HhControlCenter.getInstance().enterForgetPwcodeCenter(mContext,bundle);
+                                if (obj.getInt("code") == 200) HhControlCenter.getInstance().enterForgetPwcodeCenter(mContext,bundle);
                                 if (!obj.isNull("message")){
                                     ToastUtils.toastShow(mContext, obj.getString("message"));
                                 }
@@ -323,11 +322,10 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
                         if(!obj.isNull("code") && obj.getInt("code") == 200) {
                             JSONObject oj = new JSONObject(obj.getString("data"));
 
-                            // getString throws when a key is missing. The Throwable catch then
-                            // leaves the earlier values in place, so an empty email keeps the bind
-                            // path in onClick.
-                            emial = oj.getString("email");
-                            mobile = oj.getString("mobile");
+                            // A missing or JSON null email or mobile reads as "", which keeps the
+                            // bind path in onClick.
+                            emial = oj.isNull("email") ? "" : oj.getString("email");
+                            mobile = oj.isNull("mobile") ? "" : oj.getString("mobile");
                             // A non-empty email turns the label into the change-email text.
                             // Otherwise the layout's text stays.
                             if(!TextUtils.isEmpty(emial) && usercenter_bdxx_tv != null) {

@@ -61,8 +61,8 @@ public class TwForgetpwAccountDialog extends BaseDialogFragment implements View.
 					@Override
 					public void httpRequestCallBackListener(String result) {
 						try {
-							// An empty body ends here without a toast. A JSONException, such as a
-							// missing "email" or "mobile" key, is only logged.
+							// An empty body ends here without a toast. A missing or JSON null
+							// "email" or "mobile" reads as "", and a JSONException is only logged.
 							if(TextUtils.isEmpty(result)){
 								return;
 							}
@@ -73,8 +73,8 @@ public class TwForgetpwAccountDialog extends BaseDialogFragment implements View.
 								// match.
 								if ("200".equals(code)) {
 									JSONObject data = new JSONObject(jsonObject.getString("data"));
-									emial = data.getString("email");
-									mobile = data.getString("mobile");
+									emial = data.isNull("email") ? "" : data.getString("email");
+									mobile = data.isNull("mobile") ? "" : data.getString("mobile");
 									// Continues only if at least one recovery channel is bound.
 									// The account text is read again here, so edits made while
 									// waiting are passed on.
