@@ -729,6 +729,7 @@ public class HhUtilCenter {
     }
 
     public void startReportOnlineData() {
+        cancleReportOnlineData();
         reportDownTimer = new CountDownTimer(cutomizeCountDown, onlineHeartTime) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -181,6 +182,21 @@ public class GameServicesRulesTest extends GameServicesBase {
         NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
         await("notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals("Starts in 10 minutes", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
+    }
+
+    @Test
+    public void loggingInAgainKeepsOneOnlineTimePoll() {
+        settings.user.put("real_name_swt", "1");
+        login();
+        guarded(() -> {
+            API.getInstance().gameLogin(game);
+            await("second login", () -> count("onLoginResult") == 2);
+        });
+        await("online time", () -> requests("/user/info/online").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        await("online poll", () -> requests("/user/info/online").size() > 2);
+        poll(() -> false, 500);
+        assertEquals(3, requests("/user/info/online").size());
     }
 
     @Test
