@@ -880,12 +880,13 @@ public class HhControlCenter {
 
 
                             }
-                            if (!InitData.getInstance().data.getMember_dom_arr().isEmpty()) {
+                            if (InitData.getInstance().data != null && InitData.getInstance().data.getMember_dom_arr() != null
+                                    && !InitData.getInstance().data.getMember_dom_arr().isEmpty()) {
                                 TwSPUtils.putDomainInfo(activity, InitData.getInstance().data.getMember_dom_arr());
                             }
                             HhUtilCenter.getInstance().showPrivateServiceDialog(UtilCom.getInfo().getActivity());
                             // "1" asks for the AppsFlyer id dialog to be shown
-                            if ("1".equals(InitData.getInstance().data.getShow_af_id())) {
+                            if (InitData.getInstance().data != null && "1".equals(InitData.getInstance().data.getShow_af_id())) {
                                 HhAppsfShowDialog hhAppsfShowDialog = HhAppsfShowDialog.getInstance(activity);
                                 if (!hhAppsfShowDialog.isShowing()) {
                                     hhAppsfShowDialog.show();

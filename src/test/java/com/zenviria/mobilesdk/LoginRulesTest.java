@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import example.GameActivity;
 import server.Store;
@@ -115,5 +116,15 @@ public class LoginRulesTest extends SdkTestBase {
         // as after any switch, the game's next login shows the chooser
         API.getInstance().gameLogin(game);
         fragmentDialog("hhSwitchDialog");
+    }
+
+    /** J1: an init reply without a domain list still calls back once, with success. */
+    @Test
+    public void initWithoutDomainListCallsBackOnce() {
+        settings.init.remove("member_dom_arr");
+        startGame();
+        poll(() -> false, 500);
+        assertEquals(List.of("onInitResult true"), game.callbacks.stream().filter(c -> c.startsWith("onInitResult"))
+                .collect(Collectors.toList()));
     }
 }
