@@ -779,7 +779,7 @@ public class HhControlCenter {
                     Fragment mFragment = mFragmentManager.findFragmentByTag(fragmentName);
                     if (mFragment != null) {
                         ft.remove(mFragment);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     }
                 }
             });

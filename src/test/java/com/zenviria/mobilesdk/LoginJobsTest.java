@@ -3,6 +3,7 @@ package com.zenviria.mobilesdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,6 +21,8 @@ import com.zenviria.mobilesdk.net.model.LoginInfo;
 import com.zenviria.mobilesdk.net.status.TwUserInfo;
 import com.zenviria.mobilesdk.qianhong.QhLoginDialog;
 import com.zenviria.mobilesdk.utils.ImageUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,6 +135,21 @@ public class LoginJobsTest extends SdkTestBase {
         click(login, "hh_account_login_log");
         await("second login", () -> count("onLoginResult alice") == 2);
         assertEquals("secret1", requests("/user/auth/login").get(1).params.get("pwd"));
+    }
+
+    /** J4: a login answered after the game saved its state (gone to the background) still closes the login screen. */
+    @Test
+    public void accountLoginAnsweredInTheBackgroundClosesTheLoginScreen() {
+        server.store().addAccount("alice", "secret1", "1", settings.user);
+        startGame(QijiGame.class);
+        API.getInstance().twLogin(game);
+        Dialog login = fragmentDialog("hhLoginDialog");
+        type(login, "hh_account_login_account", "alice");
+        type(login, "hh_account_login_password", "secret1");
+        click(login, "hh_account_login_log");
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(game, new Bundle());
+        awaitCallback("onLoginResult alice");
+        awaitGone("hhLoginDialog");
     }
 
     /** J7: the register screen creates the account on the server and logs it in. */
