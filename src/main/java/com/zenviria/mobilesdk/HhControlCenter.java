@@ -1484,6 +1484,17 @@ public class HhControlCenter {
         TwHttpRequestCenter.getInstance().doDeleteAccount(commonParams, BaseService.DELETE_ACCOUNT, new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
+                // only a "200" reply deleted the account; otherwise the account and its credentials stay
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (!"200".equals(object.optString("code"))) {
+                        ToastUtils.toastShow(activity, object.optString("msg", "fail"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    ToastUtils.toastShow(activity, "fail");
+                    return;
+                }
 
                 List<LoginInfo> list = getInstance().getLoginInfos();
                 for (LoginInfo info : list) {
