@@ -1,5 +1,6 @@
 package com.zenviria.mobilesdk;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zenviria.mobilesdk.base.CommonUtils;
@@ -19,6 +20,7 @@ public class HttpParamsCommon {
     Map<String, String> params = new HashMap<>();
 
     public Map<String, String> createCommonParams() {
+		Activity activity = UtilCom.getInfo() == null ? null : UtilCom.getInfo().getActivity();
 		long time = System.currentTimeMillis() / 1000L;
         String sign = MD5.getMD5String(TwBaseInfo.gAppKey + time);
 
@@ -27,9 +29,9 @@ public class HttpParamsCommon {
 		params.put("time", time + "");
 		params.put("sign", sign);
 		//获取当前系统语言切断前缀            jp
-		params.put("lang", UtilCom.getSystemLang(UtilCom.getInfo().getActivity()));
+		params.put("lang", UtilCom.getSystemLang(activity));
 		//获取本地可用语言中的一个          ja-JP
-		params.put("local_lang", UtilCom.getLocalSystemLang(UtilCom.getInfo().getActivity()));
+		params.put("local_lang", UtilCom.getLocalSystemLang(activity));
 		if (TextUtils.isEmpty(TwUserInfo.getInstance().getToken())) {
 			params.put("phpsessid", "");
 		} else {
@@ -74,6 +76,7 @@ public class HttpParamsCommon {
     }
 
     public Map<String, String> createRegistParams() {
+		Activity activity = UtilCom.getInfo() == null ? null : UtilCom.getInfo().getActivity();
 		long time = System.currentTimeMillis() / 1000L;
         String sign = MD5.getMD5String(TwBaseInfo.gAppKey + time);
 
@@ -83,9 +86,9 @@ public class HttpParamsCommon {
 		params.put("time", time + "");
 		params.put("sign", sign);
 		//获取当前系统语言切断前缀            jp
-		params.put("lang", UtilCom.getSystemLang(UtilCom.getInfo().getActivity()));
+		params.put("lang", UtilCom.getSystemLang(activity));
 		//获取本地可用语言中的一个          ja-JP
-		params.put("local_lang", UtilCom.getLocalSystemLang(UtilCom.getInfo().getActivity()));
+		params.put("local_lang", UtilCom.getLocalSystemLang(activity));
 		if (TextUtils.isEmpty(TwUserInfo.getInstance().getToken())) {
 			params.put("phpsessid", "");
 		} else {
