@@ -774,7 +774,7 @@ public class API {
 
 
   public void showFacebookSocial() {
-    if (InitData.getInstance().data != null && !TextUtils.isEmpty(InitData.getInstance().data.getFb_share_url())) {
+    if (InitData.getInstance().data != null && !TextUtils.isEmpty(InitData.getInstance().data.getFb_url())) {
       HhControlCenter.getInstance().showWebCommon(InitData.getInstance().data.getFb_url());
     }
   }

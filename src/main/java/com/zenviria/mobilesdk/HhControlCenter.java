@@ -103,7 +103,7 @@ public class HhControlCenter {
 
     public void setmDialog(Dialog mD) {
 
-        CommonUtils.cancelDialog(mD);
+        CommonUtils.cancelDialog(mDialog);
         mDialog = mD;
     }
 

@@ -315,7 +315,7 @@ public class TwHttpRequestCenter {
             return;
         }
         // loginCount counts attempts that have started and not yet finished. Success, sign error
-        // and the normal end of a failure set it back to 0.
+        // and the end of a failure set it back to 0.
         loginCount++;
         HttpParamsCommon httpParamsCommon = new HttpParamsCommon();
         httpParamsCommon.createRegistParams();
@@ -357,6 +357,7 @@ public class TwHttpRequestCenter {
                     // Disabled-account messages, matched in English and in Chinese, return before
                     // the exception upload, so they are never sent as exceptions.
                     if (errorMsg.contains("Forbidden") || errorMsg.contains("账号已禁用") || errorMsg.contains("prohibited")) {
+                        loginCount = 0;
                         return;
                     }
                     HhControlCenter.getInstance().updateExceptionToServer("fastregisterlogin ret is " + errorCode + " msg is " + errorMsg, "exception");
