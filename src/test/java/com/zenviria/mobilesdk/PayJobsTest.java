@@ -48,12 +48,16 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     private void pay(String productId) {
+        pay(productId, "Hero");
+    }
+
+    private void pay(String productId, String roleName) {
         HhPayParams p = new HhPayParams();
         p.setProductId(productId);
         p.setServerId("s1");
         p.setServerName("Server 1");
         p.setRoleId("r1");
-        p.setRoleName("Hero");
+        p.setRoleName(roleName);
         p.setRoleLevel("10");
         p.setCpOrderId("cp-" + productId);
         API.getInstance().twPay(game, p);
@@ -151,8 +155,7 @@ public class PayJobsTest extends SdkTestBase {
         WebView web = view(screen, "hh_webview_gffq");
         HttpUrl url = HttpUrl.get(shadowOf(web).getLastLoadedUrl());
         assertTrue(url.toString().startsWith(BaseService.URL_GFFQ));
-        // The page URL carries raw JSON (cp_data, device_data); the JDK server under the stand-in rejects raw braces.
-        String page = fetch(url.toString().replace("{", "%7B").replace("}", "%7D"), null);
+        String page = fetch(url.toString(), null);
         assertTrue(page, page.contains(order.orderId) && page.contains("unpaid"));
 
         // The page's Pay button: it confirms with the server, then calls h5.success(message, money).
@@ -165,6 +168,17 @@ public class PayJobsTest extends SdkTestBase {
         awaitCallback("onPayResult -63");
         assertTrue(screen.isFinishing());
         assertEquals(1, server.store().order(order.orderId).payStatus);
+    }
+
+    @Test
+    public void j35WebPayScreenSendsARoleNameWithAnAmpersandWhole() {
+        login();
+        guarded(() -> pay("demo_gem_60", "Tom & Jerry"));
+        awaitCallback("onPayResult 1 ");
+        HhPayActivity screen = Robolectric.buildActivity(HhPayActivity.class, new Intent(game, HhPayActivity.class)).setup().get();
+        HttpUrl url = HttpUrl.get(shadowOf((WebView) view(screen, "hh_webview_gffq")).getLastLoadedUrl());
+        String cpData = url.queryParameter("cp_data");
+        assertTrue(cpData, cpData.contains("\"roleName\":\"Tom & Jerry\""));
     }
 
     @Test

@@ -44,6 +44,8 @@ import com.zenviria.mobilesdk.utils.SDKPayCode;
 import com.zenviria.mobilesdk.utils.TwSPUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -223,7 +225,7 @@ public class HhPayActivity extends Activity {
                         packageName = intent.getPackage();
                     } else {
                         intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("mycard://post"));
+                                Uri.parse(url));
                     }
                     startActivity(intent);
 
@@ -384,10 +386,10 @@ public class HhPayActivity extends Activity {
         String gameToken = TwUserInfo.getInstance().getUserName();
         String uid = TwUserInfo.getInstance().getUid();
         String device_data = TwHttpRequestCenter.getInstance().getDevice_Data(mParams);
-        String params = "time=" + time + "&sign=" + sign + "&orderid="
-                + orderId + "&lang=" + UtilCom.getSystemLang() + "&username="
-                + gameToken + "&uid=" + uid + "&appid="
-                + TwBaseInfo.gAppId + "&os=3" + "&cp_data="+cp_Data+"&device_data="+device_data;
+        String params = "time=" + time + "&sign=" + encode(sign) + "&orderid="
+                + encode(orderId) + "&lang=" + encode(UtilCom.getSystemLang()) + "&username="
+                + encode(gameToken) + "&uid=" + encode(uid) + "&appid="
+                + encode(TwBaseInfo.gAppId) + "&os=3" + "&cp_data="+encode(cp_Data)+"&device_data="+encode(device_data);
 
         // With a cs_url from the intent, the URL is built from the common params only, so time,
         // sign, orderid, uid and appid are not sent. Without one, the signed params go to
@@ -406,7 +408,7 @@ public class HhPayActivity extends Activity {
                     if ((key instanceof String)
                             && !TextUtils.isEmpty((CharSequence) map.get(key))
                             && (map.get(key) instanceof String)) {
-                        s.append("&" + key + "=" + (String) map.get(key));
+                        s.append("&" + key + "=" + encode((String) map.get(key)));
                     }
                 }
 
@@ -414,9 +416,18 @@ public class HhPayActivity extends Activity {
             // substring(1) drops the leading "&" of the first pair, so the common params must
             // yield at least one pair; an empty buffer makes substring(1) throw
             // StringIndexOutOfBoundsException.
-            mUrl = cs_url + "?" + s.toString().substring(1) + "&cp_data="+cp_Data+"&device_data="+device_data;
+            mUrl = cs_url + "?" + s.toString().substring(1) + "&cp_data="+encode(cp_Data)+"&device_data="+encode(device_data);
         } else {
             mUrl = BaseService.URL_GFFQ + "?" + params;
+        }
+    }
+
+    /** A query value as the URL carries it; null stays "null" as before. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -631,5 +642,15 @@ public class HhPayActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // hideProgressDialog skips a finishing activity, so a dialog still showing is dismissed here.
+        if (loadingActivity != null) {
+            loadingActivity.dismiss();
+            loadingActivity = null;
+        }
+        super.onDestroy();
     }
 }
