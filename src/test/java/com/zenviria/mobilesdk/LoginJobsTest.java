@@ -124,6 +124,12 @@ public class LoginJobsTest extends SdkTestBase {
         click(login, "hh_account_login_more");
         PopupWindow history = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(history.isShowing());
+        // a login press closes the popup (here refused for the empty fields); the arrow opens it again
+        click(login, "hh_account_login_log");
+        assertFalse(history.isShowing());
+        click(login, "hh_account_login_more");
+        history = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(history.isShowing());
         ListView list = (ListView) history.getContentView();
         TextView row = null;
         for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {

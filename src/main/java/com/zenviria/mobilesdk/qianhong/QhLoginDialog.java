@@ -347,6 +347,8 @@ public class QhLoginDialog extends BaseDialogFragment implements
 									}
 								}catch (Throwable t) {
 									t.printStackTrace();
+									Toast.makeText(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity()
+											.getString(UtilCom.getIdByName("string", "hh_net_error")), Toast.LENGTH_SHORT).show();
 								}
 	
 							}
@@ -609,6 +611,7 @@ public class QhLoginDialog extends BaseDialogFragment implements
 		if (isShow && pop != null) {
 			pop.dismiss();
 			pop = null;
+			mAdapter = null;
 			isShow = false;
 		}
 	}
