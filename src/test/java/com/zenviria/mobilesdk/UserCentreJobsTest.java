@@ -3,6 +3,7 @@ package com.zenviria.mobilesdk;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -142,6 +143,18 @@ public class UserCentreJobsTest extends AccountJobsBase {
         assertEquals("GET", requests("/user/auth/cancel").get(0).method);
         assertEquals("", ImageUtils.getStringKeyForValue(game, "tanwan_account"));
         assertEquals("", ImageUtils.getStringKeyForValue(game, "tanwan_password"));
+    }
+
+    @Test
+    public void deleteAccountAsksOnTheActivityThatRequestsIt() {
+        startGame();
+        API.getInstance().deleteAccount(game);
+        shownDialog().dismiss();
+        game.finish();
+        startGame();
+        API.getInstance().deleteAccount(game);
+        Dialog confirm = shownDialog();
+        assertEquals(game, ((ContextWrapper) confirm.getContext()).getBaseContext());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,13 +32,13 @@ public class CommonTipDialog extends BaseDialog {
     }
 
     /**
-     * Only the first call creates the instance. Later calls return it and ignore their activity
-     * argument.
+     * The instance is created on the first call and again when a call comes from another activity.
+     * Calls from the same activity return it.
      */
     public static CommonTipDialog getInstance(Activity activity){
-        if(defaultInstance == null){
+        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
             synchronized (CommonTipDialog.class){
-                if(defaultInstance == null){
+                if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
                     defaultInstance = new CommonTipDialog(activity);
                 }
             }

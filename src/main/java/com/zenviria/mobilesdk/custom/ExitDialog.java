@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +30,13 @@ public class ExitDialog extends BaseDialog{
     }
 
     /**
-     * Only the first call creates the instance; later activity arguments are ignored.
+     * The instance is created on the first call and again for another activity; calls from the
+     * same activity return it.
      */
     public static ExitDialog getInstance(Activity activity){
-        if(defaultInstance == null){
+        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
             synchronized (ExitDialog.class){
-                if(defaultInstance == null){
+                if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
                     defaultInstance = new ExitDialog(activity);
                 }
             }

@@ -3,6 +3,7 @@ package com.zenviria.mobilesdk.custom;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.zenviria.mobilesdk.haiwai.AppsFlyerUtil;
@@ -20,9 +21,9 @@ public class HhAppsfShowDialog extends CommonTipDialog {
     }
 
     public static HhAppsfShowDialog getInstance(Activity activity){
-        if(appsfShowDialog == null){
+        if(appsfShowDialog == null || ((ContextWrapper) appsfShowDialog.getContext()).getBaseContext() != activity){
             synchronized (HhAppsfShowDialog.class){
-                if(appsfShowDialog == null){
+                if(appsfShowDialog == null || ((ContextWrapper) appsfShowDialog.getContext()).getBaseContext() != activity){
                     appsfShowDialog = new HhAppsfShowDialog(activity);
                 }
             }

@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -20,9 +21,9 @@ public class HhDeleteAccountDialog extends CommonTipDialog {
     }
 
     public static HhDeleteAccountDialog getInstance(Activity activity){
-        if(deleteAccountDialog == null){
+        if(deleteAccountDialog == null || ((ContextWrapper) deleteAccountDialog.getContext()).getBaseContext() != activity){
             synchronized (HhDeleteAccountDialog.class){
-                if(deleteAccountDialog == null){
+                if(deleteAccountDialog == null || ((ContextWrapper) deleteAccountDialog.getContext()).getBaseContext() != activity){
                     deleteAccountDialog = new HhDeleteAccountDialog(activity);
                 }
             }

@@ -2,6 +2,7 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +27,13 @@ public class NoServiceTipsDialog extends BaseDialog {
     }
 
     /**
-     * Only the first call creates the instance; later activity arguments are ignored.
+     * The instance is created on the first call and again for another activity; calls from the
+     * same activity return it.
      */
     public static NoServiceTipsDialog getInstance(Activity activity){
-        if(defaultInstance == null){
+        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
             synchronized (NoServiceTipsDialog.class){
-                if(defaultInstance == null){
+                if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
                     defaultInstance = new NoServiceTipsDialog(activity);
                 }
             }
