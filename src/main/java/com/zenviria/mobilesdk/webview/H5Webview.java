@@ -2,7 +2,9 @@ package com.zenviria.mobilesdk.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -70,6 +72,11 @@ public class H5Webview extends WebView {
         setWebViewClient(new WebViewClient() {
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return !loadsHere(url);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 Log.i("happyhour","load finish");
                 if (!TextUtils.isEmpty(view.getUrl()) && !view.getUrl().equals("about:blank")) {
@@ -83,6 +90,22 @@ public class H5Webview extends WebView {
         setWebChromeClient(new WebChromeClient());
 
         return this;
+    }
+
+    /**
+     * Only pages of the host this view was opened with (loadwebUrl) load here, where the h5And
+     * bridge answers them; any other page opens in the browser.
+     */
+    boolean loadsHere(String url) {
+        if (mBasicUrl != null && TextUtils.equals(Uri.parse(mBasicUrl).getHost(), Uri.parse(url).getHost())) {
+            return true;
+        }
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            Log.i("happyhour", "open " + url + " failed: " + e);
+        }
+        return false;
     }
 
     public void setCallback(WebViewLoadProcess callback) {
@@ -112,6 +135,7 @@ public class H5Webview extends WebView {
     }
 
     public void loadwebUrl(String gameUrl) {
+        mBasicUrl = gameUrl;
         loadUrl(gameUrl);
     }
 

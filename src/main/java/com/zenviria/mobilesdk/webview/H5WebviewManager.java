@@ -22,13 +22,15 @@ public class H5WebviewManager {
             @SuppressLint("NewApi")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                WebViewCacheInterceptorInst.getInstance().loadUrl(webView,request.getUrl().toString());
+                if (!(webView instanceof H5Webview) || ((H5Webview) webView).loadsHere(request.getUrl().toString()))
+                    WebViewCacheInterceptorInst.getInstance().loadUrl(webView,request.getUrl().toString());
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebViewCacheInterceptorInst.getInstance().loadUrl(webView,url);
+                if (!(webView instanceof H5Webview) || ((H5Webview) webView).loadsHere(url))
+                    WebViewCacheInterceptorInst.getInstance().loadUrl(webView,url);
                 return true;
             }
         };
