@@ -223,7 +223,7 @@ public class RealNameFloatView extends PopupWindow  {
             } else {
                 mIsFirLogin = false;
             }
-            mTimer = new Timer();
+            final Timer timer = mTimer = new Timer();
             // The first tick runs at 0 ms and then every 100 ms, so mCnt reaches 18 after about
             // 1.7 s and the ball shrinks.
             mTimer.schedule(new TimerTask() {
@@ -236,6 +236,7 @@ public class RealNameFloatView extends PopupWindow  {
                             @Override
                             public void run() {
                                 RealNameFloatViewOntouch.getInstance().setIsFloatSmall(true);
+                                mIsFloatViewSmall = true;
                                 if (isPopInRight) {
                                     getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                     // On the right, x is the screen width plus the content width.
@@ -246,7 +247,8 @@ public class RealNameFloatView extends PopupWindow  {
                                 }
                             }
                         });
-                        cancelTimer();
+                        // Only this task's own timer: a newer one from startTimer keeps running.
+                        timer.cancel();
                     }
                 }
             }, 0, 100);

@@ -313,7 +313,7 @@ public class TwFloatView extends PopupWindow {
                     TwFloatViewOntouch.getInstance().isStartTimer(true);
                 }
                 mIsFirLogin = false;
-                mTimer = new Timer();
+                final Timer timer = mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
 
                     @Override
@@ -358,9 +358,10 @@ public class TwFloatView extends PopupWindow {
 
                                 }
                             });
-                            // Cancelled right after posting, so the shrink is applied once. The
+                            // This task's own timer is cancelled right after posting, so the shrink
+                            // is applied once and a newer timer from startTimer keeps running. The
                             // posted runnable still runs afterwards.
-                            cancelTimer();
+                            timer.cancel();
                         }
 
                     }
