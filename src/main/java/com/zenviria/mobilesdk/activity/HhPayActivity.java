@@ -60,6 +60,8 @@ public class HhPayActivity extends Activity {
     private final static int FILECHOOSER_RESULTCODE = 101;
     private WebView mWebView;
     private String mUrl = "";
+    // Host of the page shown, set as each page starts; the h5 bridge answers only mUrl's host.
+    private volatile String mPageHost;
 
     private ImageView mCloseBtn;
     private ImageView mBackBtn;
@@ -203,6 +205,7 @@ public class HhPayActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap icon) {
                 super.onPageStarted(view, url, icon);
+                mPageHost = Uri.parse(url).getHost();
 
 
             }
@@ -433,12 +436,17 @@ public class HhPayActivity extends Activity {
 
     class WebViewJsInterface {
 
+        private boolean fromPayPage() {
+            return mPageHost == null || mPageHost.equals(Uri.parse(mUrl).getHost());
+        }
+
         /**
          * The page's price is stored before the message is posted, so later readers of mParams see
          * it.
          */
         @JavascriptInterface
         public void success(String msg, String price) {
+            if (!fromPayPage()) return;
             mParams.setPrice(price);
             returnMsg = msg;
             Message message = new Message();
@@ -448,6 +456,7 @@ public class HhPayActivity extends Activity {
 
         @JavascriptInterface
         public void fail(String msg) {
+            if (!fromPayPage()) return;
             returnMsg = msg;
             Message message = new Message();
             message.what = FAIL;
@@ -456,10 +465,12 @@ public class HhPayActivity extends Activity {
 
         /**
          * Both branches build the same object, except that "mac" is added when mExtraData is set.
-         * Returns null if building fails. mParams must be non-null here.
+         * Returns null if building fails or the page is of another host. mParams must be non-null
+         * here.
          */
         @JavascriptInterface
         public String getData() {
+            if (!fromPayPage()) return null;
             JSONObject jObj = null;
             String gAid = GooglePlayUtil.getInstance().getGAid();
             if (API.getInstance().mExtraData != null) {
@@ -521,6 +532,7 @@ public class HhPayActivity extends Activity {
          */
         @JavascriptInterface
         public void googlePlay(String money, String productId) {
+            if (!fromPayPage()) return;
             mParams.setPrice(money);
             mParams.setProductId(productId);
             Message message = new Message();
