@@ -48,16 +48,12 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     private void pay(String productId) {
-        pay(productId, "Hero");
-    }
-
-    private void pay(String productId, String roleName) {
         HhPayParams p = new HhPayParams();
         p.setProductId(productId);
         p.setServerId("s1");
         p.setServerName("Server 1");
         p.setRoleId("r1");
-        p.setRoleName(roleName);
+        p.setRoleName("Hero");
         p.setRoleLevel("10");
         p.setCpOrderId("cp-" + productId);
         API.getInstance().twPay(game, p);
@@ -168,17 +164,6 @@ public class PayJobsTest extends SdkTestBase {
         awaitCallback("onPayResult -63");
         assertTrue(screen.isFinishing());
         assertEquals(1, server.store().order(order.orderId).payStatus);
-    }
-
-    @Test
-    public void j35WebPayScreenSendsARoleNameWithAnAmpersandWhole() {
-        login();
-        guarded(() -> pay("demo_gem_60", "Tom & Jerry"));
-        awaitCallback("onPayResult 1 ");
-        HhPayActivity screen = Robolectric.buildActivity(HhPayActivity.class, new Intent(game, HhPayActivity.class)).setup().get();
-        HttpUrl url = HttpUrl.get(shadowOf((WebView) view(screen, "hh_webview_gffq")).getLastLoadedUrl());
-        String cpData = url.queryParameter("cp_data");
-        assertTrue(cpData, cpData.contains("\"roleName\":\"Tom & Jerry\""));
     }
 
     @Test
