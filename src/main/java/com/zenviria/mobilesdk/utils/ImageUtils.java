@@ -307,7 +307,7 @@ public class ImageUtils {
 
         SharedPreferences sf = context.getSharedPreferences("overssdkjson.xml",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
-        editor.clear();
+        editor.remove(key);
         editor.putString(key, datasJsonStr);//保存到xml
 
         editor.commit();
