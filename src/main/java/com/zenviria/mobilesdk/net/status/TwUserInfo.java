@@ -63,12 +63,12 @@ public class TwUserInfo {
 	}
 
 	/**
-	 * Falls back to the value stored under "sdk_uid" when no uid is set in memory. That path needs
-	 * UtilCom.getInfo() and its activity to be non-null.
+	 * Falls back to the value stored under "sdk_uid" when no uid is set in memory, or "" while
+	 * UtilCom.getInfo() is not set.
 	 */
 	public String getUid() {
 		if(TextUtils.isEmpty(uid)){
-			return ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), "sdk_uid");
+			return ImageUtils.getStringKeyForValue(UtilCom.getInfo() == null ? null : UtilCom.getInfo().getActivity(), "sdk_uid");
 		}else{
 			return uid;
 		}
