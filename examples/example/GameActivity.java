@@ -30,16 +30,6 @@ public class GameActivity extends Activity {
         BaseService.COMMON_URL = baseUrl;
         BaseService.HH_COMMON_URL = baseUrl;
         BaseService.initApi();
-        BaseService.USER_DESTORY_ACCOUNT_URL = baseUrl + "/user/auth/cancel";
-        BaseService.JUEFENG_PAY_URL = baseUrl + "/pay/notify/juefeng";
-        BaseService.VIP_FORM_SUBMIT = baseUrl + "/user/vip/submit";
-        BaseService.VN_CHECK = baseUrl + "/v2/user/real-name/vn-check";
-        BaseService.VN_CHECK_SDK_URL = baseUrl + "/v2/user/real-name/vn";
-        BaseService.VN_CHECK_MOBILE_CODE = baseUrl + "/v2/user/auth/code";
-        BaseService.VN_CHECK_ONLINE = baseUrl + "/user/info/online";
-        BaseService.URL_MSG_LIST = baseUrl + "/user/message/list";
-        BaseService.URL_MSG_READ = baseUrl + "/user/message/read";
-        BaseService.URL_GFFQ = baseUrl + "/web/pay/selected";
         BaseService.GOOGLE_INSTALL_LOG = baseUrl + "/t-referrer";
         BaseService.HH_GOOGLE_INSTALL_LOG_URL = baseUrl + "/t-referrer";
         BaseService.SDK_NEW_LOG = baseUrl + "/t-sdk";
