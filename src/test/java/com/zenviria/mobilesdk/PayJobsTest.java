@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PayJobsTest extends SdkTestBase {
+public class PayJobsTest extends AccountJobsBase {
 
     @After
     public void unpaid() {
@@ -82,6 +82,23 @@ public class PayJobsTest extends SdkTestBase {
         return held;
     }
 
+    /** A paid purchase whose check fails (the server is down), so it is queued for a resend; returns its order id. */
+    private String paidPurchaseWhoseCheckFailed(String productId) throws Exception {
+        List<Runnable> check = paidPurchaseNotYetChecked(productId);
+        List<Store.Order> orders = server.store().orders();
+        String orderId = orders.get(orders.size() - 1).orderId;
+        long failed = count("onPayResult 100001");
+        settings.port = server.port();
+        guarded(() -> {
+            server.stop();
+            check.forEach(Runnable::run);
+        });
+        await("the failed check", () -> count("onPayResult 100001") > failed);
+        server.start();
+        assertEquals(0, server.store().order(orderId).payStatus);
+        return orderId;
+    }
+
     // ---------------------------------------------------------------- one test per job
 
     @Test
@@ -102,17 +119,12 @@ public class PayJobsTest extends SdkTestBase {
 
     @Test
     public void j22GameEnterResendsAPurchaseWhoseCheckFailed() throws Exception {
-        login();
-        List<Runnable> check = paidPurchaseNotYetChecked("demo_gem_300");
-        String orderId = server.store().orders().get(0).orderId;
-        settings.port = server.port();
-        guarded(() -> {
-            server.stop();
-            check.forEach(Runnable::run);
-        });
-        awaitCallback("onPayResult 100001");
-        server.start();
-        assertEquals(0, server.store().order(orderId).payStatus);
+        Store.Account first = login();
+        String orderId = paidPurchaseWhoseCheckFailed("demo_gem_300");
+        // another account's failed check on this device leaves the first account's queue as it was
+        logIn(newAccount("bob"));
+        paidPurchaseWhoseCheckFailed("demo_gem_60");
+        logIn(first);
 
         guarded(() -> submit("game_enter"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
