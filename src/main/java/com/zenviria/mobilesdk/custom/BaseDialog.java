@@ -3,6 +3,7 @@ package com.zenviria.mobilesdk.custom;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,6 +77,13 @@ public abstract class BaseDialog extends Dialog {
   }
 
   protected abstract int getResID();
+
+  /**
+   * Whether this dialog was made for the given context, which getContext() wraps in the theme.
+   */
+  protected boolean isFor(Context context) {
+    return ((ContextWrapper) getContext()).getBaseContext() == context;
+  }
 
   public void showDialog() {
     ThreadUtils.post2UI(new Runnable() {

@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,9 +35,9 @@ public class CommonTipDialog extends BaseDialog {
      * Calls from the same activity return it.
      */
     public static CommonTipDialog getInstance(Activity activity){
-        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
+        if(defaultInstance == null || !defaultInstance.isFor(activity)){
             synchronized (CommonTipDialog.class){
-                if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
+                if(defaultInstance == null || !defaultInstance.isFor(activity)){
                     defaultInstance = new CommonTipDialog(activity);
                 }
             }

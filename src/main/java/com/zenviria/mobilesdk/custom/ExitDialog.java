@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +33,9 @@ public class ExitDialog extends BaseDialog{
      * same activity return it.
      */
     public static ExitDialog getInstance(Activity activity){
-        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
+        if(defaultInstance == null || !defaultInstance.isFor(activity)){
             synchronized (ExitDialog.class){
-                if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
+                if(defaultInstance == null || !defaultInstance.isFor(activity)){
                     defaultInstance = new ExitDialog(activity);
                 }
             }

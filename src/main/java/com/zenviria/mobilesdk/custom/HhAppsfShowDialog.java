@@ -3,7 +3,6 @@ package com.zenviria.mobilesdk.custom;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 import com.zenviria.mobilesdk.haiwai.AppsFlyerUtil;
@@ -21,9 +20,9 @@ public class HhAppsfShowDialog extends CommonTipDialog {
     }
 
     public static HhAppsfShowDialog getInstance(Activity activity){
-        if(appsfShowDialog == null || ((ContextWrapper) appsfShowDialog.getContext()).getBaseContext() != activity){
+        if(appsfShowDialog == null || !appsfShowDialog.isFor(activity)){
             synchronized (HhAppsfShowDialog.class){
-                if(appsfShowDialog == null || ((ContextWrapper) appsfShowDialog.getContext()).getBaseContext() != activity){
+                if(appsfShowDialog == null || !appsfShowDialog.isFor(activity)){
                     appsfShowDialog = new HhAppsfShowDialog(activity);
                 }
             }

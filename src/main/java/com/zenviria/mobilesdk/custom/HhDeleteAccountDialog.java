@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -21,9 +20,9 @@ public class HhDeleteAccountDialog extends CommonTipDialog {
     }
 
     public static HhDeleteAccountDialog getInstance(Activity activity){
-        if(deleteAccountDialog == null || ((ContextWrapper) deleteAccountDialog.getContext()).getBaseContext() != activity){
+        if(deleteAccountDialog == null || !deleteAccountDialog.isFor(activity)){
             synchronized (HhDeleteAccountDialog.class){
-                if(deleteAccountDialog == null || ((ContextWrapper) deleteAccountDialog.getContext()).getBaseContext() != activity){
+                if(deleteAccountDialog == null || !deleteAccountDialog.isFor(activity)){
                     deleteAccountDialog = new HhDeleteAccountDialog(activity);
                 }
             }

@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.custom;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,9 +30,9 @@ public class NoServiceTipsDialog extends BaseDialog {
      * same activity return it.
      */
     public static NoServiceTipsDialog getInstance(Activity activity){
-        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
+        if(defaultInstance == null || !defaultInstance.isFor(activity)){
             synchronized (NoServiceTipsDialog.class){
-                if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity){
+                if(defaultInstance == null || !defaultInstance.isFor(activity)){
                     defaultInstance = new NoServiceTipsDialog(activity);
                 }
             }

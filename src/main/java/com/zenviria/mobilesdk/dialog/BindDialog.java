@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,9 +34,9 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
     private String upgradetips;
 
     public static BindDialog getInstance(Activity activity) {
-        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
+        if (defaultInstance == null || !defaultInstance.isFor(activity)) {
             synchronized (BindDialog.class) {
-                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
+                if (defaultInstance == null || !defaultInstance.isFor(activity)) {
                     defaultInstance = new BindDialog(activity);
                 }
             }

@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -32,9 +31,9 @@ public class HhBindTipsDialog extends BaseDialog {
     }
 
     public static HhBindTipsDialog getInstance(Activity activity) {
-        if (null == defaultInstance || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
+        if (null == defaultInstance || !defaultInstance.isFor(activity)) {
             synchronized (HhBindTipsDialog.class) {
-                if (null == defaultInstance || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
+                if (null == defaultInstance || !defaultInstance.isFor(activity)) {
                     defaultInstance = new HhBindTipsDialog(activity);
                 }
             }

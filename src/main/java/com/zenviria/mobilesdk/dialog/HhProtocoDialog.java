@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,9 +42,9 @@ public class HhProtocoDialog extends BaseDialog implements View.OnClickListener 
      * Activity gets a new one.
      */
     public static HhProtocoDialog getInstance(Activity context) {
-        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
+        if (defaultInstance == null || !defaultInstance.isFor(context)) {
             synchronized (HhProtocoDialog.class) {
-                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
+                if (defaultInstance == null || !defaultInstance.isFor(context)) {
                     defaultInstance = new HhProtocoDialog(context);
                 }
             }

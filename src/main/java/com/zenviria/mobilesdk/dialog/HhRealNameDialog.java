@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 import com.zenviria.mobilesdk.custom.BaseDialog;
@@ -20,9 +19,9 @@ public class HhRealNameDialog extends BaseDialog implements View.OnClickListener
      * The double check keeps concurrent calls from creating two dialogs.
      */
     public static HhRealNameDialog getInstance(Activity context){
-        if(defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context){
+        if(defaultInstance == null || !defaultInstance.isFor(context)){
             synchronized (HhRealNameDialog.class){
-                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
+                if (defaultInstance == null || !defaultInstance.isFor(context)) {
                     defaultInstance = new HhRealNameDialog(context);
                 }
             }

@@ -1,7 +1,6 @@
 package com.zenviria.mobilesdk.dialog;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +27,9 @@ public class SwitchWarnDialog extends BaseDialog {
      * Later calls with the same context return the same instance; another context gets a new one.
      */
     public static SwitchWarnDialog getInstance(Context context) {
-        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
+        if (defaultInstance == null || !defaultInstance.isFor(context)) {
             synchronized (SwitchWarnDialog.class) {
-                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != context) {
+                if (defaultInstance == null || !defaultInstance.isFor(context)) {
                     defaultInstance = new SwitchWarnDialog(context);
                 }
             }

@@ -2,7 +2,6 @@ package com.zenviria.mobilesdk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -47,9 +46,9 @@ public class VipNoticeDialog extends BaseDialog {
      */
     public static VipNoticeDialog getInstance(Activity activity) {
 
-        if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
+        if (defaultInstance == null || !defaultInstance.isFor(activity)) {
             synchronized (VipNoticeDialog.class) {
-                if (defaultInstance == null || ((ContextWrapper) defaultInstance.getContext()).getBaseContext() != activity) {
+                if (defaultInstance == null || !defaultInstance.isFor(activity)) {
                     defaultInstance = new VipNoticeDialog(activity);
                 }
             }
