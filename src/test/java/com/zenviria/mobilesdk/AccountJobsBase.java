@@ -23,7 +23,8 @@ public abstract class AccountJobsBase extends SdkTestBase {
         TwBaseInfo.isSwitching = false;
         ImageUtils.setSharePreferences(game, "tanwan_account", account.uname);
         ImageUtils.setSharePreferences(game, "tanwan_password", account.password);
-        API.getInstance().gameLogin(game);
+        // guarded: the SDK drops a user-centre or login call within 300 ms of this one
+        guarded(() -> API.getInstance().gameLogin(game));
         awaitCallback("onLoginResult " + account.uname);
         // the user info the SDK asks for after a login, applied in one step (survey address, mobile, unread counts)
         await("the user info", () -> (server.baseUrl() + "/web/survey?uid=" + account.uid).equals(TwBaseInfo.survey_url));
