@@ -44,8 +44,6 @@ import com.zenviria.mobilesdk.utils.SDKPayCode;
 import com.zenviria.mobilesdk.utils.TwSPUtils;
 import com.zenviria.mobilesdk.utils.UtilCom;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -389,10 +387,10 @@ public class HhPayActivity extends Activity {
         String gameToken = TwUserInfo.getInstance().getUserName();
         String uid = TwUserInfo.getInstance().getUid();
         String device_data = TwHttpRequestCenter.getInstance().getDevice_Data(mParams);
-        String params = "time=" + time + "&sign=" + encode(sign) + "&orderid="
-                + encode(orderId) + "&lang=" + encode(UtilCom.getSystemLang()) + "&username="
-                + encode(gameToken) + "&uid=" + encode(uid) + "&appid="
-                + encode(TwBaseInfo.gAppId) + "&os=3" + "&cp_data="+encode(cp_Data)+"&device_data="+encode(device_data);
+        String params = "time=" + time + "&sign=" + Uri.encode(sign) + "&orderid="
+                + Uri.encode(orderId) + "&lang=" + Uri.encode(UtilCom.getSystemLang()) + "&username="
+                + Uri.encode(gameToken) + "&uid=" + Uri.encode(uid) + "&appid="
+                + Uri.encode(TwBaseInfo.gAppId) + "&os=3" + "&cp_data="+Uri.encode(cp_Data)+"&device_data="+Uri.encode(device_data);
 
         // With a cs_url from the intent, the URL is built from the common params only, so time,
         // sign, orderid, uid and appid are not sent. Without one, the signed params go to
@@ -411,7 +409,7 @@ public class HhPayActivity extends Activity {
                     if ((key instanceof String)
                             && !TextUtils.isEmpty((CharSequence) map.get(key))
                             && (map.get(key) instanceof String)) {
-                        s.append("&" + key + "=" + encode((String) map.get(key)));
+                        s.append("&" + key + "=" + Uri.encode((String) map.get(key)));
                     }
                 }
 
@@ -419,18 +417,9 @@ public class HhPayActivity extends Activity {
             // substring(1) drops the leading "&" of the first pair, so the common params must
             // yield at least one pair; an empty buffer makes substring(1) throw
             // StringIndexOutOfBoundsException.
-            mUrl = cs_url + "?" + s.toString().substring(1) + "&cp_data="+encode(cp_Data)+"&device_data="+encode(device_data);
+            mUrl = cs_url + "?" + s.toString().substring(1) + "&cp_data="+Uri.encode(cp_Data)+"&device_data="+Uri.encode(device_data);
         } else {
             mUrl = BaseService.URL_GFFQ + "?" + params;
-        }
-    }
-
-    /** A query value as the URL carries it; null stays "null" as before. */
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 
