@@ -58,8 +58,8 @@ public class HhProtocoDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    protected void initView(Context mContext) {
-        super.initView(mContext);
+    protected void initView(Context context) {
+        super.initView(context);
         hh_tv_service = mBaseView.findViewById(UtilCom.getIdByName("id", "hh_tv_service"));
         hh_tv_service.setOnClickListener(this);
         hh_tv_privacy = mBaseView.findViewById(UtilCom.getIdByName("id", "hh_tv_privacy"));

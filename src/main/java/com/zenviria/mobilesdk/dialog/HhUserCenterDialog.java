@@ -123,10 +123,10 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
             httpParamsCommon.addParam("uname", TwUserInfo.getInstance().getUserName());
             TwHttpRequestCenter.getInstance().doRequestCommon(httpParamsCommon, BaseService.UNBIND_PHONE_CODE_URL, new HttpRequestCallBack() {
                 @Override
-                public void httpRequestCallBackListener(String paramString) {
-                    if(!TextUtils.isEmpty(paramString)) {
+                public void httpRequestCallBackListener(String response) {
+                    if(!TextUtils.isEmpty(response)) {
                         try {
-                            JSONObject obj = new JSONObject(paramString);
+                            JSONObject obj = new JSONObject(response);
                             // Code 200 moves on to the code-entry page, and the server message is
                             // toasted for any code. Empty responses and bad JSON do nothing.
                             if (!obj.isNull("code")){
@@ -148,10 +148,10 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
             httpParamsCommon.addParam("uname", TwUserInfo.getInstance().getUserName());
             TwHttpRequestCenter.getInstance().doRequestCommon(httpParamsCommon, BaseService.UNBIND_EMAIL_CODE_URL, new HttpRequestCallBack() {
                 @Override
-                public void httpRequestCallBackListener(String paramString) {
+                public void httpRequestCallBackListener(String response) {
                     try {
-                        if(!TextUtils.isEmpty(paramString)) {
-                            JSONObject obj = new JSONObject(paramString);
+                        if(!TextUtils.isEmpty(response)) {
+                            JSONObject obj = new JSONObject(response);
                             // Same handling as the phone branch, but the toast uses mContext
                             // instead of getActivity().
                             if (!obj.isNull("code")){
@@ -315,10 +315,10 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
         httpParamsCommon.addParam("uname", TwUserInfo.getInstance().getUserName());
         TwHttpRequestCenter.getInstance().doRequestCommon(httpParamsCommon, BaseService.USER_INFO_URL, new HttpRequestCallBack() {
             @Override
-            public void httpRequestCallBackListener(String paramString) {
+            public void httpRequestCallBackListener(String response) {
                 try {
-                    if(!TextUtils.isEmpty(paramString)) {
-                        JSONObject obj = new JSONObject(paramString);
+                    if(!TextUtils.isEmpty(response)) {
+                        JSONObject obj = new JSONObject(response);
                         if(!obj.isNull("code") && obj.getInt("code") == 200) {
                             JSONObject oj = new JSONObject(obj.getString("data"));
 

@@ -91,7 +91,7 @@ public class HhVnRegSelectDialog extends BaseDialog {
 
         commonAdapter = new CommonAdapter<String>(context, isGender ? genderList : cardCityList, UtilCom.getIdByName("layout", "hh_main_vncheck_select_item")) {
             @Override
-            public void convert(ViewHolder holder, String str, int position, View mContext) {
+            public void convert(ViewHolder holder, String str, int position, View convertView) {
                 TextView textView = (TextView) (holder.getView(UtilCom.getIdByName("id", "hh_tv_item")));
                 textView.setText(str);
                 RadioButton radioButton = (RadioButton) holder.getView(UtilCom.getIdByName("id", "hh_rb_item"));

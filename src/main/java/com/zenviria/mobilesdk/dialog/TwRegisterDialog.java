@@ -71,8 +71,8 @@ public class TwRegisterDialog extends BaseDialogFragment implements
         mRegisterPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     Log.i(TAG,"mRegisterPassword have gb");
                 }else{
                     Log.i(TAG,"mRegisterPassword no gb");
@@ -82,8 +82,8 @@ public class TwRegisterDialog extends BaseDialogFragment implements
         mRegisterPassword2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     Log.i(TAG,"mRegisterPassword2 have gb");
                 }else{
                     Log.i(TAG,"mRegisterPassword2 no gb");
@@ -97,8 +97,8 @@ public class TwRegisterDialog extends BaseDialogFragment implements
         mRegisterAccount.setText(mAccountText);
         mRegisterPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && mRegisterPassword.getText().toString().length() < 6) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && mRegisterPassword.getText().toString().length() < 6) {
                     String string = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string","hh_pwd_length_tip"));
                     ToastUtils.toastShow(UtilCom.getInfo().getCtx(), string);
                 }
@@ -106,8 +106,8 @@ public class TwRegisterDialog extends BaseDialogFragment implements
         });
         mRegisterPassword2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && mRegisterPassword2.getText().toString().length() < 6) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && mRegisterPassword2.getText().toString().length() < 6) {
                     String string = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string","hh_pwd_length_tip"));
                     ToastUtils.toastShow(UtilCom.getInfo().getCtx(), string);
                 }

@@ -96,8 +96,8 @@ public class TwResetPasswordDialog extends BaseDialogFragment implements View.On
 
         hh_input_newpsd_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && hh_input_newpsd_et.getText().toString().length() < 6) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && hh_input_newpsd_et.getText().toString().length() < 6) {
                     String string = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string","hh_new_pwd_length_tip"));
                     ToastUtils.toastShow(UtilCom.getInfo().getCtx(), string);
                 }
@@ -105,8 +105,8 @@ public class TwResetPasswordDialog extends BaseDialogFragment implements View.On
         });
         hh_input_newpsd_et2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && hh_input_newpsd_et2.getText().toString().length() < 6) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && hh_input_newpsd_et2.getText().toString().length() < 6) {
                     String string = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string","hh_new_pwd_length_tip"));
                     ToastUtils.toastShow(UtilCom.getInfo().getCtx(), string);
                 }

@@ -36,8 +36,8 @@ public class FacebookFragmentA extends FragmentActivity {
     private String gift_name;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(UtilCom.getIdByName(this, "layout", "facebookgroup_layout"));
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参值
