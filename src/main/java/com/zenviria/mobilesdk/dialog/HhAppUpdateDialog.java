@@ -42,11 +42,11 @@ public class HhAppUpdateDialog extends BaseDialogFragment implements View.OnClic
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (dm.widthPixels > dm.heightPixels) {
-            int x = (int) (dm.widthPixels * 0.5);
-            getDialog().getWindow().setLayout(x, WindowManager.LayoutParams.WRAP_CONTENT);
+            int width = (int) (dm.widthPixels * 0.5);
+            getDialog().getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         } else {
-            int x = (int) (dm.widthPixels * 0.8);
-            getDialog().getWindow().setLayout(x, WindowManager.LayoutParams.WRAP_CONTENT);
+            int width = (int) (dm.widthPixels * 0.8);
+            getDialog().getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -76,8 +76,8 @@ public class HhChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                 if (!hasFocus) {
                     String newpsd = hh_input_newpsd_et.getText().toString();
                     if (newpsd.length() < 6) {
-                        String sms_length_eorr = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
-                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(), sms_length_eorr);
+                        String lengthTip = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
+                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(), lengthTip);
                     }
                 }
 
@@ -90,8 +90,8 @@ public class HhChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                 if (!hasFocus) {
                     String newpsd2 = hh_input_newpsd_et2.getText().toString();
                     if (newpsd2.length() < 6) {
-                        String sms_length_eorr = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
-                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(), sms_length_eorr);
+                        String lengthTip = UtilCom.getInfo().getCtx().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
+                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(), lengthTip);
                     }
                 }
             }
@@ -127,8 +127,8 @@ public class HhChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                 return;
             }
             if (hh_input_newpsd_et.getText().toString().trim().length() < 6) {
-                String sms_length_eorr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
-                ToastUtils.toastShow(mContext, sms_length_eorr);
+                String lengthTip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
+                ToastUtils.toastShow(mContext, lengthTip);
                 return;
             }
 
@@ -139,8 +139,8 @@ public class HhChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                 return;
             }
             if (hh_input_newpsd_et2.getText().toString().trim().length() < 6) {
-                String sms_length_eorr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
-                ToastUtils.toastShow(mContext, sms_length_eorr);
+                String lengthTip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_new_pwd_length_tip"));
+                ToastUtils.toastShow(mContext, lengthTip);
                 return;
             }
 

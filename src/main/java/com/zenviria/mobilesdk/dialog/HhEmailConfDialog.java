@@ -92,17 +92,17 @@ public class HhEmailConfDialog extends BaseDialogFragment implements View.OnClic
                 Log.d("tag", "***********onTick***countDownTimer");
 
                 if (mContext != null) {
-                    String s = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_send_second"));
+                    String sendSecondStr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_send_second"));
                     hh_get_verification_tv.setClickable(false);
-                    hh_get_verification_tv.setText(s + millisUntilFinished / 1000 + "S");
+                    hh_get_verification_tv.setText(sendSecondStr + millisUntilFinished / 1000 + "S");
                 }
 
             }
 
             public void onFinish() {
                 if (mContext != null) {
-                    String s1 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_send_second"));
-                    hh_get_verification_tv.setText(s1);
+                    String sendSecondStr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_send_second"));
+                    hh_get_verification_tv.setText(sendSecondStr);
                     hh_get_verification_tv.setTextColor(mContext.getResources().getColor(UtilCom.getIdByName("color", "hh_sdk_background_font_color")));
                     hh_get_verification_tv.setClickable(true);
                 }

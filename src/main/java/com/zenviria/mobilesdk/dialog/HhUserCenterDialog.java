@@ -320,12 +320,12 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
                     if(!TextUtils.isEmpty(response)) {
                         JSONObject obj = new JSONObject(response);
                         if(!obj.isNull("code") && obj.getInt("code") == 200) {
-                            JSONObject oj = new JSONObject(obj.getString("data"));
+                            JSONObject data = new JSONObject(obj.getString("data"));
 
                             // A missing or JSON null email or mobile reads as "", which keeps the
                             // bind path in onClick.
-                            emial = oj.isNull("email") ? "" : oj.getString("email");
-                            mobile = oj.isNull("mobile") ? "" : oj.getString("mobile");
+                            emial = data.isNull("email") ? "" : data.getString("email");
+                            mobile = data.isNull("mobile") ? "" : data.getString("mobile");
                             // A non-empty email turns the label into the change-email text.
                             // Otherwise the layout's text stays.
                             if(!TextUtils.isEmpty(emial) && usercenter_bdxx_tv != null) {

@@ -65,7 +65,7 @@ public class FacebookFragmentA extends FragmentActivity {
         mCallbackManager = FaceBookUtil.initCallbackManager(this);
         getIntent().getStringExtra("msg");
         try {
-            String giftSSS = "{\"ret\":1,\"msg\":{\"2\":{\"gift_name\":\"\\u5206\\u4eab\\u79ae\\u5305\"," +
+            String giftJson = "{\"ret\":1,\"msg\":{\"2\":{\"gift_name\":\"\\u5206\\u4eab\\u79ae\\u5305\"," +
                     "\"game_id\":\"2\"," +
                     "\"image_url\":\"http:\\/\\/d.hiphotos.baidu.com\\/image\\/pic\\/item\\/91ef76c6a7efce1b5ef04082a251f3deb58f659b.jpg\"," +
                     "\"introduction\":\"123123\",\"share_title\":\"123213\",\"share_content\":\"123123123\"," +
@@ -82,7 +82,7 @@ public class FacebookFragmentA extends FragmentActivity {
 
             // Gift data comes from a fixed JSON literal. Its "msg" object holds one entry per
             // gift, keyed "1" and "2".
-            final JSONObject jsonObject = new JSONObject(giftSSS).getJSONObject("msg");
+            final JSONObject jsonObject = new JSONObject(giftJson).getJSONObject("msg");
             if (jsonObject != null) {
                 // The rating tab is shown only when key "1" exists and is not null.
                 if (!jsonObject.isNull("1")) {

@@ -46,10 +46,10 @@ public class ShareFragment extends Fragment {
         // Each field is set only when its key is present and not null. Otherwise it stays null, so
         // share_url and share_content may reach sharelink as null.
         if (bundle != null) {
-            String giftSSS = bundle.getString("2");
+            String giftJson = bundle.getString("2");
             try {
-                if (!TextUtils.isEmpty(giftSSS)) {
-                    JSONObject jsonObject = new JSONObject(giftSSS);
+                if (!TextUtils.isEmpty(giftJson)) {
+                    JSONObject jsonObject = new JSONObject(giftJson);
                     if (!jsonObject.isNull("image_url")) {
                         image_url = jsonObject.getString("image_url");
                     }
