@@ -125,7 +125,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void dealEditViewKeepOut(final View rootView, final View focuView){
         Log.v("BaseDialogFragment","1111");
-        final View finalFocuView = focuView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -141,9 +140,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 if (rootInvisibleHeight > 100) {
                     int[] location = new int[2];
 
-                    finalFocuView.getLocationInWindow(location);
+                    focuView.getLocationInWindow(location);
                     // This is negative when the field is already fully visible; then nothing scrolls.
-                    int srollHeight = (location[1] + finalFocuView.getHeight() - visibleRect.bottom);
+                    int srollHeight = (location[1] + focuView.getHeight() - visibleRect.bottom);
                     Log.v("BaseDialogFragment","srollHeight="+srollHeight);
                             rootView.scrollTo(0, Math.max(0, srollHeight));
                 } else {

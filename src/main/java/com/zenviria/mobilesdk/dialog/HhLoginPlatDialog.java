@@ -206,8 +206,7 @@ public class HhLoginPlatDialog extends BaseDialogFragment implements View.OnClic
                 isInput = true;
             }
             // On failure the check has already shown its own toast.
-            boolean ret = checkLoginInputText(account, password);
-            if (ret) {
+            if (checkLoginInputText(account, password)) {
                 HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_click_loginBtn" );
                 // The handler is registered before the request starts, so results routed through
                 // TwLoginControl reach it.

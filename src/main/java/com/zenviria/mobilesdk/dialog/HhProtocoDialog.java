@@ -108,10 +108,8 @@ public class HhProtocoDialog extends BaseDialog implements View.OnClickListener 
     public static void openBrowser(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
-        Activity context = UtilCom.getInfo().getActivity();
-        context.startActivity(intent);
+        intent.setData(Uri.parse(url));
+        UtilCom.getInfo().getActivity().startActivity(intent);
     }
 
     @Override

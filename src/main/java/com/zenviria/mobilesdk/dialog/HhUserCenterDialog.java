@@ -245,9 +245,7 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
         sdk_version = (TextView) view.findViewById(getId("sdk_version"));
         hh_sdk_back_iv =  (ImageView) view.findViewById(UtilCom.getIdByName("id", "hh_sdk_back_iv"));
         requestEmailandMobile();
-        InitData mInitData = InitData.getInstance();
-
-        final InitData.DataBean dataBean = mInitData.data;
+        final InitData.DataBean dataBean = InitData.getInstance().data;
 
         if (dataBean != null) {
 
