@@ -134,7 +134,7 @@ public class HhChooseRechargeDialog extends BaseDialogFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v == back_tv) {
-            API.GETORDER_STATU = 4;
+            API.GETORDER_STATU = API.GETORDER_END;
             if (HhCallBack.getInstance().getCallBackListener() != null) {
                 HhCallBack.getInstance().getCallBackListener().onPayResult(-61, "");
             }
