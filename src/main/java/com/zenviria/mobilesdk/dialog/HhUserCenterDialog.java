@@ -59,8 +59,8 @@ public class HhUserCenterDialog extends BaseDialogFragment implements View.OnCli
     private int debugCount = 0;
     private TextView hh_tv_usercenter_title;
 
-    private int getId(String resId) {
-        return AppInfoUtils.getStaticId(mContext, resId, "id");
+    private int getId(String name) {
+        return AppInfoUtils.getStaticId(mContext, name, "id");
     }
 
 

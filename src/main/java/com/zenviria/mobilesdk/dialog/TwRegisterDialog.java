@@ -168,13 +168,13 @@ public class TwRegisterDialog extends BaseDialogFragment implements
             }
             // 密码为空
             if (TextUtils.isEmpty(mRegisterPassword.getText())) {
-                String register_placehoder = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_register_password"));
-                ToastUtils.toastShow(mContext, register_placehoder);
+                String register_password = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_register_password"));
+                ToastUtils.toastShow(mContext, register_password);
                 return;
             }
             if (TextUtils.isEmpty(mRegisterPassword2.getText())) {
-                String register_placehoder = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_register_password"));
-                ToastUtils.toastShow(mContext, register_placehoder);
+                String register_password = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_register_password"));
+                ToastUtils.toastShow(mContext, register_password);
                 return;
             }
             if (!mRegisterPassword2.getText().toString().trim().equals(mRegisterPassword.getText().toString().trim())){

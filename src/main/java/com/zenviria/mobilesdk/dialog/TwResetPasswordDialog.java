@@ -133,8 +133,8 @@ public class TwResetPasswordDialog extends BaseDialogFragment implements View.On
                 return;
             }
             if(hh_input_newpsd_et.getText().toString().trim().length()<6){
-                String input_password = getActivity().getString(UtilCom.getIdByName(getActivity(), "string", "hh_new_pwd_length_tip"));
-                ToastUtils.toastShow(getActivity(), input_password);
+                String new_pwd_length_tip = getActivity().getString(UtilCom.getIdByName(getActivity(), "string", "hh_new_pwd_length_tip"));
+                ToastUtils.toastShow(getActivity(), new_pwd_length_tip);
                 return;
             }
             if (TextUtils.isEmpty(hh_input_newpsd_et2.getText())) {
@@ -143,8 +143,8 @@ public class TwResetPasswordDialog extends BaseDialogFragment implements View.On
                 return;
             }
             if(hh_input_newpsd_et2.getText().toString().trim().length()<6){
-                String input_password = getActivity().getString(UtilCom.getIdByName(getActivity(), "string", "hh_new_pwd_length_tip"));
-                ToastUtils.toastShow(getActivity(), input_password);
+                String new_pwd_length_tip = getActivity().getString(UtilCom.getIdByName(getActivity(), "string", "hh_new_pwd_length_tip"));
+                ToastUtils.toastShow(getActivity(), new_pwd_length_tip);
                 return;
             }
             // 提交数据
