@@ -503,10 +503,10 @@ public class ImageUtils {
         // The tag records the most recent URL, so a late download for an older URL does not
         // overwrite the current image.
         img.setTag(iconUrl);
-        DownUtil.down(1, iconUrl, new DownUtil.OnDownCompelet() {
+        DownUtil.down(DownUtil.TYPE_BITMAP, iconUrl, new DownUtil.OnDownCompelet() {
 
             @Override
-            public void downCompelet(String tag, Object obj, int post, Context context) {
+            public void downCompelet(String tag, Object obj, int type, Context context) {
                 if (obj != null) {
                     Bitmap bp = (Bitmap) obj;
                     // The bitmap is cached even when it is not displayed.

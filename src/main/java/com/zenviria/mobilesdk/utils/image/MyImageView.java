@@ -24,7 +24,7 @@ public class MyImageView extends ImageView {
         mUrl = url;
         DownUtil.down(DownUtil.TYPE_BITMAP, url, new DownUtil.OnDownCompelet() {
             @Override
-            public void downCompelet(String tag, Object bitmap, int post, Context context) {
+            public void downCompelet(String tag, Object bitmap, int type, Context context) {
                 if (bitmap instanceof Bitmap && url.equals(mUrl)) {
                     setImageBitmap((Bitmap) bitmap);
                 }
