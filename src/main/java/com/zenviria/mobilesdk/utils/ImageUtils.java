@@ -55,7 +55,7 @@ public class ImageUtils {
      * recomputed.
      */
     static String FILE_NAME = "";
-    static final String FFFORM_SDK = "tplatformsdk.xml";
+    static final String PREFS_NAME = "tplatformsdk.xml";
     static final String TAG = "happyhour";
     static final String FILE_DIR="/Twhw";
     /**
@@ -85,8 +85,8 @@ public class ImageUtils {
                     cropdirFile.mkdirs();
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return file;
     }
@@ -149,8 +149,8 @@ public class ImageUtils {
                     }
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -191,8 +191,8 @@ public class ImageUtils {
                 fos.close();
                 com.zenviria.mobilesdk.log.Log.i(TAG, "saveBitmap success");
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
       
@@ -262,7 +262,7 @@ public class ImageUtils {
         if(context == null){
             return;
         }
-        SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+        SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.putInt(key, value);//保存到xml
         // commit() writes synchronously on the calling thread.
@@ -274,7 +274,7 @@ public class ImageUtils {
             if(context == null){
                 return;
             }
-            SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+            SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sf.edit();
             editor.putString(key, value);//保存到xml
             editor.commit();
@@ -289,7 +289,7 @@ public class ImageUtils {
             if(context == null){
                 return value;
             }
-            SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+            SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             value = sf.getString(key,"");
         }catch (Throwable ex){
             ex.toString();
@@ -321,7 +321,7 @@ public class ImageUtils {
         if (context == null) {
             return 0;
         }
-        SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+        SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         return sf.getInt(key, 0);
     }
     //将值保存在xml中
@@ -329,7 +329,7 @@ public class ImageUtils {
         if(context == null){
             return;
         }
-        SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+        SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.putBoolean(key, value);//保存到xml
 
@@ -341,7 +341,7 @@ public class ImageUtils {
         Boolean value = false;
         try{
 
-            SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+            SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             value = sf.getBoolean(key,false);
         }catch (Throwable ex){
             ex.toString();
@@ -410,8 +410,8 @@ public class ImageUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -463,8 +463,8 @@ public class ImageUtils {
                     reader.close();
                 }
             }
-        }catch (Exception e1) {
-            e1.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -494,8 +494,8 @@ public class ImageUtils {
 
                 fos.write(account.getBytes());
                 fos.close();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
