@@ -29,7 +29,6 @@ public class AppInfoUtils {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-			String channel = packageInfo.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -14,7 +14,6 @@ public class CommomUploadData {
     //收集公共参数
 
     public static Map<String, String> getCommomData() {
-        long currentTime = System.currentTimeMillis();
         String model = UtilCom.getPhoneModel();
         String mac = UtilCom.getOnlyDevice();
         String OSVersion = UtilCom.getOSVersion();
@@ -33,7 +32,6 @@ public class CommomUploadData {
             roleName = "";
         }
 
-        String appLogStr = "=android model=" + model;
         // A space-separated key=value line ending in "msglog=" so the caller can append the
         // message text, e.g. "appid=12 os=android model=X ... msglog=".
         String postStr = "appid=" + TwBaseInfo.gAppId + " os=android model=" + model +

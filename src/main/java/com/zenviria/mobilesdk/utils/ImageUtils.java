@@ -527,14 +527,12 @@ public class ImageUtils {
      */
     public static float getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int i = dm.widthPixels;
-        return i;
+        return dm.widthPixels;
     }
 
     public static float getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int i = dm.heightPixels;
-        return i;
+        return dm.heightPixels;
     }
     /**
      * Dims the window to alpha 0.3 and restores 1.0 on dismiss. This replaces any dismiss listener

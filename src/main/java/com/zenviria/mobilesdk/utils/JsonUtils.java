@@ -89,9 +89,7 @@ public class JsonUtils {
     public static JSONObject getArray(String json) {
 
         try {
-            JSONObject jsonObject = new JSONObject(json);
-
-            return jsonObject;
+            return new JSONObject(json);
 
         } catch (Exception e) {
             e.printStackTrace();
