@@ -11,8 +11,8 @@ public class AppInfoUtils {
 	/**
 	 * Returns 0 when the app package has no resource with this name and type.
 	 */
-	public static int getStaticId(Context context, String param,  String resType) {
-		return context.getResources().getIdentifier(param, resType, context.getPackageName());
+	public static int getStaticId(Context context, String name,  String resType) {
+		return context.getResources().getIdentifier(name, resType, context.getPackageName());
 	}
 
 	public static int getStaticId(String resType,String rId) {

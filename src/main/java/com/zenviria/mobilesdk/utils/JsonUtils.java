@@ -72,10 +72,10 @@ public class JsonUtils {
      *
      * @return value
      */
-    public static String getValue(String json, String value) {
+    public static String getValue(String json, String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            return jsonObject.getString(value);
+            return jsonObject.getString(key);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,10 +118,10 @@ public class JsonUtils {
      *
      * @return value
      */
-    public static Double getDoubleValue(String json, String value) {
+    public static Double getDoubleValue(String json, String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            return jsonObject.getDouble(value);
+            return jsonObject.getDouble(key);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,10 +134,10 @@ public class JsonUtils {
      *
      * @return value
      */
-    public static int getIntValue(String json, String value) {
+    public static int getIntValue(String json, String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            return jsonObject.getInt(value);
+            return jsonObject.getInt(key);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,9 +37,9 @@ public class Util {
      * A network that is still connecting counts as connected, so true does not promise a finished
      * connection.
      */
-    public static boolean isNetworkConnected(Context pcContext)
+    public static boolean isNetworkConnected(Context context)
     {
-        ConnectivityManager connectivity = (ConnectivityManager) pcContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // getActiveNetworkInfo gives null when there is no default network, and that case returns
         // false.
@@ -106,17 +106,17 @@ public class Util {
      * key.
      */
     public static int getIntFromMateData(Context context, String key){
-        int release = 0;
+        int value = 0;
         ApplicationInfo appInfo;
         PackageManager packageManager = context.getPackageManager();
         try {
             appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle applicationData = appInfo.metaData;
-            release = applicationData.getInt(key);
+            value = applicationData.getInt(key);
         } catch (Exception e) {
-            release = 0;
+            value = 0;
         }
-        return release;
+        return value;
     }
     public static String getStringFromMateData(Context context, String key){
         String appID = null;
