@@ -79,7 +79,7 @@ public class TwGiftCenterDialog extends BaseDialogFragment {
                 // the toolbar drawable is shown if that load fails. If init data is absent, the
                 // image view is left as it is.
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    holder.setImageUrl2(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
+                    holder.setImageUrl(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
                 } else {
                     if (InitData.getInstance().data != null) {
                         Glide.with(getActivity()).asBitmap().load(InitData.getInstance().data.getFloat_icon())
@@ -142,7 +142,7 @@ public class TwGiftCenterDialog extends BaseDialogFragment {
                         gift_num+":"+item.getKey());
                 holder.setVisible(UtilCom.getIdByName(getActivity(), "id", "act_code_tv"), true);
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    holder.setImageUrl2(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
+                    holder.setImageUrl(UtilCom.getIdByName(getActivity(), "id", "gift_icon_img"), item.getIcon());
                 } else {
                     // With no icon URL, the fallback background depends on the platform flag,
                     // which selects one drawable when it is "1" and the other for any other value.

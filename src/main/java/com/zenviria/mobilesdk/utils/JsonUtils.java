@@ -86,7 +86,7 @@ public class JsonUtils {
     /**
      * Parses the whole string as an object, not an array. Returns null when parsing fails.
      */
-    public static JSONObject getArray(String json) {
+    public static JSONObject getJsonObject(String json) {
 
         try {
             return new JSONObject(json);

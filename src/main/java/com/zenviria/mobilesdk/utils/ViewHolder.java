@@ -67,7 +67,7 @@ public class ViewHolder {
     /**
      * Loads the image at url into the ImageView with Glide.
      */
-    public ViewHolder setImageUrl2(int viewId, String url) {
+    public ViewHolder setImageUrl(int viewId, String url) {
         ImageView view = (ImageView) getView(viewId);
         Glide.with(mContext).load(url).into(view);
         return this;
