@@ -15,9 +15,9 @@ public class AppInfoUtils {
 		return context.getResources().getIdentifier(name, resType, context.getPackageName());
 	}
 
-	public static int getStaticId(String resType,String rId) {
+	public static int getStaticId(String resType,String name) {
 		// Relies on TwBaseInfo.gContext, so it must be set before this is called.
-		return TwBaseInfo.gContext.getResources().getIdentifier(rId, resType, TwBaseInfo.gContext.getPackageName());
+		return TwBaseInfo.gContext.getResources().getIdentifier(name, resType, TwBaseInfo.gContext.getPackageName());
 	}
 	
 	/**

@@ -233,7 +233,7 @@ public class ImageUtils {
     /**
      * Both spans cover the whole string. An empty string yields text with no visible styling.
      */
-    public static SpannableString getTextView(String str, int color) {  
+    public static SpannableString getUnderlinedText(String str, int color) {  
         SpannableString spanString = new SpannableString(str);  
         UnderlineSpan span = new UnderlineSpan();  
         spanString.setSpan(span, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
