@@ -11,13 +11,13 @@ public class AppInfoUtils {
 	/**
 	 * Returns 0 when the app package has no resource with this name and type.
 	 */
-	public static int getStaticId(Context context, String param,  String resType) {
-		return context.getResources().getIdentifier(param, resType, context.getPackageName());
+	public static int getStaticId(Context context, String name,  String resType) {
+		return context.getResources().getIdentifier(name, resType, context.getPackageName());
 	}
 
-	public static int getStaticId(String resType,String rId) {
+	public static int getStaticId(String resType,String name) {
 		// Relies on TwBaseInfo.gContext, so it must be set before this is called.
-		return TwBaseInfo.gContext.getResources().getIdentifier(rId, resType, TwBaseInfo.gContext.getPackageName());
+		return TwBaseInfo.gContext.getResources().getIdentifier(name, resType, TwBaseInfo.gContext.getPackageName());
 	}
 	
 	/**
@@ -29,7 +29,6 @@ public class AppInfoUtils {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-			String channel = packageInfo.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

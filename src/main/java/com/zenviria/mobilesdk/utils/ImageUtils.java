@@ -55,7 +55,7 @@ public class ImageUtils {
      * recomputed.
      */
     static String FILE_NAME = "";
-    static final String FFFORM_SDK = "tplatformsdk.xml";
+    static final String PREFS_NAME = "tplatformsdk.xml";
     static final String TAG = "happyhour";
     static final String FILE_DIR="/Twhw";
     /**
@@ -85,8 +85,8 @@ public class ImageUtils {
                     cropdirFile.mkdirs();
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return file;
     }
@@ -149,8 +149,8 @@ public class ImageUtils {
                     }
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -191,8 +191,8 @@ public class ImageUtils {
                 fos.close();
                 com.zenviria.mobilesdk.log.Log.i(TAG, "saveBitmap success");
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
       
@@ -233,7 +233,7 @@ public class ImageUtils {
     /**
      * Both spans cover the whole string. An empty string yields text with no visible styling.
      */
-    public static SpannableString getTextView(String str, int color) {  
+    public static SpannableString getUnderlinedText(String str, int color) {  
         SpannableString spanString = new SpannableString(str);  
         UnderlineSpan span = new UnderlineSpan();  
         spanString.setSpan(span, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -262,7 +262,7 @@ public class ImageUtils {
         if(context == null){
             return;
         }
-        SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+        SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.putInt(key, value);//保存到xml
         // commit() writes synchronously on the calling thread.
@@ -274,7 +274,7 @@ public class ImageUtils {
             if(context == null){
                 return;
             }
-            SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+            SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sf.edit();
             editor.putString(key, value);//保存到xml
             editor.commit();
@@ -289,7 +289,7 @@ public class ImageUtils {
             if(context == null){
                 return value;
             }
-            SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+            SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             value = sf.getString(key,"");
         }catch (Throwable ex){
             ex.toString();
@@ -321,7 +321,7 @@ public class ImageUtils {
         if (context == null) {
             return 0;
         }
-        SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+        SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         return sf.getInt(key, 0);
     }
     //将值保存在xml中
@@ -329,7 +329,7 @@ public class ImageUtils {
         if(context == null){
             return;
         }
-        SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+        SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
         editor.putBoolean(key, value);//保存到xml
 
@@ -341,7 +341,7 @@ public class ImageUtils {
         Boolean value = false;
         try{
 
-            SharedPreferences sf = context.getSharedPreferences(FFFORM_SDK,Context.MODE_PRIVATE);
+            SharedPreferences sf = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE);
             value = sf.getBoolean(key,false);
         }catch (Throwable ex){
             ex.toString();
@@ -410,8 +410,8 @@ public class ImageUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -463,8 +463,8 @@ public class ImageUtils {
                     reader.close();
                 }
             }
-        }catch (Exception e1) {
-            e1.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -494,8 +494,8 @@ public class ImageUtils {
 
                 fos.write(account.getBytes());
                 fos.close();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -503,10 +503,10 @@ public class ImageUtils {
         // The tag records the most recent URL, so a late download for an older URL does not
         // overwrite the current image.
         img.setTag(iconUrl);
-        DownUtil.down(1, iconUrl, new DownUtil.OnDownCompelet() {
+        DownUtil.down(DownUtil.TYPE_BITMAP, iconUrl, new DownUtil.OnDownCompelet() {
 
             @Override
-            public void downCompelet(String tag, Object obj, int post, Context context) {
+            public void downCompelet(String tag, Object obj, int type, Context context) {
                 if (obj != null) {
                     Bitmap bp = (Bitmap) obj;
                     // The bitmap is cached even when it is not displayed.
@@ -527,14 +527,12 @@ public class ImageUtils {
      */
     public static float getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int i = dm.widthPixels;
-        return i;
+        return dm.widthPixels;
     }
 
     public static float getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int i = dm.heightPixels;
-        return i;
+        return dm.heightPixels;
     }
     /**
      * Dims the window to alpha 0.3 and restores 1.0 on dismiss. This replaces any dismiss listener
