@@ -134,7 +134,7 @@ public class HttpUtility {
                                                                   HttpMethod method, int timeOut) {
         HttpCallResult ret = new HttpCallResult();
         HttpURLConnection conn = null;
-        CookieClient cookicMgr = new CookieClient();
+        CookieClient cookieClient = new CookieClient();
         try {
 
             URL u = new URL(strService);
@@ -159,7 +159,7 @@ public class HttpUtility {
             // longer be changed.
             CookieJar ca_cookie = currentCookie;
             if (ca_cookie != null) {
-                cookicMgr.setCookies(con, ca_cookie);
+                cookieClient.setCookies(con, ca_cookie);
             }
 
             // 如果发送用户数据，开启OutPut属性
@@ -181,7 +181,7 @@ public class HttpUtility {
             if (ret.state == CALLRESULT_OK) {
                 Map<String, List<String>> headers = conn.getHeaderFields();
 
-                CookieJar ca_newCookie = cookicMgr.getCookies(conn);
+                CookieJar ca_newCookie = cookieClient.getCookies(conn);
                 if (ca_newCookie != null && ca_newCookie.size() > 0) {
                     // `currentCookie` is static, so every HttpUtility instance sends the most
                     // recent cookie from any of them.
@@ -427,8 +427,8 @@ public class HttpUtility {
         }
     }
 
-    protected void registerExceptionEntry(int statu, Class<? extends Exception> clz) {
-        m_dicExceptionClass.put(statu, clz);
+    protected void registerExceptionEntry(int state, Class<? extends Exception> clz) {
+        m_dicExceptionClass.put(state, clz);
     }
 
     // 解压Gzip格式数据
