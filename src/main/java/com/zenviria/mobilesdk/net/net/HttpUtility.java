@@ -139,7 +139,6 @@ public class HttpUtility {
 
             URL u = new URL(strService);
             conn = (HttpURLConnection) u.openConnection();
-            final HttpURLConnection con = conn;
 
             conn.setDoInput(true);
             conn.setRequestMethod(method.toString());
@@ -159,7 +158,7 @@ public class HttpUtility {
             // longer be changed.
             CookieJar ca_cookie = currentCookie;
             if (ca_cookie != null) {
-                cookieClient.setCookies(con, ca_cookie);
+                cookieClient.setCookies(conn, ca_cookie);
             }
 
             // 如果发送用户数据，开启OutPut属性
