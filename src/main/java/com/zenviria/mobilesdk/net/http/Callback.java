@@ -20,7 +20,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
 
     protected abstract void onError(int status, String message);
 
-    public void onErrorData(int status, String message, String url, String mParameter) {
+    public void onErrorData(int status, String message, String url, String parameters) {
 
     }
 

@@ -7,8 +7,8 @@ public class PostFormRequest extends TwHttpRequest
 {
     private List<PostFormBuilder.FileInput> files = new ArrayList<>();
 
-    public PostFormRequest(ParamsBean paramsBeans, List<PostFormBuilder.FileInput> files) {
-        super(paramsBeans);
+    public PostFormRequest(ParamsBean paramsBean, List<PostFormBuilder.FileInput> files) {
+        super(paramsBean);
         // Replaces the default empty list, so a null argument leaves files null.
         this.files = files;
 

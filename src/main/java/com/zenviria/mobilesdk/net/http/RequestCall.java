@@ -136,7 +136,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface thread) {
+    public void onCancel(DialogInterface dialog) {
 
     }
 
