@@ -100,13 +100,13 @@ public abstract class CommomCallBack {
                     URL url = new URL(BaseService.HH_COMMON_URL + "/t.php");
                     URLConnection uc = url.openConnection();
                     uc.connect();
-                    long ld = uc.getDate();
+                    long serverTime = uc.getDate();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(ld);
+                    calendar.setTimeInMillis(serverTime);
                     format.format(calendar.getTime());
                     if (null != netTimeListener) {
-                        netTimeListener.getTime(ld);
+                        netTimeListener.getTime(serverTime);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -72,18 +72,18 @@ public class RequestCall implements DialogInterface.OnCancelListener {
                                 Log.i("happyhour", twHttpRequest.url + "\n" + e.getMessage());
                                 // The exception message should be a JSON error body; if it isn't,
                                 // parsing throws and the catch reports 10011.
-                                JSONObject resStr = new JSONObject(e.getMessage());
+                                JSONObject errorJson = new JSONObject(e.getMessage());
                                 // Server 500s go to the exception log, except for calls to the log
                                 // endpoints themselves, which would otherwise report again.
-                                if ("500".equals(resStr.optString("code")) && !twHttpRequest.url.equals(BaseService.SDK_EXCEPTION_LOG) && !twHttpRequest.url.equals(BaseService.SDK_NEW_LOG)) {
+                                if ("500".equals(errorJson.optString("code")) && !twHttpRequest.url.equals(BaseService.SDK_EXCEPTION_LOG) && !twHttpRequest.url.equals(BaseService.SDK_NEW_LOG)) {
                                     HhControlCenter.getInstance().updateExceptionToServer(
                                             twHttpRequest.url + "\n" + e.getMessage(), "exception");
                                 }
                                 // A server message is passed on with the HTTP status; without one,
                                 // -1 and the generic network-error string are used.
-                                if (!TextUtils.isEmpty(resStr.optString("message"))) {
+                                if (!TextUtils.isEmpty(errorJson.optString("message"))) {
                                     if (callback != null) {
-                                        callback.onFailure(httpError, resStr.optString("message"));
+                                        callback.onFailure(httpError, errorJson.optString("message"));
                                     }
                                 } else if (callback != null) {
                                     // Without an activity, the string resource can't be loaded and
