@@ -73,7 +73,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
      * Ignores the map; the gift list request goes through TwHttpRequestCenter.
      */
     public void postGift() {
-        doGetData2();
+        doGetGiftList();
     }
 
     private void commomData() {
@@ -184,7 +184,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
         issuePostAsyncTask.execute("");
     }
 
-    private void doGetData2() {
+    private void doGetGiftList() {
         TwHttpRequestCenter.getInstance().doGiftCenter(new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String callBack) {
@@ -211,7 +211,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             @Override
             public void httpRequestCallBackListener(String callBack) {
                 Log.i("Twgiftcenter", callBack);
-                // As in doGetData2, a parse failure reaches onError.
+                // As in doGetGiftList, a parse failure reaches onError.
                 try {
                     BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
@@ -233,7 +233,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             @Override
             public void httpRequestCallBackListener(String callBack) {
                 Log.i("dogetGiftRecord", callBack);
-                // As in doGetData2, a parse failure reaches onError.
+                // As in doGetGiftList, a parse failure reaches onError.
                 try {
                     BaseData data = (BaseData) JsonUtils.fromJson(callBack, mType);
                     if (data.getCode() == 1) {
