@@ -6,13 +6,13 @@ package com.zenviria.mobilesdk.net.utilss;
 public class CommonWriteDebugger implements DebuggerAble {
 
 	@Override
-	public void writeDebugMsg(String TAG, String msg) {
-		System.out.println(TAG+":"+msg);
+	public void writeDebugMsg(String tag, String msg) {
+		System.out.println(tag+":"+msg);
 	}
 
 	@Override
-	public void writeInfoMsg(String TAG, String msg) {
-		System.out.println(TAG+":"+msg);		
+	public void writeInfoMsg(String tag, String msg) {
+		System.out.println(tag+":"+msg);		
 	}
 
 }
