@@ -99,7 +99,7 @@ public class HhPayActivity extends Activity {
                     ToastUtils.toastShow(mContext, returnMsg);
                     // The page's own message is toasted, but the listener always gets the generic
                     // internal error.
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                     finish();
                     break;
                 // The order request runs asynchronously and this activity finishes at once. The
@@ -551,8 +551,8 @@ public class HhPayActivity extends Activity {
                             public void run() {
                                 // Runs on the game activity's UI thread because this activity has
                                 // already finished. The API flags are set before buyInApp starts.
-                                API.CTRL_TYPE = 1;
-                                API.PAY_STUTE = 5;
+                                API.CTRL_TYPE = API.CTRL_PAY;
+                                API.PAY_STUTE = API.PAY_BEGIN;
                                 GooglePlay.getInstance().buyInApp(UtilCom.getInfo().getActivity(), order, mParams);
                             }
                         });
@@ -563,7 +563,7 @@ public class HhPayActivity extends Activity {
                         // instead.
                         if (HhCallBack.getInstance().getCallBackListener() != null) {
                             HhCallBack.getInstance().getCallBackListener().onPayResult(
-                                    100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                                    SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                         }
 
                         String msg = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_get_orderfail"));
@@ -572,7 +572,7 @@ public class HhPayActivity extends Activity {
                 } catch (JSONException e) {
                     if (HhCallBack.getInstance().getCallBackListener() != null) {
                         HhCallBack.getInstance().getCallBackListener().onPayResult(
-                                100004, SDKPayCode.SDK_DATA_FORMAT_ERROR_TEXT);
+                                SDKPayCode.SDK_DATA_FORMAT_ERROR, SDKPayCode.SDK_DATA_FORMAT_ERROR_TEXT);
                     }
 
                     e.printStackTrace();
