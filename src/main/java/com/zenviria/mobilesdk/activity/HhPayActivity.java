@@ -231,8 +231,7 @@ public class HhPayActivity extends Activity {
                     startActivity(intent);
 
                 } catch (Exception e) {
-                    Exception ee = e;
-                    handleCatch(ee);
+                    handleCatch(e);
                 }
             }
 
@@ -395,8 +394,7 @@ public class HhPayActivity extends Activity {
         // With a cs_url from the intent, the URL is built from the common params only, so time,
         // sign, orderid, uid and appid are not sent. Without one, the signed params go to
         // URL_GFFQ.
-        boolean flag = TextUtils.isEmpty(cs_url);
-        if (!flag) {
+        if (!TextUtils.isEmpty(cs_url)) {
             Map map = new HttpParamsCommon().createCommonParams();
             StringBuffer s = new StringBuffer();
             if (map != null) {
@@ -472,8 +470,7 @@ public class HhPayActivity extends Activity {
                     jObj.put("user_name", mParams.getUserName());
                     jObj.put("ext", mParams.getExt1());
                     jObj.put("roleID", mParams.getRoleId());
-                    AppsFlyerUtil aUtil = AppsFlyerUtil.getInstance();
-                    jObj.put("adid", aUtil.getTrack_appsflyerId());
+                    jObj.put("adid", AppsFlyerUtil.getInstance().getTrack_appsflyerId());
                     jObj.put("gid", TextUtils.isEmpty(UtilCom.getGaid()) ? "" : UtilCom.getGaid());
                     jObj.put("oaid", TextUtils.isEmpty(UtilCom.getOaid()) ? "" : UtilCom.getOaid());
                     jObj.put("uuid", UtilCom.getOnlyDevice() + "");
@@ -497,8 +494,7 @@ public class HhPayActivity extends Activity {
                     jObj.put("user_name", mParams.getUserName());
                     jObj.put("ext", mParams.getExt1());
                     jObj.put("roleID", mParams.getRoleId());
-                    AppsFlyerUtil aUtil = AppsFlyerUtil.getInstance();
-                    jObj.put("adid", aUtil.getTrack_appsflyerId());
+                    jObj.put("adid", AppsFlyerUtil.getInstance().getTrack_appsflyerId());
                     jObj.put("gid", TextUtils.isEmpty(UtilCom.getGaid()) ? "" : UtilCom.getGaid());
                     jObj.put("oaid", TextUtils.isEmpty(UtilCom.getOaid()) ? "" : UtilCom.getOaid());
                     jObj.put("uuid", UtilCom.getOnlyDevice() + "");
@@ -535,12 +531,12 @@ public class HhPayActivity extends Activity {
             @Override
             public void httpRequestCallBackListener(String result) {
                 try {
-                    JSONObject mObject = new JSONObject(result);
-                    int code = mObject.getInt("code");
+                    JSONObject resultJson = new JSONObject(result);
+                    int code = resultJson.getInt("code");
                     if (code == 200) {
                         // "data" holds a JSON string, not a nested object, so it is parsed a
                         // second time. optString gives "" when orderID or pkey is absent.
-                        JSONObject dataObj = new JSONObject(mObject.getString("data"));
+                        JSONObject dataObj = new JSONObject(resultJson.getString("data"));
                         order = dataObj.optString("orderID");
                         pkey = dataObj.optString("pkey");
                         Log.i("happyhour", "order : " + order);
