@@ -186,7 +186,7 @@ public class HhPayActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // A loading dialog is shown for each navigation. onPageFinished dismisses it.
-                if (loadingActivity == null || !loadingActivity.isShowing()) {
+                if (loadingDialog == null || !loadingDialog.isShowing()) {
                     showProgressDialog(HhPayActivity.this, "loading...");
                 }
                 // http and https stay inside the WebView. Returning false lets it load them
@@ -578,7 +578,7 @@ public class HhPayActivity extends Activity {
     }
 
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     /**
      * Only one dialog exists at a time, so a later call is a no-op while one is held. Back cancels
@@ -586,21 +586,21 @@ public class HhPayActivity extends Activity {
      */
     private void showProgressDialog(Activity activity, String message) {
 
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(true);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     /**
@@ -610,11 +610,11 @@ public class HhPayActivity extends Activity {
     private void hideProgressDialog(Activity activity) {
 
         try {
-            if (loadingActivity != null) {
+            if (loadingDialog != null) {
                 if (activity != null) {
                     if (!activity.isFinishing()) {
-                        loadingActivity.dismiss();
-                        loadingActivity = null;
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
                     }
                 }
             }
@@ -644,9 +644,9 @@ public class HhPayActivity extends Activity {
     @Override
     protected void onDestroy() {
         // hideProgressDialog skips a finishing activity, so a dialog still showing is dismissed here.
-        if (loadingActivity != null) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         super.onDestroy();
     }
