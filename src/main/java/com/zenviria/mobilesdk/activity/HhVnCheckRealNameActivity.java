@@ -54,55 +54,55 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
 
 
     private void initView(){
-        hh_edt_vn_email=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_email"));
+        hh_edt_vn_email=findViewById(UtilCom.getIdByName("id","hh_edt_vn_email"));
 
-        hh_edt_vn_pwd=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd"));
-        hh_edt_vn_pwd_again=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd_again"));
-        hh_edt_vn_username=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_username"));
-        hh_edt_birthaddress=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_birthaddress"));
-        hh_edt_card=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_card"));
+        hh_edt_vn_pwd=findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd"));
+        hh_edt_vn_pwd_again=findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd_again"));
+        hh_edt_vn_username=findViewById(UtilCom.getIdByName("id","hh_edt_vn_username"));
+        hh_edt_birthaddress=findViewById(UtilCom.getIdByName("id","hh_edt_birthaddress"));
+        hh_edt_card=findViewById(UtilCom.getIdByName("id","hh_edt_card"));
 
 
-        hh_iv_back=(ImageView)findViewById(UtilCom.getIdByName("id","hh_iv_back"));
+        hh_iv_back=findViewById(UtilCom.getIdByName("id","hh_iv_back"));
         hh_iv_back.setOnClickListener(this);
-        hh_iv_hidepwd=(ImageView)findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd"));
+        hh_iv_hidepwd=findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd"));
         hh_iv_hidepwd.setOnClickListener(this);
 
-        hh_iv_hidepwd_again=(ImageView) findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd_again"));
+        hh_iv_hidepwd_again=findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd_again"));
         hh_iv_hidepwd_again.setOnClickListener(this);
-        hh_tv_gender=(TextView) findViewById(UtilCom.getIdByName("id","hh_tv_gender"));
-        hh_ll_code_tiptxt=(LinearLayout) findViewById(UtilCom.getIdByName("id","hh_ll_code_tiptxt"));
+        hh_tv_gender=findViewById(UtilCom.getIdByName("id","hh_tv_gender"));
+        hh_ll_code_tiptxt=findViewById(UtilCom.getIdByName("id","hh_ll_code_tiptxt"));
 
-        hh_tv_cardaddress=(TextView) findViewById(UtilCom.getIdByName("id","hh_tv_cardaddress"));
+        hh_tv_cardaddress=findViewById(UtilCom.getIdByName("id","hh_tv_cardaddress"));
 
-        hh_tv_reg=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_reg"));
+        hh_tv_reg=findViewById(UtilCom.getIdByName("id","hh_tv_reg"));
         hh_tv_reg.setOnClickListener(this);
-        hh_tv_term=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_term"));
+        hh_tv_term=findViewById(UtilCom.getIdByName("id","hh_tv_term"));
         hh_tv_term.setOnClickListener(this);
         hh_tv_term.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
-        hh_rl_gender=(RelativeLayout)findViewById(UtilCom.getIdByName("id","hh_rl_gender"));
+        hh_rl_gender=findViewById(UtilCom.getIdByName("id","hh_rl_gender"));
         hh_rl_gender.setOnClickListener(this);
 
-        hh_rl_cardaddress=(RelativeLayout)findViewById(UtilCom.getIdByName("id","hh_rl_cardaddress"));
+        hh_rl_cardaddress=findViewById(UtilCom.getIdByName("id","hh_rl_cardaddress"));
         hh_rl_cardaddress.setOnClickListener(this);
 
 
 
-        hh_tv_birthday=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_birthday"));
+        hh_tv_birthday=findViewById(UtilCom.getIdByName("id","hh_tv_birthday"));
         hh_tv_birthday.setOnClickListener(this);
-        hh_tv_cardday=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_cardday"));
+        hh_tv_cardday=findViewById(UtilCom.getIdByName("id","hh_tv_cardday"));
         hh_tv_cardday.setOnClickListener(this);
 
 
 
-        hh_edt_vn_mobile = (EditText) findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile"));
+        hh_edt_vn_mobile = findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile"));
 
-        hh_edt_vn_mobile_code = (EditText) findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile_code"));
+        hh_edt_vn_mobile_code = findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile_code"));
 
 
-        hh_get_verification_tv=(TextView) findViewById(UtilCom.getIdByName("id","hh_get_verification_tv"));
+        hh_get_verification_tv=findViewById(UtilCom.getIdByName("id","hh_get_verification_tv"));
         hh_get_verification_tv.setOnClickListener(this);
         // Both password fields start masked with the "off" icon. The toggles in onClick treat a
         // null transformation method as "shown", so the icon and the masking must start in step.
