@@ -116,11 +116,11 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
         // 45000 ms left shows "Gửi lại (45s)".
         countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Set on every tick so the resend button stays disabled until onFinish makes it
                 // clickable again.
                 hh_get_verification_tv.setClickable(false);
-                hh_get_verification_tv.setText("Gửi lại (" + l / 1000 + "s)");
+                hh_get_verification_tv.setText("Gửi lại (" + millisUntilFinished / 1000 + "s)");
             }
 
             public void onFinish() {
@@ -239,13 +239,13 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
     }
 
     private void showSelectPop(final TextView textView, String selectTxt, boolean isGender) {
-        HhVnRegSelectDialog sexDialog = new HhVnRegSelectDialog(this, selectTxt, isGender, new HhVnRegSelectDialog.SelectListener() {
+        HhVnRegSelectDialog selectDialog = new HhVnRegSelectDialog(this, selectTxt, isGender, new HhVnRegSelectDialog.SelectListener() {
             @Override
             public void select(String txt) {
                 textView.setText(txt);
             }
         });
-        sexDialog.show();
+        selectDialog.show();
     }
 
     private void doRegister() {
@@ -285,7 +285,7 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
             ToastUtils.toastShow(this, "Ngày cấp là bắt buộc.");
             return;
         }
-        // The placeholder "Nơi cấp" counts as no selection, matching the fallback at 156.
+        // The placeholder "Nơi cấp" counts as no selection, matching the fallback in onClick.
         if (TextUtils.isEmpty(hh_tv_cardaddress.getText().toString()) || "Nơi cấp".equals(hh_tv_cardaddress.getText().toString())) {
             ToastUtils.toastShow(this, "Nơi cấp là bắt buộc.");
             return;
@@ -303,9 +303,8 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
                 sex = "Not Specified";
                 break;
         }
-        final String finalSex = sex;
         TwHttpRequestCenter.getInstance().doVnCheckRealname(hh_edt_vn_username.getText().toString(), hh_edt_vn_mobile.getText().toString(), hh_edt_vn_mobile_code.getText().toString(),
-                hh_edt_vn_email.getText().toString(), hh_edt_card.getText().toString(), "", finalSex, hh_tv_cardaddress.getText().toString(),
+                hh_edt_vn_email.getText().toString(), hh_edt_card.getText().toString(), "", sex, hh_tv_cardaddress.getText().toString(),
                 hh_tv_birthday.getText().toString(), hh_edt_birthaddress.getText().toString(), hh_tv_cardday.getText().toString(), new HttpRequestCallBack() {
                     @Override
                     public void httpRequestCallBackListener(String result) {
