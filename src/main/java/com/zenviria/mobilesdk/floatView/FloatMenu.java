@@ -130,8 +130,8 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 
@@ -195,8 +195,8 @@ public  void  removeFloatMenuView(){
                 }
             }
             // Actions are posted to the activity's main looper, so they run on the UI thread.
-            Handler mHandler = new Handler(content.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(content.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view == float_img) {

@@ -107,8 +107,8 @@ public class RealNameFloatView extends PopupWindow  {
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -358,8 +358,8 @@ public class RealNameFloatView extends PopupWindow  {
                 // Any failure to show is only logged.
                 showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, changeFloatVH(TwFloatViewOntouch.getInstance().mScreenY));
 
-            } catch (Throwable e1) {
-                Log.eDebug( "RealNameFloatView: " + e1.getMessage());
+            } catch (Throwable e) {
+                Log.eDebug( "RealNameFloatView: " + e.getMessage());
             }
         }
     }
