@@ -52,17 +52,17 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
       private ImageView float_gift;
       private ImageView float_switch;
       public View floatMenuV=null;
-      private Activity content;
+      private Activity activity;
       public int floatType;
 
     public FloatMenu(Activity context,int type) {
-        content = context;
+        activity = context;
         floatType=type;
         initFloatMenu();
     }
 
     private void initFloatMenu() {
-        floatMenuV = LayoutInflater.from(content).inflate(UtilCom.getIdByName("layout", "floatmenu"), null);
+        floatMenuV = LayoutInflater.from(activity).inflate(UtilCom.getIdByName("layout", "floatmenu"), null);
         if(floatMenuV ==null){
             Log.i(TAG,"initFloatMenu floatMenuV null");
         }
@@ -73,7 +73,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
         rel_customer = (RelativeLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_customer"));
         rel_switch = (LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_switch"));
         // A stored "close_switch" value of "1" hides the switch-account row.
-        if ("1".equals(Util.getString(content, "close_switch"))) {
+        if ("1".equals(Util.getString(activity, "close_switch"))) {
             rel_switch.setVisibility(View.GONE);
         }
         tv_unread_msg = (TextView)floatMenuV.findViewById(UtilCom.getIdByName("id", "tv_unread_msg"));
@@ -84,7 +84,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
         // It is sized to 44dp square, and a failed load falls back to hh_toolbar_normalbtn.
         if(InitData.getInstance().data!=null) {
             //加载浮标图标
-            Glide.with(content).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DensityUtil.dip2px(content,44),DensityUtil.dip2px(content,44)).error(content.getResources().getDrawable(UtilCom.getIdByName(content,"drawable","hh_toolbar_normalbtn"))).into(float_img);
+            Glide.with(activity).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DensityUtil.dip2px(activity,44),DensityUtil.dip2px(activity,44)).error(activity.getResources().getDrawable(UtilCom.getIdByName(activity,"drawable","hh_toolbar_normalbtn"))).into(float_img);
         }
         float_user= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_user"));
         float_community= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_community"));
@@ -141,8 +141,8 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
      */
     public void showFloatmenu( final int x,  final int y) {
             if (floatMenuV != null ) {
-                if (!content.isFinishing()) {
-                        content.runOnUiThread(new Runnable() {
+                if (!activity.isFinishing()) {
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 showAtLocation(floatMenuV, Gravity.TOP|Gravity.LEFT, x,y );
                             }
@@ -185,24 +185,24 @@ public  void  removeFloatMenuView(){
         try {
             // With no stored activity, falls back to the current one from UtilCom. If that is also
             // missing, the click is dropped.
-            if (content == null) {
+            if (activity == null) {
                 Log.i(TAG,"onClick content null");
                 if(UtilCom.getInfo().getActivity()==null) {
                     Log.i(TAG,"onClick getActivity() null");
                     return;
                 }else{
-                    content=UtilCom.getInfo().getActivity();
+                    activity=UtilCom.getInfo().getActivity();
                 }
             }
             // Actions are posted to the activity's main looper, so they run on the UI thread.
-            Handler handler = new Handler(content.getMainLooper());
+            Handler handler = new Handler(activity.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view == float_img) {
                         showFloatView();
                     } else   if(view == rel_user){
-                        HhControlCenter.getInstance().showUserCenter(content);
+                        HhControlCenter.getInstance().showUserCenter(activity);
                         showFloatView();
                     }else   if(view == rel_community){
                         if(InitData.getInstance().data !=null) {
@@ -210,7 +210,7 @@ public  void  removeFloatMenuView(){
                         }
                         showFloatView();
                     }else   if(view == rel_customer){
-                        API.getInstance().showCustomerService(content);
+                        API.getInstance().showCustomerService(activity);
                         showFloatView();
                     }else   if(view == rel_p_orther){
                         // Paying needs a stored roleId. When it is empty, only a toast is shown
@@ -224,7 +224,7 @@ public  void  removeFloatMenuView(){
                         UtilCom.getInfo().getActivity().startActivity(intent);
 
                     }else   if(view == rel_switch){
-                        HhCallBack.getInstance().onSwitchAccountResult(content);
+                        HhCallBack.getInstance().onSwitchAccountResult(activity);
                     }
                 }
             });
