@@ -274,18 +274,18 @@ public class RealNameFloatView extends PopupWindow  {
      * gives that height. A bottom overflow gives screenHeight - height - 5, e.g. height 150 on a
      * 2000 px screen gives 1845.
      */
-    public int changeFloatVH(int tempH) {
+    public int changeFloatVH(int h) {
 
-        int VH=tempH;
+        int VH=h;
         if (VH <= 0) {
             //最顶端不顶出去
             VH = 120;
         } else if (mFloatView != null ) {
             int height = mFloatLayout.getHeight();
-            if(tempH<=height){
+            if(h<=height){
                 //最顶端不顶出去
                 VH = height;
-            }else if ((tempH+height) > GetScreenParams.getHeight(mContext)) {
+            }else if ((h+height) > GetScreenParams.getHeight(mContext)) {
                 VH = GetScreenParams.getHeight(mContext) - height-5;
             }
 
@@ -298,16 +298,15 @@ public class RealNameFloatView extends PopupWindow  {
      * Clamps x to between 0 and the screen width. The upper bound applies only once the view
      * exists.
      */
-    public int changeFloatVW(int tempH) {
-        if (tempH <= 0) {
+    public int changeFloatVW(int w) {
+        if (w <= 0) {
             return 0;
         } else if (mFloatView != null) {
-            int width = mFloatLayout.getWidth();
-            if (tempH > GetScreenParams.getWidth(mContext)) {
+            if (w > GetScreenParams.getWidth(mContext)) {
                 return GetScreenParams.getWidth(mContext);
             }
         }
-        return tempH;
+        return w;
     }
 
     public void setFloatClickable(boolean canClicked) {

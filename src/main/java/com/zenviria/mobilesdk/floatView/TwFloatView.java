@@ -241,14 +241,14 @@ public class TwFloatView extends PopupWindow {
     /**
      * 悬浮窗在正常和缩小状态之间切换
      */
-    public void changeNormal(final boolean isNomal) {
+    public void changeNormal(final boolean isNormal) {
         if (mContext != null) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     cancelTimer();
                     TwFloatViewOntouch.getInstance().isStartTimer(true);
-                    if (isNomal) {
+                    if (isNormal) {
                         if (InitData.getInstance().data != null && mContext != null && !mContext.isFinishing()) {
                             Glide.with(mContext).asBitmap()
                                     .load(InitData.getInstance().data.getFloat_icon())
@@ -422,7 +422,6 @@ public class TwFloatView extends PopupWindow {
             return 0;
         }
         if (mFloatView != null) {
-            int width = mFloatLayout.getWidth();
             if (w > GetScreenParams.getWidth(mContext)) {
                 return GetScreenParams.getWidth(mContext);
             } else {
