@@ -54,10 +54,10 @@ public class RealNameFloatViewOntouch implements View.OnTouchListener {
     public int mScreenY;
 
     private Message floatViewToGo(View floatView, MotionEvent event, Message msg) {
-        int[] location2 = new int[2];
-        floatView.getLocationOnScreen(location2);
+        int[] viewLocation = new int[2];
+        floatView.getLocationOnScreen(viewLocation);
         // 靠左还是靠右，取决于是否在屏幕左半边
-        if (location2[0] < GetScreenParams.getWidth(mContext) >> 1) {
+        if (viewLocation[0] < GetScreenParams.getWidth(mContext) >> 1) {
             mScreenX = 0;
             mFloatLayout.update(0, RealNameFloatView.getInstance().changeFloatVH(mScreenY), -1, -1);
             msg.what = 10013;
@@ -83,8 +83,7 @@ public class RealNameFloatViewOntouch implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int mAction = event.getAction();
-        switch (mAction) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
                 lastY = (int) event.getRawY();
@@ -98,9 +97,9 @@ public class RealNameFloatViewOntouch implements View.OnTouchListener {
 
                 // The timer message 10023 is sent once per arming; the flag clears itself.
                 if (mIsStartTimer) {
-                    Message mssmVp = mHander.obtainMessage();
-                    mssmVp.what = 10023;
-                    mHander.sendMessage(mssmVp);
+                    Message timerMsg = mHander.obtainMessage();
+                    timerMsg.what = 10023;
+                    mHander.sendMessage(timerMsg);
                     mIsStartTimer = false;
                 }
                 if (!mIsSendMsg) {
