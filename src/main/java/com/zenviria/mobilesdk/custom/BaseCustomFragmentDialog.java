@@ -70,18 +70,17 @@ public class BaseCustomFragmentDialog extends DialogFragment {
             // A transparent window background means only the content view's own background is
             // drawn.
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            int screen56 = getResources().getConfiguration().orientation;
             WindowManager windowManager = mContext.getWindowManager();
             int width = windowManager.getDefaultDisplay().getWidth();
             int height = windowManager.getDefaultDisplay().getHeight();
             // The window is a square of 90% of the shorter screen side, e.g. 1920x1080 gives
             // 972x972.
             if(width>height){
-                int hhww = (int) (height*0.9);
-                window.setLayout(hhww,hhww);
+                int side = (int) (height*0.9);
+                window.setLayout(side,side);
             }else{
-                int hhww = (int) (width*0.9);
-                window.setLayout(hhww,hhww);
+                int side = (int) (width*0.9);
+                window.setLayout(side,side);
             }
         }
 
