@@ -27,7 +27,7 @@ public class ProgressDialogView extends LinearLayout {
         super(context);
         LayoutParams mainParent = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         mainParent.gravity = Gravity.CENTER;
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         RelativeLayout parent = new RelativeLayout(context);
         parent.setLayoutParams(lp);
 
@@ -47,8 +47,7 @@ public class ProgressDialogView extends LinearLayout {
         // Pivots at half the image's own width and height, so it spins in place: one turn per 1200
         // ms, linear, repeating forever.
         Animation animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(1200);
         animation.setFillAfter(true);
         animation.setRepeatCount(Animation.INFINITE);
@@ -59,7 +58,7 @@ public class ProgressDialogView extends LinearLayout {
         image.startAnimation(animation);
         layout.addView(image, glp);
 
-        LayoutParams tvLp = new LayoutParams(-2, -2);
+        LayoutParams tvLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvLp.gravity = Gravity.CENTER;
         tvLp.leftMargin = ImageUtils.dip2px(context, 20);
         TextView tv = new TextView(context);
