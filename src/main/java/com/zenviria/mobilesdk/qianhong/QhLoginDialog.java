@@ -201,14 +201,12 @@ public class QhLoginDialog extends BaseDialogFragment implements
 
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				String s = mAccount.getText().toString();
 				closePopWindow();
 			}
 		});
 		mPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				String s = mPassword.getText().toString();
 				closePopWindow();
 			}
 		});
