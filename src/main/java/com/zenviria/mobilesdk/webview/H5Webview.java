@@ -115,13 +115,13 @@ public class H5Webview extends WebView {
 
     private void setUa() {
         String ua = getSettings().getUserAgentString();
-        String temp = "";
+        String versionSuffix = "";
         try {
-            temp = " qhweb/" + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName + "." + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
+            versionSuffix = " qhweb/" + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName + "." + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        getSettings().setUserAgentString(ua + temp);
+        getSettings().setUserAgentString(ua + versionSuffix);
     }
 
     public void setWebViewLoadProcess(WebViewLoadProcess loadProcess) {

@@ -19,9 +19,9 @@ public class WebJs {
     ForceVerifyLintener forceVerifyLintener;
     Activity mActivity;
 
-    public WebJs(Activity activity, ForceVerifyLintener lintener) {
+    public WebJs(Activity activity, ForceVerifyLintener listener) {
         this.mActivity = activity;
-        forceVerifyLintener = lintener;
+        forceVerifyLintener = listener;
     }
     /**
      * 游戏切换账号
