@@ -52,9 +52,9 @@ public class ExitDialog extends BaseDialog{
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        qianhong_tv_dialog_content = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_content"));
-        qianhong_tv_dialog_sure =  (TextView)  mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_sure"));
-        qianhong_tv_dialog_cancle =  (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_cancel"));
+        qianhong_tv_dialog_content = mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_content"));
+        qianhong_tv_dialog_sure =  mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_sure"));
+        qianhong_tv_dialog_cancle =  mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_cancel"));
         qianhong_tv_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

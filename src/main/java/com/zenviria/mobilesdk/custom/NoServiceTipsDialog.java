@@ -51,8 +51,8 @@ public class NoServiceTipsDialog extends BaseDialog {
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        qianhong_tv_dialog_content = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_content"));
-        qianhong_tv_dialog_sure =  (TextView)  mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_sure"));
+        qianhong_tv_dialog_content = mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_content"));
+        qianhong_tv_dialog_sure =  mBaseView.findViewById(UtilCom.getIdByName("id", "qianhong_tv_dialog_sure"));
 
     }
 

@@ -140,18 +140,18 @@ public class QhLoginDialog extends BaseDialogFragment implements
 
 	@Override
 	public void initView(View view) {
-		mAccount = (EditText) view
+		mAccount = view
 				.findViewById(UtilCom.getIdByName("id", "hh_account_login_account"));
-		mPassword = (EditText) view
+		mPassword = view
 				.findViewById(UtilCom.getIdByName(
 						"id", "hh_account_login_password"));
-		ll_huawei = (LinearLayout) view.findViewById(UtilCom.getIdByName("id", "ll_huawei"));
-		ll_facebook = (LinearLayout) view.findViewById(UtilCom.getIdByName("id", "ll_facebook"));
-		hh_huawei_btn =(ImageView) view.findViewById(UtilCom.getIdByName("id", "hh_huawei_btn"));
+		ll_huawei = view.findViewById(UtilCom.getIdByName("id", "ll_huawei"));
+		ll_facebook = view.findViewById(UtilCom.getIdByName("id", "ll_facebook"));
+		hh_huawei_btn =view.findViewById(UtilCom.getIdByName("id", "hh_huawei_btn"));
 		if(hh_huawei_btn != null) {
 			hh_huawei_btn.setOnClickListener(this);
 		}
-		ll_google = (LinearLayout) view.findViewById(UtilCom.getIdByName("id", "ll_google"));
+		ll_google = view.findViewById(UtilCom.getIdByName("id", "ll_google"));
         ll_google.setVisibility(View.GONE);
 		ll_facebook.setVisibility(View.GONE);
 		ll_huawei.setVisibility(View.GONE);
@@ -178,21 +178,21 @@ public class QhLoginDialog extends BaseDialogFragment implements
 			}
 
 		}
-		imgBg = (ImageView) view.findViewById(UtilCom.getIdByName("id", "img_bg"));
-		mLoginButton = (Button) view
+		imgBg = view.findViewById(UtilCom.getIdByName("id", "img_bg"));
+		mLoginButton = view
 				.findViewById(UtilCom.getIdByName(
 						"id", "hh_account_login_log"));
 		mLoginButton.setOnClickListener(this);
-		mLoginMore = (ImageView) view
+		mLoginMore = view
 				.findViewById(UtilCom.getIdByName(
 						"id", "hh_account_login_more"));
 		mLoginMore.setOnClickListener(this);
-		mLayout = (LinearLayout) view
+		mLayout = view
 				.findViewById(UtilCom
 						.getIdByName("id", "hh_account_layout"));
 		mAccount.setText(mAccountText);
 		mPassword.setText(mPasswordText);
-		mDeletePassword = (ImageView) view
+		mDeletePassword = view
 				.findViewById(UtilCom
 						.getIdByName("id", "hh_login_del_password"));
 		mDeletePassword.setOnClickListener(this);
@@ -210,10 +210,10 @@ public class QhLoginDialog extends BaseDialogFragment implements
 				closePopWindow();
 			}
 		});
-		hh_forgetpwd = (ImageView) view
+		hh_forgetpwd = view
 				.findViewById(UtilCom.getIdByName(
 						"id", "hh_forgetpwd"));
-		select_remember = (CheckBox) view
+		select_remember = view
 				.findViewById(UtilCom.getIdByName(
 						"id", "select_remember"));
 		String str_remember = ImageUtils.getStringKeyForValue(UtilCom.getInfo()
@@ -226,15 +226,15 @@ public class QhLoginDialog extends BaseDialogFragment implements
 			select_remember.setChecked(false);
 		}
 
-		hh_account_register_account = (Button) view
+		hh_account_register_account = view
 				.findViewById(UtilCom.getIdByName("id", "hh_account_register_account"));
-		hh_fb_btn = (ImageView) view
+		hh_fb_btn = view
 				.findViewById(UtilCom.getIdByName("id", "hh_fb_btn"));
-		hh_google_btn = (ImageView) view
+		hh_google_btn = view
 				.findViewById(UtilCom.getIdByName("id", "hh_google_btn"));
-		hh_visitor_btn = (ImageView) view
+		hh_visitor_btn = view
 				.findViewById(UtilCom.getIdByName("id", "hh_visitor_btn"));
-		hh_huawei_btn = (ImageView) view
+		hh_huawei_btn = view
 				.findViewById(UtilCom.getIdByName("id", "hh_huawei_btn"));
 
 		hh_forgetpwd.setOnClickListener(this);
@@ -266,7 +266,7 @@ public class QhLoginDialog extends BaseDialogFragment implements
 		hh_google_btn.setOnClickListener(this);
 		hh_visitor_btn.setOnClickListener(this);
 
-		scrollToInput = (LinearLayout) view
+		scrollToInput = view
 				.findViewById(UtilCom.getIdByName("id", "hh_pwd_layout"));
 		setCancelable(false);
 		mLoginInfoList = HhControlCenter.getInstance().getLoginInfos();
@@ -518,10 +518,10 @@ public class QhLoginDialog extends BaseDialogFragment implements
 						.getInfo().getActivity(), "layout",
 						"hh_login_history_popup"), null);
 				holder = new Holder();
-				holder.view = (TextView) convertView.findViewById(UtilCom
+				holder.view = convertView.findViewById(UtilCom
 						.getIdByName(UtilCom.getInfo().getActivity(), "id",
 								"hh_history_account"));
-				holder.image = (ImageView) convertView.findViewById(UtilCom
+				holder.image = convertView.findViewById(UtilCom
 						.getIdByName(UtilCom.getInfo().getActivity(), "id",
 								"hh_account_is_select"));
 				convertView.setTag(holder);
