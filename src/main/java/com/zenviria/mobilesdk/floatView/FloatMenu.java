@@ -66,31 +66,31 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
         if(floatMenuV ==null){
             Log.i(TAG,"initFloatMenu floatMenuV null");
         }
-        this.rel_p_orther=(LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_p_orther"));
-        rel_float_com =(RelativeLayout) floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_float_com"));
-        rel_user = (RelativeLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_user"));
-        rel_community = (LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_community"));
-        rel_customer = (RelativeLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_customer"));
-        rel_switch = (LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_switch"));
+        this.rel_p_orther=floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_p_orther"));
+        rel_float_com =floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_float_com"));
+        rel_user = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_user"));
+        rel_community = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_community"));
+        rel_customer = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_customer"));
+        rel_switch = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_switch"));
         // A stored "close_switch" value of "1" hides the switch-account row.
         if ("1".equals(Util.getString(activity, "close_switch"))) {
             rel_switch.setVisibility(View.GONE);
         }
-        tv_unread_msg = (TextView)floatMenuV.findViewById(UtilCom.getIdByName("id", "tv_unread_msg"));
+        tv_unread_msg = floatMenuV.findViewById(UtilCom.getIdByName("id", "tv_unread_msg"));
         //设置未读消息数
         tv_unread_msg.setVisibility(TwBaseInfo.msg_non_pop_num>0 ? View.VISIBLE:View.GONE);
-        float_img= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_img"));
+        float_img= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_img"));
         // The icon is loaded only once init data exists; otherwise the layout's own image stays.
         // It is sized to 44dp square, and a failed load falls back to hh_toolbar_normalbtn.
         if(InitData.getInstance().data!=null) {
             //加载浮标图标
             Glide.with(activity).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DensityUtil.dip2px(activity,44),DensityUtil.dip2px(activity,44)).error(activity.getResources().getDrawable(UtilCom.getIdByName(activity,"drawable","hh_toolbar_normalbtn"))).into(float_img);
         }
-        float_user= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_user"));
-        float_community= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_community"));
-        float_customer= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_customer"));
-        float_gift= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_gift"));
-        float_switch =(ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_switch"));
+        float_user= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_user"));
+        float_community= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_community"));
+        float_customer= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_customer"));
+        float_gift= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_gift"));
+        float_switch =floatMenuV.findViewById(UtilCom.getIdByName("id", "float_switch"));
         float_img.setOnClickListener(this);
         rel_user.setOnClickListener(this);
         rel_community.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class RealNameFloatView extends PopupWindow  {
     }
     private void initView(){
     	mFloatLayout= LayoutInflater.from(mContext).inflate(UtilCom.getIdByName(mContext, "layout", "hh_realname_float"),null, false);
-    	mFloatView=(ImageButton)mFloatLayout.findViewById(UtilCom.getIdByName(mContext,"id","img_floatwindows"));
+    	mFloatView=mFloatLayout.findViewById(UtilCom.getIdByName(mContext,"id","img_floatwindows"));
         // Both lines read getData() without a null check, so init data must be loaded before
         // startFloatView.
         Log.d("hh_realname_big---"+InitData.getInstance().getData().getIcon_swt_18());
