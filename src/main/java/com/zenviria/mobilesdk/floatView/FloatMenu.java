@@ -124,9 +124,9 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
      */
     public static void fitPopupWindowOverStatusBar(PopupWindow popupWindow, boolean needFullScreen) {
         try {
-            Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
-            mLayoutInScreen.setAccessible(needFullScreen);
-            mLayoutInScreen.set(popupWindow, needFullScreen);
+            Field layoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
+            layoutInScreen.setAccessible(needFullScreen);
+            layoutInScreen.set(popupWindow, needFullScreen);
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
