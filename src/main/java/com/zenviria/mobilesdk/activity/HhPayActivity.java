@@ -99,7 +99,7 @@ public class HhPayActivity extends Activity {
                     ToastUtils.toastShow(mContext, returnMsg);
                     // The page's own message is toasted, but the listener always gets the generic
                     // internal error.
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                     finish();
                     break;
                 // The order request runs asynchronously and this activity finishes at once. The
@@ -186,7 +186,7 @@ public class HhPayActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // A loading dialog is shown for each navigation. onPageFinished dismisses it.
-                if (loadingActivity == null || !loadingActivity.isShowing()) {
+                if (loadingDialog == null || !loadingDialog.isShowing()) {
                     showProgressDialog(HhPayActivity.this, "loading...");
                 }
                 // http and https stay inside the WebView. Returning false lets it load them
@@ -231,8 +231,7 @@ public class HhPayActivity extends Activity {
                     startActivity(intent);
 
                 } catch (Exception e) {
-                    Exception ee = e;
-                    handleCatch(ee);
+                    handleCatch(e);
                 }
             }
 
@@ -395,8 +394,7 @@ public class HhPayActivity extends Activity {
         // With a cs_url from the intent, the URL is built from the common params only, so time,
         // sign, orderid, uid and appid are not sent. Without one, the signed params go to
         // URL_GFFQ.
-        boolean flag = TextUtils.isEmpty(cs_url);
-        if (!flag) {
+        if (!TextUtils.isEmpty(cs_url)) {
             Map map = new HttpParamsCommon().createCommonParams();
             StringBuffer s = new StringBuffer();
             if (map != null) {
@@ -472,8 +470,7 @@ public class HhPayActivity extends Activity {
                     jObj.put("user_name", mParams.getUserName());
                     jObj.put("ext", mParams.getExt1());
                     jObj.put("roleID", mParams.getRoleId());
-                    AppsFlyerUtil aUtil = AppsFlyerUtil.getInstance();
-                    jObj.put("adid", aUtil.getTrack_appsflyerId());
+                    jObj.put("adid", AppsFlyerUtil.getInstance().getTrack_appsflyerId());
                     jObj.put("gid", TextUtils.isEmpty(UtilCom.getGaid()) ? "" : UtilCom.getGaid());
                     jObj.put("oaid", TextUtils.isEmpty(UtilCom.getOaid()) ? "" : UtilCom.getOaid());
                     jObj.put("uuid", UtilCom.getOnlyDevice() + "");
@@ -497,8 +494,7 @@ public class HhPayActivity extends Activity {
                     jObj.put("user_name", mParams.getUserName());
                     jObj.put("ext", mParams.getExt1());
                     jObj.put("roleID", mParams.getRoleId());
-                    AppsFlyerUtil aUtil = AppsFlyerUtil.getInstance();
-                    jObj.put("adid", aUtil.getTrack_appsflyerId());
+                    jObj.put("adid", AppsFlyerUtil.getInstance().getTrack_appsflyerId());
                     jObj.put("gid", TextUtils.isEmpty(UtilCom.getGaid()) ? "" : UtilCom.getGaid());
                     jObj.put("oaid", TextUtils.isEmpty(UtilCom.getOaid()) ? "" : UtilCom.getOaid());
                     jObj.put("uuid", UtilCom.getOnlyDevice() + "");
@@ -535,12 +531,12 @@ public class HhPayActivity extends Activity {
             @Override
             public void httpRequestCallBackListener(String result) {
                 try {
-                    JSONObject mObject = new JSONObject(result);
-                    int code = mObject.getInt("code");
+                    JSONObject resultJson = new JSONObject(result);
+                    int code = resultJson.getInt("code");
                     if (code == 200) {
                         // "data" holds a JSON string, not a nested object, so it is parsed a
                         // second time. optString gives "" when orderID or pkey is absent.
-                        JSONObject dataObj = new JSONObject(mObject.getString("data"));
+                        JSONObject dataObj = new JSONObject(resultJson.getString("data"));
                         order = dataObj.optString("orderID");
                         pkey = dataObj.optString("pkey");
                         Log.i("happyhour", "order : " + order);
@@ -551,8 +547,8 @@ public class HhPayActivity extends Activity {
                             public void run() {
                                 // Runs on the game activity's UI thread because this activity has
                                 // already finished. The API flags are set before buyInApp starts.
-                                API.CTRL_TYPE = 1;
-                                API.PAY_STUTE = 5;
+                                API.CTRL_TYPE = API.CTRL_PAY;
+                                API.PAY_STUTE = API.PAY_BEGIN;
                                 GooglePlay.getInstance().buyInApp(UtilCom.getInfo().getActivity(), order, mParams);
                             }
                         });
@@ -563,7 +559,7 @@ public class HhPayActivity extends Activity {
                         // instead.
                         if (HhCallBack.getInstance().getCallBackListener() != null) {
                             HhCallBack.getInstance().getCallBackListener().onPayResult(
-                                    100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                                    SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                         }
 
                         String msg = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_get_orderfail"));
@@ -572,7 +568,7 @@ public class HhPayActivity extends Activity {
                 } catch (JSONException e) {
                     if (HhCallBack.getInstance().getCallBackListener() != null) {
                         HhCallBack.getInstance().getCallBackListener().onPayResult(
-                                100004, SDKPayCode.SDK_DATA_FORMAT_ERROR_TEXT);
+                                SDKPayCode.SDK_DATA_FORMAT_ERROR, SDKPayCode.SDK_DATA_FORMAT_ERROR_TEXT);
                     }
 
                     e.printStackTrace();
@@ -582,7 +578,7 @@ public class HhPayActivity extends Activity {
     }
 
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     /**
      * Only one dialog exists at a time, so a later call is a no-op while one is held. Back cancels
@@ -590,21 +586,21 @@ public class HhPayActivity extends Activity {
      */
     private void showProgressDialog(Activity activity, String message) {
 
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(true);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     /**
@@ -614,11 +610,11 @@ public class HhPayActivity extends Activity {
     private void hideProgressDialog(Activity activity) {
 
         try {
-            if (loadingActivity != null) {
+            if (loadingDialog != null) {
                 if (activity != null) {
                     if (!activity.isFinishing()) {
-                        loadingActivity.dismiss();
-                        loadingActivity = null;
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
                     }
                 }
             }
@@ -648,9 +644,9 @@ public class HhPayActivity extends Activity {
     @Override
     protected void onDestroy() {
         // hideProgressDialog skips a finishing activity, so a dialog still showing is dismissed here.
-        if (loadingActivity != null) {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         super.onDestroy();
     }

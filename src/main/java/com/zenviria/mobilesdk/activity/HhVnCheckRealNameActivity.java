@@ -54,55 +54,55 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
 
 
     private void initView(){
-        hh_edt_vn_email=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_email"));
+        hh_edt_vn_email=findViewById(UtilCom.getIdByName("id","hh_edt_vn_email"));
 
-        hh_edt_vn_pwd=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd"));
-        hh_edt_vn_pwd_again=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd_again"));
-        hh_edt_vn_username=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_vn_username"));
-        hh_edt_birthaddress=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_birthaddress"));
-        hh_edt_card=(EditText)findViewById(UtilCom.getIdByName("id","hh_edt_card"));
+        hh_edt_vn_pwd=findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd"));
+        hh_edt_vn_pwd_again=findViewById(UtilCom.getIdByName("id","hh_edt_vn_pwd_again"));
+        hh_edt_vn_username=findViewById(UtilCom.getIdByName("id","hh_edt_vn_username"));
+        hh_edt_birthaddress=findViewById(UtilCom.getIdByName("id","hh_edt_birthaddress"));
+        hh_edt_card=findViewById(UtilCom.getIdByName("id","hh_edt_card"));
 
 
-        hh_iv_back=(ImageView)findViewById(UtilCom.getIdByName("id","hh_iv_back"));
+        hh_iv_back=findViewById(UtilCom.getIdByName("id","hh_iv_back"));
         hh_iv_back.setOnClickListener(this);
-        hh_iv_hidepwd=(ImageView)findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd"));
+        hh_iv_hidepwd=findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd"));
         hh_iv_hidepwd.setOnClickListener(this);
 
-        hh_iv_hidepwd_again=(ImageView) findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd_again"));
+        hh_iv_hidepwd_again=findViewById(UtilCom.getIdByName("id","hh_iv_hidepwd_again"));
         hh_iv_hidepwd_again.setOnClickListener(this);
-        hh_tv_gender=(TextView) findViewById(UtilCom.getIdByName("id","hh_tv_gender"));
-        hh_ll_code_tiptxt=(LinearLayout) findViewById(UtilCom.getIdByName("id","hh_ll_code_tiptxt"));
+        hh_tv_gender=findViewById(UtilCom.getIdByName("id","hh_tv_gender"));
+        hh_ll_code_tiptxt=findViewById(UtilCom.getIdByName("id","hh_ll_code_tiptxt"));
 
-        hh_tv_cardaddress=(TextView) findViewById(UtilCom.getIdByName("id","hh_tv_cardaddress"));
+        hh_tv_cardaddress=findViewById(UtilCom.getIdByName("id","hh_tv_cardaddress"));
 
-        hh_tv_reg=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_reg"));
+        hh_tv_reg=findViewById(UtilCom.getIdByName("id","hh_tv_reg"));
         hh_tv_reg.setOnClickListener(this);
-        hh_tv_term=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_term"));
+        hh_tv_term=findViewById(UtilCom.getIdByName("id","hh_tv_term"));
         hh_tv_term.setOnClickListener(this);
         hh_tv_term.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
-        hh_rl_gender=(RelativeLayout)findViewById(UtilCom.getIdByName("id","hh_rl_gender"));
+        hh_rl_gender=findViewById(UtilCom.getIdByName("id","hh_rl_gender"));
         hh_rl_gender.setOnClickListener(this);
 
-        hh_rl_cardaddress=(RelativeLayout)findViewById(UtilCom.getIdByName("id","hh_rl_cardaddress"));
+        hh_rl_cardaddress=findViewById(UtilCom.getIdByName("id","hh_rl_cardaddress"));
         hh_rl_cardaddress.setOnClickListener(this);
 
 
 
-        hh_tv_birthday=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_birthday"));
+        hh_tv_birthday=findViewById(UtilCom.getIdByName("id","hh_tv_birthday"));
         hh_tv_birthday.setOnClickListener(this);
-        hh_tv_cardday=(TextView)findViewById(UtilCom.getIdByName("id","hh_tv_cardday"));
+        hh_tv_cardday=findViewById(UtilCom.getIdByName("id","hh_tv_cardday"));
         hh_tv_cardday.setOnClickListener(this);
 
 
 
-        hh_edt_vn_mobile = (EditText) findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile"));
+        hh_edt_vn_mobile = findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile"));
 
-        hh_edt_vn_mobile_code = (EditText) findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile_code"));
+        hh_edt_vn_mobile_code = findViewById(UtilCom.getIdByName("id","hh_edt_vn_mobile_code"));
 
 
-        hh_get_verification_tv=(TextView) findViewById(UtilCom.getIdByName("id","hh_get_verification_tv"));
+        hh_get_verification_tv=findViewById(UtilCom.getIdByName("id","hh_get_verification_tv"));
         hh_get_verification_tv.setOnClickListener(this);
         // Both password fields start masked with the "off" icon. The toggles in onClick treat a
         // null transformation method as "shown", so the icon and the masking must start in step.
@@ -116,11 +116,11 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
         // 45000 ms left shows "Gửi lại (45s)".
         countDownTimer = new CountDownTimer(1000 * 60, 1000) {
 
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Set on every tick so the resend button stays disabled until onFinish makes it
                 // clickable again.
                 hh_get_verification_tv.setClickable(false);
-                hh_get_verification_tv.setText("Gửi lại (" + l / 1000 + "s)");
+                hh_get_verification_tv.setText("Gửi lại (" + millisUntilFinished / 1000 + "s)");
             }
 
             public void onFinish() {
@@ -239,13 +239,13 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
     }
 
     private void showSelectPop(final TextView textView, String selectTxt, boolean isGender) {
-        HhVnRegSelectDialog sexDialog = new HhVnRegSelectDialog(this, selectTxt, isGender, new HhVnRegSelectDialog.SelectListener() {
+        HhVnRegSelectDialog selectDialog = new HhVnRegSelectDialog(this, selectTxt, isGender, new HhVnRegSelectDialog.SelectListener() {
             @Override
             public void select(String txt) {
                 textView.setText(txt);
             }
         });
-        sexDialog.show();
+        selectDialog.show();
     }
 
     private void doRegister() {
@@ -285,7 +285,7 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
             ToastUtils.toastShow(this, "Ngày cấp là bắt buộc.");
             return;
         }
-        // The placeholder "Nơi cấp" counts as no selection, matching the fallback at 156.
+        // The placeholder "Nơi cấp" counts as no selection, matching the fallback in onClick.
         if (TextUtils.isEmpty(hh_tv_cardaddress.getText().toString()) || "Nơi cấp".equals(hh_tv_cardaddress.getText().toString())) {
             ToastUtils.toastShow(this, "Nơi cấp là bắt buộc.");
             return;
@@ -303,9 +303,8 @@ public class HhVnCheckRealNameActivity extends AppCompatActivity implements View
                 sex = "Not Specified";
                 break;
         }
-        final String finalSex = sex;
         TwHttpRequestCenter.getInstance().doVnCheckRealname(hh_edt_vn_username.getText().toString(), hh_edt_vn_mobile.getText().toString(), hh_edt_vn_mobile_code.getText().toString(),
-                hh_edt_vn_email.getText().toString(), hh_edt_card.getText().toString(), "", finalSex, hh_tv_cardaddress.getText().toString(),
+                hh_edt_vn_email.getText().toString(), hh_edt_card.getText().toString(), "", sex, hh_tv_cardaddress.getText().toString(),
                 hh_tv_birthday.getText().toString(), hh_edt_birthaddress.getText().toString(), hh_tv_cardday.getText().toString(), new HttpRequestCallBack() {
                     @Override
                     public void httpRequestCallBackListener(String result) {

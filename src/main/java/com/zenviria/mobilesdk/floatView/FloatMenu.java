@@ -52,45 +52,45 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
       private ImageView float_gift;
       private ImageView float_switch;
       public View floatMenuV=null;
-      private Activity content;
+      private Activity activity;
       public int floatType;
 
     public FloatMenu(Activity context,int type) {
-        content = context;
+        activity = context;
         floatType=type;
         initFloatMenu();
     }
 
     private void initFloatMenu() {
-        floatMenuV = LayoutInflater.from(content).inflate(UtilCom.getIdByName("layout", "floatmenu"), null);
+        floatMenuV = LayoutInflater.from(activity).inflate(UtilCom.getIdByName("layout", "floatmenu"), null);
         if(floatMenuV ==null){
             Log.i(TAG,"initFloatMenu floatMenuV null");
         }
-        this.rel_p_orther=(LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_p_orther"));
-        rel_float_com =(RelativeLayout) floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_float_com"));
-        rel_user = (RelativeLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_user"));
-        rel_community = (LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_community"));
-        rel_customer = (RelativeLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_customer"));
-        rel_switch = (LinearLayout)floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_switch"));
+        this.rel_p_orther=floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_p_orther"));
+        rel_float_com =floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_float_com"));
+        rel_user = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_user"));
+        rel_community = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_community"));
+        rel_customer = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_customer"));
+        rel_switch = floatMenuV.findViewById(UtilCom.getIdByName("id", "rel_switch"));
         // A stored "close_switch" value of "1" hides the switch-account row.
-        if ("1".equals(Util.getString(content, "close_switch"))) {
+        if ("1".equals(Util.getString(activity, "close_switch"))) {
             rel_switch.setVisibility(View.GONE);
         }
-        tv_unread_msg = (TextView)floatMenuV.findViewById(UtilCom.getIdByName("id", "tv_unread_msg"));
+        tv_unread_msg = floatMenuV.findViewById(UtilCom.getIdByName("id", "tv_unread_msg"));
         //设置未读消息数
         tv_unread_msg.setVisibility(TwBaseInfo.msg_non_pop_num>0 ? View.VISIBLE:View.GONE);
-        float_img= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_img"));
+        float_img= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_img"));
         // The icon is loaded only once init data exists; otherwise the layout's own image stays.
         // It is sized to 44dp square, and a failed load falls back to hh_toolbar_normalbtn.
         if(InitData.getInstance().data!=null) {
             //加载浮标图标
-            Glide.with(content).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DensityUtil.dip2px(content,44),DensityUtil.dip2px(content,44)).error(content.getResources().getDrawable(UtilCom.getIdByName(content,"drawable","hh_toolbar_normalbtn"))).into(float_img);
+            Glide.with(activity).asBitmap().load(InitData.getInstance().data.getFloat_icon()).override(DensityUtil.dip2px(activity,44),DensityUtil.dip2px(activity,44)).error(activity.getResources().getDrawable(UtilCom.getIdByName(activity,"drawable","hh_toolbar_normalbtn"))).into(float_img);
         }
-        float_user= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_user"));
-        float_community= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_community"));
-        float_customer= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_customer"));
-        float_gift= (ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_gift"));
-        float_switch =(ImageView)floatMenuV.findViewById(UtilCom.getIdByName("id", "float_switch"));
+        float_user= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_user"));
+        float_community= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_community"));
+        float_customer= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_customer"));
+        float_gift= floatMenuV.findViewById(UtilCom.getIdByName("id", "float_gift"));
+        float_switch =floatMenuV.findViewById(UtilCom.getIdByName("id", "float_switch"));
         float_img.setOnClickListener(this);
         rel_user.setOnClickListener(this);
         rel_community.setOnClickListener(this);
@@ -124,14 +124,14 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
      */
     public static void fitPopupWindowOverStatusBar(PopupWindow popupWindow, boolean needFullScreen) {
         try {
-            Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
-            mLayoutInScreen.setAccessible(needFullScreen);
-            mLayoutInScreen.set(popupWindow, needFullScreen);
+            Field layoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
+            layoutInScreen.setAccessible(needFullScreen);
+            layoutInScreen.set(popupWindow, needFullScreen);
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 
@@ -141,8 +141,8 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
      */
     public void showFloatmenu( final int x,  final int y) {
             if (floatMenuV != null ) {
-                if (!content.isFinishing()) {
-                        content.runOnUiThread(new Runnable() {
+                if (!activity.isFinishing()) {
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 showAtLocation(floatMenuV, Gravity.TOP|Gravity.LEFT, x,y );
                             }
@@ -185,24 +185,24 @@ public  void  removeFloatMenuView(){
         try {
             // With no stored activity, falls back to the current one from UtilCom. If that is also
             // missing, the click is dropped.
-            if (content == null) {
+            if (activity == null) {
                 Log.i(TAG,"onClick content null");
                 if(UtilCom.getInfo().getActivity()==null) {
                     Log.i(TAG,"onClick getActivity() null");
                     return;
                 }else{
-                    content=UtilCom.getInfo().getActivity();
+                    activity=UtilCom.getInfo().getActivity();
                 }
             }
             // Actions are posted to the activity's main looper, so they run on the UI thread.
-            Handler mHandler = new Handler(content.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(activity.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (view == float_img) {
                         showFloatView();
                     } else   if(view == rel_user){
-                        HhControlCenter.getInstance().showUserCenter(content);
+                        HhControlCenter.getInstance().showUserCenter(activity);
                         showFloatView();
                     }else   if(view == rel_community){
                         if(InitData.getInstance().data !=null) {
@@ -210,7 +210,7 @@ public  void  removeFloatMenuView(){
                         }
                         showFloatView();
                     }else   if(view == rel_customer){
-                        API.getInstance().showCustomerService(content);
+                        API.getInstance().showCustomerService(activity);
                         showFloatView();
                     }else   if(view == rel_p_orther){
                         // Paying needs a stored roleId. When it is empty, only a toast is shown
@@ -224,7 +224,7 @@ public  void  removeFloatMenuView(){
                         UtilCom.getInfo().getActivity().startActivity(intent);
 
                     }else   if(view == rel_switch){
-                        HhCallBack.getInstance().onSwitchAccountResult(content);
+                        HhCallBack.getInstance().onSwitchAccountResult(activity);
                     }
                 }
             });

@@ -75,7 +75,7 @@ public class RealNameFloatView extends PopupWindow  {
     }
     private void initView(){
     	mFloatLayout= LayoutInflater.from(mContext).inflate(UtilCom.getIdByName(mContext, "layout", "hh_realname_float"),null, false);
-    	mFloatView=(ImageButton)mFloatLayout.findViewById(UtilCom.getIdByName(mContext,"id","img_floatwindows"));
+    	mFloatView=mFloatLayout.findViewById(UtilCom.getIdByName(mContext,"id","img_floatwindows"));
         // Both lines read getData() without a null check, so init data must be loaded before
         // startFloatView.
         Log.d("hh_realname_big---"+InitData.getInstance().getData().getIcon_swt_18());
@@ -101,14 +101,14 @@ public class RealNameFloatView extends PopupWindow  {
     }
     public static void fitPopupWindowOverStatusBar(PopupWindow popupWindow, boolean needFullScreen) {
         try {
-            Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
-            mLayoutInScreen.setAccessible(needFullScreen);
-            mLayoutInScreen.set(popupWindow, needFullScreen);
+            Field layoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
+            layoutInScreen.setAccessible(needFullScreen);
+            layoutInScreen.set(popupWindow, needFullScreen);
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -274,18 +274,18 @@ public class RealNameFloatView extends PopupWindow  {
      * gives that height. A bottom overflow gives screenHeight - height - 5, e.g. height 150 on a
      * 2000 px screen gives 1845.
      */
-    public int changeFloatVH(int tempH) {
+    public int changeFloatVH(int h) {
 
-        int VH=tempH;
+        int VH=h;
         if (VH <= 0) {
             //最顶端不顶出去
             VH = 120;
         } else if (mFloatView != null ) {
             int height = mFloatLayout.getHeight();
-            if(tempH<=height){
+            if(h<=height){
                 //最顶端不顶出去
                 VH = height;
-            }else if ((tempH+height) > GetScreenParams.getHeight(mContext)) {
+            }else if ((h+height) > GetScreenParams.getHeight(mContext)) {
                 VH = GetScreenParams.getHeight(mContext) - height-5;
             }
 
@@ -298,16 +298,15 @@ public class RealNameFloatView extends PopupWindow  {
      * Clamps x to between 0 and the screen width. The upper bound applies only once the view
      * exists.
      */
-    public int changeFloatVW(int tempH) {
-        if (tempH <= 0) {
+    public int changeFloatVW(int w) {
+        if (w <= 0) {
             return 0;
         } else if (mFloatView != null) {
-            int width = mFloatLayout.getWidth();
-            if (tempH > GetScreenParams.getWidth(mContext)) {
+            if (w > GetScreenParams.getWidth(mContext)) {
                 return GetScreenParams.getWidth(mContext);
             }
         }
-        return tempH;
+        return w;
     }
 
     public void setFloatClickable(boolean canClicked) {
@@ -358,8 +357,8 @@ public class RealNameFloatView extends PopupWindow  {
                 // Any failure to show is only logged.
                 showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, changeFloatVH(TwFloatViewOntouch.getInstance().mScreenY));
 
-            } catch (Throwable e1) {
-                Log.eDebug( "RealNameFloatView: " + e1.getMessage());
+            } catch (Throwable e) {
+                Log.eDebug( "RealNameFloatView: " + e.getMessage());
             }
         }
     }
