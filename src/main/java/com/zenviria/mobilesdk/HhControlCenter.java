@@ -229,11 +229,11 @@ public class HhControlCenter {
     }
 
     private Activity mContext;
-    public Context mContext2;
+    public Context mAppContext;
 
-    public void setContext2(Context mContext) {
+    public void setAppContext(Context appContext) {
 
-        this.mContext2 = mContext;
+        this.mAppContext = appContext;
     }
 
 
@@ -1225,8 +1225,8 @@ public class HhControlCenter {
     private void setEventTrackData(String content) {
         if (mContext != null) {
             ImageUtils.setSharePreferences(mContext, content, "1");
-        } else if (mContext2 != null) {
-            ImageUtils.setSharePreferences(mContext2, content, "1");
+        } else if (mAppContext != null) {
+            ImageUtils.setSharePreferences(mAppContext, content, "1");
         } else {
             android.util.Log.v("tptwLog", "eventTrack setEventTrackData=  content null");
         }

@@ -134,7 +134,7 @@ public class HhUtilCenter {
     }
 
     public static void setSharePreferences(String key, String value) {
-        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, key, value);
+        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, key, value);
     }
 
     public static String getStringKeyForValue(String key) {
@@ -265,7 +265,7 @@ public class HhUtilCenter {
 
         FirebaseUtil.getInstance().initFireBase(application);
 
-        HhControlCenter.getInstance().setContext2(application);
+        HhControlCenter.getInstance().setAppContext(application);
         TwBaseInfo.appsf_dev_key = Util.getString(application, "appsf_dev_key");
 
         TwBaseInfo.gsdkVersion = "v1.5.1";

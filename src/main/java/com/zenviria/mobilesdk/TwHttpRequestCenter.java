@@ -1664,8 +1664,8 @@ public class TwHttpRequestCenter {
                                         public void onClick(View view) {
                                             dialog.dismiss();
                                             HhCallBack.getInstance().clearLoginStatus();
-                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", "");
-                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", "");
+                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_account", "");
+                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_password", "");
                                             API.getInstance().switchAccount(activity);
                                         }
                                     });

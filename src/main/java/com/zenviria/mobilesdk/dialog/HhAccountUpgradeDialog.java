@@ -232,8 +232,8 @@ public class HhAccountUpgradeDialog extends BaseDialogFragment implements View.O
                                                                         HhUtilCenter.getInstance().saveUserInfo(jsonData.getString("uid"), jsonData.getString("uname"));
                                                                         TwBaseInfo.createAccount = "1";
                                                                         //保存默认账号密码
-                                                                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", jsonData.getString("uname"));
-                                                                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", jsonData.getString("pwd"));
+                                                                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_account", jsonData.getString("uname"));
+                                                                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_password", jsonData.getString("pwd"));
 
                                                                         //关闭用户中心
                                                                         HhControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "hhUserCenterDialog");

@@ -338,8 +338,8 @@ public class FaceBookUtil {
 
                         TwUserInfo.getInstance().setCallbackType(callbackType); //切换账号需要一个单独的值
 
-                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", json.getString("username"));
-                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", json.getString("pwd"));
+                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_account", json.getString("username"));
+                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_password", json.getString("pwd"));
 
                         //    Facebook登录 存入tanwan_login_type的值为 3
                         API.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "3");
@@ -349,8 +349,8 @@ public class FaceBookUtil {
 
                         // 登录
                         if("1".equals(TwBaseInfo.createAccount)){
-                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_account", "");
-                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_password", "");
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_visitor_account", "");
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_visitor_password", "");
 
                             if (HhCallBack.getInstance().getCallBackListener() != null) {
 

@@ -138,8 +138,8 @@ public class GooglePlayUtil {
                         TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
 
                         API.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "4");
-                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", data.getString("username"));
-                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", data.getString("pwd"));
+                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_account", data.getString("username"));
+                        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_password", data.getString("pwd"));
                         //登录成功后的处理
                         HhUtilCenter.getInstance().startFloatView(UtilCom.getInfo().getActivity());
                         TwLoginControl.getInstance().startRealNameFloatView(UtilCom.getInfo().getActivity());
@@ -179,12 +179,12 @@ public class GooglePlayUtil {
                             }
                             TwUserInfo.getInstance().setUid(data.getString("sdkUserID"));
                             TwUserInfo.getInstance().setUserName(data.getString("username"));
-                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", data.getString("username"));
-                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", data.getString("pwd"));
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_account", data.getString("username"));
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_password", data.getString("pwd"));
                             GooglePlayUtil.this.bindSuccessDealUser();
                             //绑定成功后，清除游客账号保存的数据
-                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_account", "");
-                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_visitor_password", "");
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_visitor_account", "");
+                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_visitor_password", "");
 
                             HhControlCenter.getInstance().bindGift(UtilCom.getInfo().getActivity());
                             HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_bind_gg_success");
