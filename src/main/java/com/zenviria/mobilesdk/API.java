@@ -119,7 +119,7 @@ public class API {
 
   public static String HH_SUBJECT = "HH_SUBJECT";
   public static String HH_AUTO_SUBJECT = "HH_AUTO_SUBJECT";
-  private static API commplatform;
+  private static API instance;
   public HhUserData mExtraData = new HhUserData();
   LoginGooglePlay loginGooglePlay;
   public boolean isOpenFloatView = false;
@@ -142,10 +142,10 @@ public class API {
    * Created lazily on the first call, without locking.
    */
   public static API getInstance() {
-    if (commplatform == null) {
-      commplatform = new API();
+    if (instance == null) {
+      instance = new API();
     }
-    return commplatform;
+    return instance;
   }
 
   /**

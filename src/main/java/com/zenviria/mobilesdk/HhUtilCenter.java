@@ -67,7 +67,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HhUtilCenter {
-    private static HhUtilCenter commonUtils;
+    private static HhUtilCenter instance;
     public static final String HUAWEI_PAY_URL = BaseService.HUAWEI_PAY_URL;
     public static final String URL_GFFQ = BaseService.URL_GFFQ;
     public boolean isHaveLiuHai = false;
@@ -90,10 +90,10 @@ public class HhUtilCenter {
     public static final String TANWAN_VISITOR_PASSWORD = "tanwan_visitor_password";
 
     public static HhUtilCenter getInstance() {
-        if (commonUtils == null) {
-            commonUtils = new HhUtilCenter();
+        if (instance == null) {
+            instance = new HhUtilCenter();
         }
-        return commonUtils;
+        return instance;
     }
 
     public int getResultCodePaySuccess() {
