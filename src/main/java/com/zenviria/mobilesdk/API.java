@@ -447,7 +447,7 @@ public class API {
     if (TextUtils.isEmpty(mUid)) {
       ToastUtils.toastShow(activity, activity.getString(UtilCom.getIdByName(activity, "string", "hh_please_login")));
       // No logged-in uid reports 100002 to the game and creates no order.
-      HhCallBack.getInstance().getCallBackListener().onPayResult(100002, SDKPayCode.SDK_NO_USER_ERROR_TEXT);
+      HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_NO_USER_ERROR, SDKPayCode.SDK_NO_USER_ERROR_TEXT);
       return;
     }
 

@@ -101,11 +101,11 @@ public class HhUtilCenter {
     }
 
     public int getSDKPayCodeInternalError() {
-        return 100001;
+        return SDKPayCode.SDK_INTERNAL_ERROR;
     }
 
     public int getSDKPayCodeDataFormatError() {
-        return 100004;
+        return SDKPayCode.SDK_DATA_FORMAT_ERROR;
     }
 
 

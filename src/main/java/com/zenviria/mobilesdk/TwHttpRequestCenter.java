@@ -893,7 +893,7 @@ public class TwHttpRequestCenter {
                 dealFailEventDataReport(errorCode, errorMsg, staticsUrl);
                 if (staticsUrl.equals(BaseService.GOOGLE_PAY_URL) || staticsUrl.equals(BaseService.ONESTORE_PAY_URL) || staticsUrl.equals(BaseService.HUAWEI_PAY_URL)) {
                     if (HhCallBack.getInstance().getCallBackListener() != null) {
-                        HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                        HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                     }
                     // For the store payment URLs the caller also learns of the failure through its
                     // normal listener, as a JSON object built here. Error 500 with message
@@ -1178,7 +1178,7 @@ public class TwHttpRequestCenter {
                 API.GETORDER_STATU = 4;
                 HhControlCenter.getInstance().toastNewWork(errorCode,errorMsg);
                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                 }
             }
         });
@@ -1309,7 +1309,7 @@ public class TwHttpRequestCenter {
                 // The game is told 100001 before the default failure handling runs. The failure
                 // event also needs UtilCom.getInfo() to be non-null.
                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                 }
                 API.GETORDER_STATU = 4;
                 HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_create_order_fail");
@@ -1348,7 +1348,7 @@ public class TwHttpRequestCenter {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                 }
                 HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_create_order_fail");
                 super.onFailure(errorCode, errorMsg);
