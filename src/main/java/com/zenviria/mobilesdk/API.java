@@ -179,8 +179,8 @@ public class API {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
         activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
       WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-      if (lp.layoutInDisplayCutoutMode == 1) {
-        lp.layoutInDisplayCutoutMode = 0;
+      if (lp.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
+        lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         activity.getWindow().setAttributes(lp);
       }
     }
@@ -1063,7 +1063,7 @@ public class API {
     int ctrlType = CTRL_TYPE;
     if (ctrlType != CTRL_PAY) {
       //google登录或请求码9001时处理google登录结果
-      if (ctrlType == CTRL_GOOGLELOGIN || requestCode == 9001) {
+      if (ctrlType == CTRL_GOOGLELOGIN || requestCode == LoginGooglePlay.RC_SIGN_IN) {
         //获取结果
         GoogleSignInResult mGoogleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         //处理返回
