@@ -64,16 +64,16 @@ public class TwHttpRequestCenter {
     private static long lastRequestVisitorTime;
 
     /**
-     * Returns true when fewer than timeTenSecond milliseconds have passed since the previous call.
+     * Returns true when fewer than window milliseconds have passed since the previous call.
      * The current time is stored on every call, including calls that return true, so calls spaced
      * closer than the window keep being refused until a full window passes with no call. With a
      * 2000 ms window, calls at t, t+1500, t+3000 and t+5100 give false, true, true, false. The
      * very first call compares against 0 and returns false. Math.abs measures a clock set
      * backwards by distance, so a backward jump larger than the window also reads as not fast.
      */
-    public static boolean isFastRequestVisitorTime(long timeTenSecond) {
+    public static boolean isFastRequestVisitorTime(long window) {
         long currentTime = System.currentTimeMillis();
-        boolean isFast = (Math.abs(currentTime - lastRequestVisitorTime) < timeTenSecond);
+        boolean isFast = (Math.abs(currentTime - lastRequestVisitorTime) < window);
         lastRequestVisitorTime = currentTime;
         return isFast;
     }
@@ -206,12 +206,12 @@ public class TwHttpRequestCenter {
 
         // A pwd of exactly 32 characters, the length of an MD5 hex string, is sent as type 2. Any
         // other length is sent as type 1. pwd must be non-null.
-        String staste = "";
+        String pwdType = "";
         if (pwd.length() == 32)
-            staste = "2";
+            pwdType = "2";
         else
-            staste = "1";
-        httpParamsCommon.addParam("type", staste);
+            pwdType = "1";
+        httpParamsCommon.addParam("type", pwdType);
         httpParamsCommon.addParam("appid", TwBaseInfo.gAppId);
         httpParamsCommon.addParam("model", UtilCom.getPhoneModel());
 
@@ -259,12 +259,12 @@ public class TwHttpRequestCenter {
         httpParamsCommon.addParam("uname", uname);
         httpParamsCommon.addParam("pwd", pwd);
 
-        String staste = "";
+        String pwdType = "";
         if (pwd.length() == 32)
-            staste = "2";
+            pwdType = "2";
         else
-            staste = "1";
-        httpParamsCommon.addParam("type", staste);
+            pwdType = "1";
+        httpParamsCommon.addParam("type", pwdType);
         httpParamsCommon.addParam("appid", TwBaseInfo.gAppId);
         httpParamsCommon.addParam("model", UtilCom.getPhoneModel());
 
@@ -1605,7 +1605,7 @@ public class TwHttpRequestCenter {
      *
      * @param activity
      */
-    public void requestUserInfo(final Activity activity, final boolean squeryRealName, final HhSurveyListener surveyListener) {
+    public void requestUserInfo(final Activity activity, final boolean queryRealName, final HhSurveyListener surveyListener) {
         HttpParamsCommon httpParamsCommon = new HttpParamsCommon();
         httpParamsCommon.createCommonParams();
         // The user name comes from the saved tanwan_account preference, not from TwUserInfo.
@@ -1638,7 +1638,7 @@ public class TwHttpRequestCenter {
 
                                 TwBaseInfo.msg_non_pop_num = jsonData.optInt("msg_non_pop_num");
                                 TwBaseInfo.msg_pop_num = jsonData.optInt("msg_pop_num");
-                                if (squeryRealName)
+                                if (queryRealName)
                                     HhUtilCenter.getInstance().realNameDeal();
 
                                 // Pop-up messages are fetched when either unread count is
