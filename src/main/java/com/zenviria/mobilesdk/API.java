@@ -344,8 +344,7 @@ public class API {
   }
 
   public void showDialog(Activity activity) {
-    String typeName = "style";
-    CustProgressDialog customProgressDialog = new CustProgressDialog(activity, UtilCom.getIdByName(typeName, "hh_LoginDialog"),// 自定义style
+    CustProgressDialog customProgressDialog = new CustProgressDialog(activity, UtilCom.getIdByName("style", "hh_LoginDialog"),// 自定义style
         activity.getString(UtilCom.getIdByName("string", "hh_progress_wait")), true);
     HhControlCenter.getInstance().setmDialog(customProgressDialog);
     HhControlCenter.getInstance().showDialog();
@@ -792,8 +791,7 @@ public class API {
           if (!TextUtils.isEmpty(mUid)) {
             HhControlCenter.getInstance().showUserCenter(activity);
           } else {
-            String mstring = activity.getString(UtilCom.getIdByName(activity, "string", "hh_please_login"));
-            ToastUtils.toastShow(activity, mstring);
+            ToastUtils.toastShow(activity, activity.getString(UtilCom.getIdByName(activity, "string", "hh_please_login")));
           }
         }
       });
