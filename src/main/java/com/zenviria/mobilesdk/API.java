@@ -377,8 +377,8 @@ public class API {
     ImageUtils.setSharePreferences(activity, "tanwan_type", type);
   }
 
-  public void twSetScreenOrientation(int mSreenOrientation) {
-    HhControlCenter.getInstance().setScreenOrientation(mSreenOrientation);
+  public void twSetScreenOrientation(int screenOrientation) {
+    HhControlCenter.getInstance().setScreenOrientation(screenOrientation);
   }
 
   /**
@@ -1335,8 +1335,8 @@ public class API {
             + "&vip_done=" + TwBaseInfo.done_vip + "&lang=" + UtilCom.getSystemLang(UtilCom.getInfo().getActivity());
 
         byte[] encoded = Base64.encode(paramsWeb.getBytes("UTF-8"), Base64.NO_WRAP);
-        String jiaminghou = new String(encoded, "UTF-8");
-        intent.putExtra("webUrl", InitData.getInstance().data.getVip_url() + "?k=" + jiaminghou);
+        String encodedParams = new String(encoded, "UTF-8");
+        intent.putExtra("webUrl", InitData.getInstance().data.getVip_url() + "?k=" + encodedParams);
 
         UtilCom.getInfo().getActivity().startActivityForResult(intent, REQ_CODE_VIP_DATA);
       } else {
