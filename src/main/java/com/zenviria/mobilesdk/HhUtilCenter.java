@@ -393,9 +393,9 @@ public class HhUtilCenter {
                                 return;
                             }
                             String token = task.getResult();
-                            HashMap<String, String> xixunParams = new HashMap<String, String>();
-                            xixunParams.put("fcm_token", token);
-                            HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "fcm_register_token", xixunParams);
+                            HashMap<String, String> tokenParams = new HashMap<String, String>();
+                            tokenParams.put("fcm_token", token);
+                            HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "fcm_register_token", tokenParams);
                             Log.dDebug("Refreshed token current:" + token);
                         }
                     });
@@ -408,18 +408,18 @@ public class HhUtilCenter {
             return false;
         }
         try {
-            HhUserConfigData pcResponse = (HhUserConfigData) JsonUtils.fromJson(
+            HhUserConfigData configData = (HhUserConfigData) JsonUtils.fromJson(
                     data, HhUserConfigData.class);
-            if (pcResponse == null || pcResponse.getData() == null) {
+            if (configData == null || configData.getData() == null) {
                 Log.dDebug("configData null");
                 return false;
             }
-            boolean second_dailog_pop_time = "1".equals(ImageUtils.getStringKeyForValue(context, "vip_dialog_sec_show"));
-            if ("1".equals(pcResponse.getData().getVip_sec_pop()) && !second_dailog_pop_time) {
+            boolean secondPopShown = "1".equals(ImageUtils.getStringKeyForValue(context, "vip_dialog_sec_show"));
+            if ("1".equals(configData.getData().getVip_sec_pop()) && !secondPopShown) {
                 ImageUtils.setSharePreferences(context, "vip_dialog_sec_show", "1");
                 return true;
             } else {
-                switch (pcResponse.getData().getVip_pop_rule()) {
+                switch (configData.getData().getVip_pop_rule()) {
                     case "1":
                         String time = ImageUtils.getStringKeyForValue(context, "vip_dialog_count1_time");
                         if (TextUtils.isEmpty(time)) {
@@ -500,10 +500,10 @@ public class HhUtilCenter {
             StringBuffer signBuffer = new StringBuffer();
 
             if (signParamsTemp != null) {
-                for (Object aSignParamsTemp : signParamsTemp.keySet()) {
-                    if (aSignParamsTemp instanceof String && !TextUtils.isEmpty(signParamsTemp.get(aSignParamsTemp)) &&
-                            signParamsTemp.get(aSignParamsTemp) instanceof String) {
-                        signBuffer.append("&" + aSignParamsTemp + "=" + signParamsTemp.get(aSignParamsTemp));
+                for (Object key : signParamsTemp.keySet()) {
+                    if (key instanceof String && !TextUtils.isEmpty(signParamsTemp.get(key)) &&
+                            signParamsTemp.get(key) instanceof String) {
+                        signBuffer.append("&" + key + "=" + signParamsTemp.get(key));
                     }
                 }
             }
