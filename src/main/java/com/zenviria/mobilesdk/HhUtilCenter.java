@@ -243,7 +243,7 @@ public class HhUtilCenter {
     }
 
 
-    public boolean isConnectionSuccess(Activity activity) {
+    public boolean isPlayServicesUnavailable(Activity activity) {
 
         int api = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         // true when Google Play services report anything other than SUCCESS
