@@ -101,10 +101,10 @@ public class HhControlCenter {
 
     private boolean isContinue = true;
 
-    public void setmDialog(Dialog mD) {
+    public void setmDialog(Dialog dialog) {
 
         CommonUtils.cancelDialog(mDialog);
-        mDialog = mD;
+        mDialog = dialog;
     }
 
     public synchronized void cancelDialog() {
@@ -642,11 +642,11 @@ public class HhControlCenter {
         try {
             FragmentManager mFragmentManager = ((Activity) mContext).getFragmentManager();
             FragmentTransaction ft = mFragmentManager.beginTransaction();
-            HhMsgDialog hhMsgListDialog = new HhMsgDialog();
-            ft.add(hhMsgListDialog, dataBean.getId());
+            HhMsgDialog hhMsgDialog = new HhMsgDialog();
+            ft.add(hhMsgDialog, dataBean.getId());
             Bundle bundle = new Bundle();
             bundle.putSerializable("dataBean", dataBean);
-            hhMsgListDialog.setArguments(bundle);
+            hhMsgDialog.setArguments(bundle);
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -681,11 +681,11 @@ public class HhControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                HhAccountBindPageDialog hhAccountUpgradeDialog = new HhAccountBindPageDialog();
+                HhAccountBindPageDialog hhAccountBindPageDialog = new HhAccountBindPageDialog();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("showSwitch", showSwitch);
-                hhAccountUpgradeDialog.setArguments(bundle);
-                ft.add(hhAccountUpgradeDialog, "accountbindpage");
+                hhAccountBindPageDialog.setArguments(bundle);
+                ft.add(hhAccountBindPageDialog, "accountbindpage");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -723,7 +723,7 @@ public class HhControlCenter {
                 Log.dDebug("open name null");
             }
 
-        } catch (Throwable E) {
+        } catch (Throwable e) {
 
         }
 
@@ -1144,7 +1144,7 @@ public class HhControlCenter {
         reportTrack(activity, type, "sdk", hashMap);
     }
 
-    public void reportTrack(Context activity, String type, String event_platfrofm, HashMap mapvalues) {
+    public void reportTrack(Context activity, String type, String eventPlatform, HashMap mapvalues) {
         if (activity == null) {
             getInstance().updateExceptionToServer("eventTrack activity is null type is" + type, "exception");
             return;
@@ -1185,7 +1185,7 @@ public class HhControlCenter {
         commonParams.createCommonParams();
         commonParams.addParam("event_name", type == null ? "" : type.trim());
         commonParams.addParam("event_time", (System.currentTimeMillis() / 1000) + "");
-        commonParams.addParam("event_platform", event_platfrofm);
+        commonParams.addParam("event_platform", eventPlatform);
         if (mapvalues != null) {
             Set<Object> keys = mapvalues.keySet();
             for (Object key : keys) {
