@@ -1222,23 +1222,23 @@ public class HhControlCenter {
         });
     }
 
-    private void setEventTrackData(String content) {
+    private void setEventTrackData(String eventName) {
         if (mContext != null) {
-            ImageUtils.setSharePreferences(mContext, content, "1");
+            ImageUtils.setSharePreferences(mContext, eventName, "1");
         } else if (mAppContext != null) {
-            ImageUtils.setSharePreferences(mAppContext, content, "1");
+            ImageUtils.setSharePreferences(mAppContext, eventName, "1");
         } else {
             android.util.Log.v("tptwLog", "eventTrack setEventTrackData=  content null");
         }
 
     }
 
-    public void upDataToServer(final String content, String level, String reserved, String serverid,
+    public void upDataToServer(final String eventName, String level, String reserved, String serverid,
                                String servername, String userid, String roleid, String rolename, String rolelevel, int moneynum) {
         HttpParamsCommon commonParams = new HttpParamsCommon();
         commonParams.addParam("removeAppInstanceId", "1");
         commonParams.createCommonParams();
-        commonParams.addParam("event_name", "" + content);
+        commonParams.addParam("event_name", "" + eventName);
         commonParams.addParam("event_time", (System.currentTimeMillis() / 1000) + "");
         commonParams.addParam("appsflyer_id", "" + AppsFlyerUtil.getInstance().getTrack_appsflyerId());
         commonParams.addParam("serverID", "" + serverid);
@@ -1251,7 +1251,7 @@ public class HhControlCenter {
         commonParams.addParam("event_platform", "game");
         if (UtilCom.getInfo() != null) {
             if (UtilCom.getInfo().getActivity() != null) {
-                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), content != null ? content.trim() : "");
+                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), eventName != null ? eventName.trim() : "");
                 String first = "0";
                 if ("1".equals(value)) {
                     first = "0";
@@ -1265,24 +1265,24 @@ public class HhControlCenter {
             @Override
             public void httpRequestCallBackListener(String result) {
 
-                setEventTrackData(content);
+                setEventTrackData(eventName);
 
             }
         });
     }
 
-    public void syncDataToServer(final String level, String content, HashMap<String, Object> mapvalues) {
+    public void syncDataToServer(final String eventName, String eventPlatform, HashMap<String, Object> mapvalues) {
         HttpParamsCommon commonParams = new HttpParamsCommon();
         commonParams.addParam("removeAppInstanceId", "1");
         commonParams.createCommonParams();
-        commonParams.addParam("event_name", level);
+        commonParams.addParam("event_name", eventName);
         commonParams.addParam("event_time", (System.currentTimeMillis() / 1000) + "");
-        commonParams.addParam("event_platform", content);
+        commonParams.addParam("event_platform", eventPlatform);
         commonParams.addParam("appsflyer_id", "" + AppsFlyerUtil.getInstance().getTrack_appsflyerId());
 
         if (UtilCom.getInfo() != null) {
             if (UtilCom.getInfo().getActivity() != null) {
-                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), level != null ? level.trim() : "");
+                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), eventName != null ? eventName.trim() : "");
                 String first = "0";
                 if ("1".equals(value)) {
                     first = "0";
@@ -1306,7 +1306,7 @@ public class HhControlCenter {
         TwHttpRequestCenter.getInstance().doUploadSDKLog(commonParams, BaseService.SDK_NEW_LOG, new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
-                setEventTrackData(level);
+                setEventTrackData(eventName);
             }
         });
     }
