@@ -478,8 +478,7 @@ public class HhControlCenter {
             if (mFragment != null) {
                 ft.show(mFragment);
             } else {
-                QhLoginDialog mQhLoginDialog = new QhLoginDialog();
-                ft.add(mQhLoginDialog, "hhLoginDialog");
+                ft.add(new QhLoginDialog(), "hhLoginDialog");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -608,8 +607,7 @@ public class HhControlCenter {
             if (mFragment != null) {
                 ft.show(mFragment);
             } else {
-                HhEmailConfDialog mHhEmailConfDialog = new HhEmailConfDialog();
-                ft.add(mHhEmailConfDialog, "bindemail");
+                ft.add(new HhEmailConfDialog(), "bindemail");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -627,8 +625,7 @@ public class HhControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                HhMsgListDialog hhMsgListDialog = new HhMsgListDialog();
-                ft.add(hhMsgListDialog, "hhMsgListDialog");
+                ft.add(new HhMsgListDialog(), "hhMsgListDialog");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
