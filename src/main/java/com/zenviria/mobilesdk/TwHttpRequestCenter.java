@@ -51,7 +51,7 @@ public class TwHttpRequestCenter {
 
     /**
      * Created lazily on first use and kept afterwards. Each method builds its own parameters, so
-     * the instance holds only loginCount and checkCount.
+     * the instance holds only fastRegCount and hostIndex.
      */
     private static TwHttpRequestCenter instance = null;
     /**
@@ -301,7 +301,7 @@ public class TwHttpRequestCenter {
      * Pending doFastreg attempts. Read only in the doFastreg failure path to decide whether to
      * report.
      */
-    private int loginCount = 0;
+    private int fastRegCount = 0;
     /**
      * 快速注册--》游客
      *
@@ -314,9 +314,9 @@ public class TwHttpRequestCenter {
         if (isFastRequestVisitorTime(2000)) {
             return;
         }
-        // loginCount counts attempts that have started and not yet finished. Success, sign error
+        // fastRegCount counts attempts that have started and not yet finished. Success, sign error
         // and the end of a failure set it back to 0.
-        loginCount++;
+        fastRegCount++;
         HttpParamsCommon httpParamsCommon = new HttpParamsCommon();
         httpParamsCommon.createRegistParams();
         httpParamsCommon.addParam("creat_account", creat_account);
@@ -325,7 +325,7 @@ public class TwHttpRequestCenter {
             @Override
             public void onSucceed(String result, String originUrl, TwHttpRequest request) {
                 super.onSucceed(result, originUrl, request);
-                loginCount = 0;
+                fastRegCount = 0;
                 Log.e("doRegister", result);
                 if (result != null) {
                     dealBindNoticeData(result);//弹窗
@@ -337,7 +337,7 @@ public class TwHttpRequestCenter {
 
             @Override
             public void onSignError(long serverTime) {
-                loginCount = 0;
+                fastRegCount = 0;
                 doFastreg(creat_account, httpRequestCallBack);
             }
 
@@ -347,22 +347,22 @@ public class TwHttpRequestCenter {
                 TwBaseInfo.isLoginError = true;
                 HhControlCenter.getInstance().cancelDialog();
                 // The failure is tracked and uploaded only when this was the only attempt in
-                // flight. If a second doFastreg started before this one ended, loginCount is 2 and
+                // flight. If a second doFastreg started before this one ended, fastRegCount is 2 and
                 // nothing is reported. errorMsg must be non-null here, since contains is called on
                 // it without a check.
-                if (loginCount == 1) {
+                if (fastRegCount == 1) {
                     if (errorMsg.contains("[10001]")) {
                         HhControlCenter.getInstance().sdkTrackContent(UtilCom.getInfo().getActivity(), "sdk_register_tr_fail", "ret:" + errorCode + " msg:" + errorMsg);
                     }
                     // Disabled-account messages, matched in English and in Chinese, return before
                     // the exception upload, so they are never sent as exceptions.
                     if (errorMsg.contains("Forbidden") || errorMsg.contains("账号已禁用") || errorMsg.contains("prohibited")) {
-                        loginCount = 0;
+                        fastRegCount = 0;
                         return;
                     }
                     HhControlCenter.getInstance().updateExceptionToServer("fastregisterlogin ret is " + errorCode + " msg is " + errorMsg, "exception");
                 }
-                loginCount = 0;
+                fastRegCount = 0;
             }
         });
     }
@@ -867,7 +867,7 @@ public class TwHttpRequestCenter {
                     // Only a non-null init reply resets the host-switch counter, so the next 10011
                     // failure starts again from the first fallback host.
                     if (BaseService.INIT_URL.equals(originUrl)) {
-                        checkCount = 0;
+                        hostIndex = 0;
                     }
                 }
                 HhControlCenter.getInstance().cancelDialog();
@@ -919,24 +919,24 @@ public class TwHttpRequestCenter {
                         try {
                             ArrayList<String> domainList = TwSPUtils.getDomainInfo(TwBaseInfo.gContext.getApplicationContext());
                             if (TwBaseInfo.gContext != null && !domainList.isEmpty()) {
-                                if (checkCount < domainList.size()) {
+                                if (hostIndex < domainList.size()) {
                                     // COMMON_URL is static, so the switch applies to every later
                                     // request, not only this retry. The retry reads
                                     // BaseService.INIT_URL again after initApi() instead of
                                     // reusing staticsUrl. It also reuses the same httpParamsCommon
                                     // object.
-                                    BaseService.COMMON_URL = domainList.get(checkCount);
+                                    BaseService.COMMON_URL = domainList.get(hostIndex);
                                     BaseService.initApi();
                                     doRequestCommon(httpParamsCommon, BaseService.INIT_URL, httpRequestCallBack);
                                 }
                             } else {
-                                if (checkCount < BaseService.backHost.length) {
-                                    BaseService.COMMON_URL = BaseService.backHost[checkCount];
+                                if (hostIndex < BaseService.backHost.length) {
+                                    BaseService.COMMON_URL = BaseService.backHost[hostIndex];
                                     BaseService.initApi();
                                     doRequestCommon(httpParamsCommon, BaseService.INIT_URL, httpRequestCallBack);
                                 }
                             }
-                            checkCount++;
+                            hostIndex++;
                         } catch (Exception e) {
                             com.zenviria.mobilesdk.log.Log.d("happyhour", e.getMessage() + "-- url=" + staticsUrl);
                         }
@@ -951,7 +951,7 @@ public class TwHttpRequestCenter {
      * Index of the next fallback host used for init retries after error 10011; reset to 0 by a
      * successful init reply.
      */
-    private int checkCount=0;
+    private int hostIndex=0;
 
     /**
      * 处理错误的数据上报
