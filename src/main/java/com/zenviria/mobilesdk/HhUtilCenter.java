@@ -208,8 +208,8 @@ public class HhUtilCenter {
         HhControlCenter.getInstance().setLoginInfos(list);
     }
 
-    public void doThirdLogin(String uuid, String orderSn, HttpRequestCallBack callBack) {
-        TwHttpRequestCenter.getInstance().doThirdLogin(uuid, orderSn, callBack);
+    public void doThirdLogin(String extension, String channelId, HttpRequestCallBack callBack) {
+        TwHttpRequestCenter.getInstance().doThirdLogin(extension, channelId, callBack);
     }
 
     public void setTwBaseCreateAccount(String createAccount) {
