@@ -318,8 +318,8 @@ public class HhUtilCenter {
     }
 
 
-    public void showGffqType(String mobile, HttpRequestCallBack callBack) {
-        TwHttpRequestCenter.getInstance().selectGffqType(mobile, callBack);
+    public void showGffqType(String orderId, HttpRequestCallBack callBack) {
+        TwHttpRequestCenter.getInstance().selectGffqType(orderId, callBack);
     }
 
 
@@ -335,8 +335,8 @@ public class HhUtilCenter {
         TwBaseInfo.pChannlList = list;
     }
 
-    public void enterGffqCenter(Activity activity, List<InitData.DataBean.ChannelDataBean> pChannlList, String payResultUrl) {
-        HhControlCenter.getInstance().enterChooseRechargeCenter(activity, pChannlList, payResultUrl);
+    public void enterGffqCenter(Activity activity, List<InitData.DataBean.ChannelDataBean> pChannlList, String orderId) {
+        HhControlCenter.getInstance().enterChooseRechargeCenter(activity, pChannlList, orderId);
     }
 
     public void googleInApp(Activity activity, String productId, HhPayParams payParams) {
