@@ -866,7 +866,7 @@ public class API {
   @Deprecated
   public void switchGoogleAccount(Activity activity) {
     try {
-      if (!getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+      if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
         ToastUtils.toastShow(activity, "this interface is illegal");
         return;
       }
@@ -894,7 +894,7 @@ public class API {
   //facebook账号切换
   @Deprecated
   public void switchFacebookAccount(Activity activity) {
-    if (!getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       ToastUtils.toastShow(activity, "this interface is illegal");
       return;
     }
@@ -909,7 +909,7 @@ public class API {
   //华为账号切换
   @Deprecated
   public void switchHuaweiAccount(Activity activity) {
-    if (!getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       ToastUtils.toastShow(activity, "this interface is illegal");
       return;
     }
@@ -922,7 +922,7 @@ public class API {
   //游客账号切换
   @Deprecated
   public void switchvisitorsAccount(Activity activity) {
-    if (!API.getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       ToastUtils.toastShow(activity, "this interface is illegal");
       return;
     }
@@ -1116,7 +1116,7 @@ public class API {
   @Deprecated
   public void unBind(Activity activity) {
     // This branch is always taken, because getSdkSubject returns HH_AUTO_SUBJECT.
-    if (API.getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       Log.d("--------测试专用");
       HhControlCenter.getInstance().logoutAccount(activity);
     } else {
