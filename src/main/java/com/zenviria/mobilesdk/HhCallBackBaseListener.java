@@ -19,11 +19,11 @@ public abstract class HhCallBackBaseListener {
 			/**
 			 * 创建handler
 			 */
-			mHandler = (new Handler() {
+			mHandler = new Handler() {
 				public void handleMessage(Message message) {
 					HhCallBackBaseListener.this.handleMessage(message);
 				}
-			});
+			};
 		}
 	}
 
