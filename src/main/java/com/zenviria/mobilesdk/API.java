@@ -119,7 +119,7 @@ public class API {
 
   public static String HH_SUBJECT = "HH_SUBJECT";
   public static String HH_AUTO_SUBJECT = "HH_AUTO_SUBJECT";
-  private static API commplatform;
+  private static API instance;
   public HhUserData mExtraData = new HhUserData();
   LoginGooglePlay loginGooglePlay;
   public boolean isOpenFloatView = false;
@@ -142,10 +142,10 @@ public class API {
    * Created lazily on the first call, without locking.
    */
   public static API getInstance() {
-    if (commplatform == null) {
-      commplatform = new API();
+    if (instance == null) {
+      instance = new API();
     }
-    return commplatform;
+    return instance;
   }
 
   /**
@@ -179,8 +179,8 @@ public class API {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
         activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
       WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-      if (lp.layoutInDisplayCutoutMode == 1) {
-        lp.layoutInDisplayCutoutMode = 0;
+      if (lp.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
+        lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         activity.getWindow().setAttributes(lp);
       }
     }
@@ -344,8 +344,7 @@ public class API {
   }
 
   public void showDialog(Activity activity) {
-    String typeName = "style";
-    CustProgressDialog customProgressDialog = new CustProgressDialog(activity, UtilCom.getIdByName(typeName, "hh_LoginDialog"),// 自定义style
+    CustProgressDialog customProgressDialog = new CustProgressDialog(activity, UtilCom.getIdByName("style", "hh_LoginDialog"),// 自定义style
         activity.getString(UtilCom.getIdByName("string", "hh_progress_wait")), true);
     HhControlCenter.getInstance().setmDialog(customProgressDialog);
     HhControlCenter.getInstance().showDialog();
@@ -378,8 +377,8 @@ public class API {
     ImageUtils.setSharePreferences(activity, "tanwan_type", type);
   }
 
-  public void twSetScreenOrientation(int mSreenOrientation) {
-    HhControlCenter.getInstance().setScreenOrientation(mSreenOrientation);
+  public void twSetScreenOrientation(int screenOrientation) {
+    HhControlCenter.getInstance().setScreenOrientation(screenOrientation);
   }
 
   /**
@@ -447,7 +446,7 @@ public class API {
     if (TextUtils.isEmpty(mUid)) {
       ToastUtils.toastShow(activity, activity.getString(UtilCom.getIdByName(activity, "string", "hh_please_login")));
       // No logged-in uid reports 100002 to the game and creates no order.
-      HhCallBack.getInstance().getCallBackListener().onPayResult(100002, SDKPayCode.SDK_NO_USER_ERROR_TEXT);
+      HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_NO_USER_ERROR, SDKPayCode.SDK_NO_USER_ERROR_TEXT);
       return;
     }
 
@@ -792,8 +791,7 @@ public class API {
           if (!TextUtils.isEmpty(mUid)) {
             HhControlCenter.getInstance().showUserCenter(activity);
           } else {
-            String mstring = activity.getString(UtilCom.getIdByName(activity, "string", "hh_please_login"));
-            ToastUtils.toastShow(activity, mstring);
+            ToastUtils.toastShow(activity, activity.getString(UtilCom.getIdByName(activity, "string", "hh_please_login")));
           }
         }
       });
@@ -868,7 +866,7 @@ public class API {
   @Deprecated
   public void switchGoogleAccount(Activity activity) {
     try {
-      if (!getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+      if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
         ToastUtils.toastShow(activity, "this interface is illegal");
         return;
       }
@@ -896,7 +894,7 @@ public class API {
   //facebook账号切换
   @Deprecated
   public void switchFacebookAccount(Activity activity) {
-    if (!getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       ToastUtils.toastShow(activity, "this interface is illegal");
       return;
     }
@@ -911,7 +909,7 @@ public class API {
   //华为账号切换
   @Deprecated
   public void switchHuaweiAccount(Activity activity) {
-    if (!getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       ToastUtils.toastShow(activity, "this interface is illegal");
       return;
     }
@@ -924,7 +922,7 @@ public class API {
   //游客账号切换
   @Deprecated
   public void switchvisitorsAccount(Activity activity) {
-    if (!API.getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (!API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       ToastUtils.toastShow(activity, "this interface is illegal");
       return;
     }
@@ -1063,7 +1061,7 @@ public class API {
     int ctrlType = CTRL_TYPE;
     if (ctrlType != CTRL_PAY) {
       //google登录或请求码9001时处理google登录结果
-      if (ctrlType == CTRL_GOOGLELOGIN || requestCode == 9001) {
+      if (ctrlType == CTRL_GOOGLELOGIN || requestCode == LoginGooglePlay.RC_SIGN_IN) {
         //获取结果
         GoogleSignInResult mGoogleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         //处理返回
@@ -1118,7 +1116,7 @@ public class API {
   @Deprecated
   public void unBind(Activity activity) {
     // This branch is always taken, because getSdkSubject returns HH_AUTO_SUBJECT.
-    if (API.getInstance().HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
+    if (API.HH_AUTO_SUBJECT.equals(getInstance().getSdkSubject())) {
       Log.d("--------测试专用");
       HhControlCenter.getInstance().logoutAccount(activity);
     } else {
@@ -1337,8 +1335,8 @@ public class API {
             + "&vip_done=" + TwBaseInfo.done_vip + "&lang=" + UtilCom.getSystemLang(UtilCom.getInfo().getActivity());
 
         byte[] encoded = Base64.encode(paramsWeb.getBytes("UTF-8"), Base64.NO_WRAP);
-        String jiaminghou = new String(encoded, "UTF-8");
-        intent.putExtra("webUrl", InitData.getInstance().data.getVip_url() + "?k=" + jiaminghou);
+        String encodedParams = new String(encoded, "UTF-8");
+        intent.putExtra("webUrl", InitData.getInstance().data.getVip_url() + "?k=" + encodedParams);
 
         UtilCom.getInfo().getActivity().startActivityForResult(intent, REQ_CODE_VIP_DATA);
       } else {

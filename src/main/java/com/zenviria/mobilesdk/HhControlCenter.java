@@ -101,10 +101,10 @@ public class HhControlCenter {
 
     private boolean isContinue = true;
 
-    public void setmDialog(Dialog mD) {
+    public void setmDialog(Dialog dialog) {
 
         CommonUtils.cancelDialog(mDialog);
-        mDialog = mD;
+        mDialog = dialog;
     }
 
     public synchronized void cancelDialog() {
@@ -229,11 +229,11 @@ public class HhControlCenter {
     }
 
     private Activity mContext;
-    public Context mContext2;
+    public Context mAppContext;
 
-    public void setContext2(Context mContext) {
+    public void setAppContext(Context appContext) {
 
-        this.mContext2 = mContext;
+        this.mAppContext = appContext;
     }
 
 
@@ -478,8 +478,7 @@ public class HhControlCenter {
             if (mFragment != null) {
                 ft.show(mFragment);
             } else {
-                QhLoginDialog mQhLoginDialog = new QhLoginDialog();
-                ft.add(mQhLoginDialog, "hhLoginDialog");
+                ft.add(new QhLoginDialog(), "hhLoginDialog");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -608,8 +607,7 @@ public class HhControlCenter {
             if (mFragment != null) {
                 ft.show(mFragment);
             } else {
-                HhEmailConfDialog mHhEmailConfDialog = new HhEmailConfDialog();
-                ft.add(mHhEmailConfDialog, "bindemail");
+                ft.add(new HhEmailConfDialog(), "bindemail");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -627,8 +625,7 @@ public class HhControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                HhMsgListDialog hhMsgListDialog = new HhMsgListDialog();
-                ft.add(hhMsgListDialog, "hhMsgListDialog");
+                ft.add(new HhMsgListDialog(), "hhMsgListDialog");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -642,11 +639,11 @@ public class HhControlCenter {
         try {
             FragmentManager mFragmentManager = ((Activity) mContext).getFragmentManager();
             FragmentTransaction ft = mFragmentManager.beginTransaction();
-            HhMsgDialog hhMsgListDialog = new HhMsgDialog();
-            ft.add(hhMsgListDialog, dataBean.getId());
+            HhMsgDialog hhMsgDialog = new HhMsgDialog();
+            ft.add(hhMsgDialog, dataBean.getId());
             Bundle bundle = new Bundle();
             bundle.putSerializable("dataBean", dataBean);
-            hhMsgListDialog.setArguments(bundle);
+            hhMsgDialog.setArguments(bundle);
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -681,11 +678,11 @@ public class HhControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                HhAccountBindPageDialog hhAccountUpgradeDialog = new HhAccountBindPageDialog();
+                HhAccountBindPageDialog hhAccountBindPageDialog = new HhAccountBindPageDialog();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("showSwitch", showSwitch);
-                hhAccountUpgradeDialog.setArguments(bundle);
-                ft.add(hhAccountUpgradeDialog, "accountbindpage");
+                hhAccountBindPageDialog.setArguments(bundle);
+                ft.add(hhAccountBindPageDialog, "accountbindpage");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -723,7 +720,7 @@ public class HhControlCenter {
                 Log.dDebug("open name null");
             }
 
-        } catch (Throwable E) {
+        } catch (Throwable e) {
 
         }
 
@@ -1144,7 +1141,7 @@ public class HhControlCenter {
         reportTrack(activity, type, "sdk", hashMap);
     }
 
-    public void reportTrack(Context activity, String type, String event_platfrofm, HashMap mapvalues) {
+    public void reportTrack(Context activity, String type, String eventPlatform, HashMap mapvalues) {
         if (activity == null) {
             getInstance().updateExceptionToServer("eventTrack activity is null type is" + type, "exception");
             return;
@@ -1185,7 +1182,7 @@ public class HhControlCenter {
         commonParams.createCommonParams();
         commonParams.addParam("event_name", type == null ? "" : type.trim());
         commonParams.addParam("event_time", (System.currentTimeMillis() / 1000) + "");
-        commonParams.addParam("event_platform", event_platfrofm);
+        commonParams.addParam("event_platform", eventPlatform);
         if (mapvalues != null) {
             Set<Object> keys = mapvalues.keySet();
             for (Object key : keys) {
@@ -1222,23 +1219,23 @@ public class HhControlCenter {
         });
     }
 
-    private void setEventTrackData(String content) {
+    private void setEventTrackData(String eventName) {
         if (mContext != null) {
-            ImageUtils.setSharePreferences(mContext, content, "1");
-        } else if (mContext2 != null) {
-            ImageUtils.setSharePreferences(mContext2, content, "1");
+            ImageUtils.setSharePreferences(mContext, eventName, "1");
+        } else if (mAppContext != null) {
+            ImageUtils.setSharePreferences(mAppContext, eventName, "1");
         } else {
             android.util.Log.v("tptwLog", "eventTrack setEventTrackData=  content null");
         }
 
     }
 
-    public void upDataToServer(final String content, String level, String reserved, String serverid,
+    public void upDataToServer(final String eventName, String level, String reserved, String serverid,
                                String servername, String userid, String roleid, String rolename, String rolelevel, int moneynum) {
         HttpParamsCommon commonParams = new HttpParamsCommon();
         commonParams.addParam("removeAppInstanceId", "1");
         commonParams.createCommonParams();
-        commonParams.addParam("event_name", "" + content);
+        commonParams.addParam("event_name", "" + eventName);
         commonParams.addParam("event_time", (System.currentTimeMillis() / 1000) + "");
         commonParams.addParam("appsflyer_id", "" + AppsFlyerUtil.getInstance().getTrack_appsflyerId());
         commonParams.addParam("serverID", "" + serverid);
@@ -1251,7 +1248,7 @@ public class HhControlCenter {
         commonParams.addParam("event_platform", "game");
         if (UtilCom.getInfo() != null) {
             if (UtilCom.getInfo().getActivity() != null) {
-                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), content != null ? content.trim() : "");
+                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), eventName != null ? eventName.trim() : "");
                 String first = "0";
                 if ("1".equals(value)) {
                     first = "0";
@@ -1265,24 +1262,24 @@ public class HhControlCenter {
             @Override
             public void httpRequestCallBackListener(String result) {
 
-                setEventTrackData(content);
+                setEventTrackData(eventName);
 
             }
         });
     }
 
-    public void syncDataToServer(final String level, String content, HashMap<String, Object> mapvalues) {
+    public void syncDataToServer(final String eventName, String eventPlatform, HashMap<String, Object> mapvalues) {
         HttpParamsCommon commonParams = new HttpParamsCommon();
         commonParams.addParam("removeAppInstanceId", "1");
         commonParams.createCommonParams();
-        commonParams.addParam("event_name", level);
+        commonParams.addParam("event_name", eventName);
         commonParams.addParam("event_time", (System.currentTimeMillis() / 1000) + "");
-        commonParams.addParam("event_platform", content);
+        commonParams.addParam("event_platform", eventPlatform);
         commonParams.addParam("appsflyer_id", "" + AppsFlyerUtil.getInstance().getTrack_appsflyerId());
 
         if (UtilCom.getInfo() != null) {
             if (UtilCom.getInfo().getActivity() != null) {
-                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), level != null ? level.trim() : "");
+                String value = ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), eventName != null ? eventName.trim() : "");
                 String first = "0";
                 if ("1".equals(value)) {
                     first = "0";
@@ -1306,7 +1303,7 @@ public class HhControlCenter {
         TwHttpRequestCenter.getInstance().doUploadSDKLog(commonParams, BaseService.SDK_NEW_LOG, new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
-                setEventTrackData(level);
+                setEventTrackData(eventName);
             }
         });
     }

@@ -67,7 +67,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HhUtilCenter {
-    private static HhUtilCenter commonUtils;
+    private static HhUtilCenter instance;
     public static final String HUAWEI_PAY_URL = BaseService.HUAWEI_PAY_URL;
     public static final String URL_GFFQ = BaseService.URL_GFFQ;
     public boolean isHaveLiuHai = false;
@@ -90,10 +90,10 @@ public class HhUtilCenter {
     public static final String TANWAN_VISITOR_PASSWORD = "tanwan_visitor_password";
 
     public static HhUtilCenter getInstance() {
-        if (commonUtils == null) {
-            commonUtils = new HhUtilCenter();
+        if (instance == null) {
+            instance = new HhUtilCenter();
         }
-        return commonUtils;
+        return instance;
     }
 
     public int getResultCodePaySuccess() {
@@ -101,11 +101,11 @@ public class HhUtilCenter {
     }
 
     public int getSDKPayCodeInternalError() {
-        return 100001;
+        return SDKPayCode.SDK_INTERNAL_ERROR;
     }
 
     public int getSDKPayCodeDataFormatError() {
-        return 100004;
+        return SDKPayCode.SDK_DATA_FORMAT_ERROR;
     }
 
 
@@ -134,7 +134,7 @@ public class HhUtilCenter {
     }
 
     public static void setSharePreferences(String key, String value) {
-        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, key, value);
+        ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, key, value);
     }
 
     public static String getStringKeyForValue(String key) {
@@ -208,8 +208,8 @@ public class HhUtilCenter {
         HhControlCenter.getInstance().setLoginInfos(list);
     }
 
-    public void doThirdLogin(String uuid, String orderSn, HttpRequestCallBack callBack) {
-        TwHttpRequestCenter.getInstance().doThirdLogin(uuid, orderSn, callBack);
+    public void doThirdLogin(String extension, String channelId, HttpRequestCallBack callBack) {
+        TwHttpRequestCenter.getInstance().doThirdLogin(extension, channelId, callBack);
     }
 
     public void setTwBaseCreateAccount(String createAccount) {
@@ -243,7 +243,7 @@ public class HhUtilCenter {
     }
 
 
-    public boolean isConnectionSuccess(Activity activity) {
+    public boolean isPlayServicesUnavailable(Activity activity) {
 
         int api = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         // true when Google Play services report anything other than SUCCESS
@@ -265,7 +265,7 @@ public class HhUtilCenter {
 
         FirebaseUtil.getInstance().initFireBase(application);
 
-        HhControlCenter.getInstance().setContext2(application);
+        HhControlCenter.getInstance().setAppContext(application);
         TwBaseInfo.appsf_dev_key = Util.getString(application, "appsf_dev_key");
 
         TwBaseInfo.gsdkVersion = "v1.5.1";
@@ -318,8 +318,8 @@ public class HhUtilCenter {
     }
 
 
-    public void showGffqType(String mobile, HttpRequestCallBack callBack) {
-        TwHttpRequestCenter.getInstance().selectGffqType(mobile, callBack);
+    public void showGffqType(String orderId, HttpRequestCallBack callBack) {
+        TwHttpRequestCenter.getInstance().selectGffqType(orderId, callBack);
     }
 
 
@@ -335,8 +335,8 @@ public class HhUtilCenter {
         TwBaseInfo.pChannlList = list;
     }
 
-    public void enterGffqCenter(Activity activity, List<InitData.DataBean.ChannelDataBean> pChannlList, String payResultUrl) {
-        HhControlCenter.getInstance().enterChooseRechargeCenter(activity, pChannlList, payResultUrl);
+    public void enterGffqCenter(Activity activity, List<InitData.DataBean.ChannelDataBean> pChannlList, String orderId) {
+        HhControlCenter.getInstance().enterChooseRechargeCenter(activity, pChannlList, orderId);
     }
 
     public void googleInApp(Activity activity, String productId, HhPayParams payParams) {
@@ -393,9 +393,9 @@ public class HhUtilCenter {
                                 return;
                             }
                             String token = task.getResult();
-                            HashMap<String, String> xixunParams = new HashMap<String, String>();
-                            xixunParams.put("fcm_token", token);
-                            HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "fcm_register_token", xixunParams);
+                            HashMap<String, String> tokenParams = new HashMap<String, String>();
+                            tokenParams.put("fcm_token", token);
+                            HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "fcm_register_token", tokenParams);
                             Log.dDebug("Refreshed token current:" + token);
                         }
                     });
@@ -408,18 +408,18 @@ public class HhUtilCenter {
             return false;
         }
         try {
-            HhUserConfigData pcResponse = (HhUserConfigData) JsonUtils.fromJson(
+            HhUserConfigData configData = (HhUserConfigData) JsonUtils.fromJson(
                     data, HhUserConfigData.class);
-            if (pcResponse == null || pcResponse.getData() == null) {
+            if (configData == null || configData.getData() == null) {
                 Log.dDebug("configData null");
                 return false;
             }
-            boolean second_dailog_pop_time = "1".equals(ImageUtils.getStringKeyForValue(context, "vip_dialog_sec_show"));
-            if ("1".equals(pcResponse.getData().getVip_sec_pop()) && !second_dailog_pop_time) {
+            boolean secondPopShown = "1".equals(ImageUtils.getStringKeyForValue(context, "vip_dialog_sec_show"));
+            if ("1".equals(configData.getData().getVip_sec_pop()) && !secondPopShown) {
                 ImageUtils.setSharePreferences(context, "vip_dialog_sec_show", "1");
                 return true;
             } else {
-                switch (pcResponse.getData().getVip_pop_rule()) {
+                switch (configData.getData().getVip_pop_rule()) {
                     case "1":
                         String time = ImageUtils.getStringKeyForValue(context, "vip_dialog_count1_time");
                         if (TextUtils.isEmpty(time)) {
@@ -500,10 +500,10 @@ public class HhUtilCenter {
             StringBuffer signBuffer = new StringBuffer();
 
             if (signParamsTemp != null) {
-                for (Object aSignParamsTemp : signParamsTemp.keySet()) {
-                    if (aSignParamsTemp instanceof String && !TextUtils.isEmpty(signParamsTemp.get(aSignParamsTemp)) &&
-                            signParamsTemp.get(aSignParamsTemp) instanceof String) {
-                        signBuffer.append("&" + aSignParamsTemp + "=" + signParamsTemp.get(aSignParamsTemp));
+                for (Object key : signParamsTemp.keySet()) {
+                    if (key instanceof String && !TextUtils.isEmpty(signParamsTemp.get(key)) &&
+                            signParamsTemp.get(key) instanceof String) {
+                        signBuffer.append("&" + key + "=" + signParamsTemp.get(key));
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class TwHttpRequestCenter {
 
     /**
      * Created lazily on first use and kept afterwards. Each method builds its own parameters, so
-     * the instance holds only loginCount and checkCount.
+     * the instance holds only fastRegCount and hostIndex.
      */
     private static TwHttpRequestCenter instance = null;
     /**
@@ -64,16 +64,16 @@ public class TwHttpRequestCenter {
     private static long lastRequestVisitorTime;
 
     /**
-     * Returns true when fewer than timeTenSecond milliseconds have passed since the previous call.
+     * Returns true when fewer than window milliseconds have passed since the previous call.
      * The current time is stored on every call, including calls that return true, so calls spaced
      * closer than the window keep being refused until a full window passes with no call. With a
      * 2000 ms window, calls at t, t+1500, t+3000 and t+5100 give false, true, true, false. The
      * very first call compares against 0 and returns false. Math.abs measures a clock set
      * backwards by distance, so a backward jump larger than the window also reads as not fast.
      */
-    public static boolean isFastRequestVisitorTime(long timeTenSecond) {
+    public static boolean isFastRequestVisitorTime(long window) {
         long currentTime = System.currentTimeMillis();
-        boolean isFast = (Math.abs(currentTime - lastRequestVisitorTime) < timeTenSecond);
+        boolean isFast = (Math.abs(currentTime - lastRequestVisitorTime) < window);
         lastRequestVisitorTime = currentTime;
         return isFast;
     }
@@ -206,12 +206,12 @@ public class TwHttpRequestCenter {
 
         // A pwd of exactly 32 characters, the length of an MD5 hex string, is sent as type 2. Any
         // other length is sent as type 1. pwd must be non-null.
-        String staste = "";
+        String pwdType = "";
         if (pwd.length() == 32)
-            staste = "2";
+            pwdType = "2";
         else
-            staste = "1";
-        httpParamsCommon.addParam("type", staste);
+            pwdType = "1";
+        httpParamsCommon.addParam("type", pwdType);
         httpParamsCommon.addParam("appid", TwBaseInfo.gAppId);
         httpParamsCommon.addParam("model", UtilCom.getPhoneModel());
 
@@ -259,12 +259,12 @@ public class TwHttpRequestCenter {
         httpParamsCommon.addParam("uname", uname);
         httpParamsCommon.addParam("pwd", pwd);
 
-        String staste = "";
+        String pwdType = "";
         if (pwd.length() == 32)
-            staste = "2";
+            pwdType = "2";
         else
-            staste = "1";
-        httpParamsCommon.addParam("type", staste);
+            pwdType = "1";
+        httpParamsCommon.addParam("type", pwdType);
         httpParamsCommon.addParam("appid", TwBaseInfo.gAppId);
         httpParamsCommon.addParam("model", UtilCom.getPhoneModel());
 
@@ -301,7 +301,7 @@ public class TwHttpRequestCenter {
      * Pending doFastreg attempts. Read only in the doFastreg failure path to decide whether to
      * report.
      */
-    private int loginCount = 0;
+    private int fastRegCount = 0;
     /**
      * 快速注册--》游客
      *
@@ -314,9 +314,9 @@ public class TwHttpRequestCenter {
         if (isFastRequestVisitorTime(2000)) {
             return;
         }
-        // loginCount counts attempts that have started and not yet finished. Success, sign error
+        // fastRegCount counts attempts that have started and not yet finished. Success, sign error
         // and the end of a failure set it back to 0.
-        loginCount++;
+        fastRegCount++;
         HttpParamsCommon httpParamsCommon = new HttpParamsCommon();
         httpParamsCommon.createRegistParams();
         httpParamsCommon.addParam("creat_account", creat_account);
@@ -325,7 +325,7 @@ public class TwHttpRequestCenter {
             @Override
             public void onSucceed(String result, String originUrl, TwHttpRequest request) {
                 super.onSucceed(result, originUrl, request);
-                loginCount = 0;
+                fastRegCount = 0;
                 Log.e("doRegister", result);
                 if (result != null) {
                     dealBindNoticeData(result);//弹窗
@@ -337,7 +337,7 @@ public class TwHttpRequestCenter {
 
             @Override
             public void onSignError(long serverTime) {
-                loginCount = 0;
+                fastRegCount = 0;
                 doFastreg(creat_account, httpRequestCallBack);
             }
 
@@ -347,22 +347,22 @@ public class TwHttpRequestCenter {
                 TwBaseInfo.isLoginError = true;
                 HhControlCenter.getInstance().cancelDialog();
                 // The failure is tracked and uploaded only when this was the only attempt in
-                // flight. If a second doFastreg started before this one ended, loginCount is 2 and
+                // flight. If a second doFastreg started before this one ended, fastRegCount is 2 and
                 // nothing is reported. errorMsg must be non-null here, since contains is called on
                 // it without a check.
-                if (loginCount == 1) {
+                if (fastRegCount == 1) {
                     if (errorMsg.contains("[10001]")) {
                         HhControlCenter.getInstance().sdkTrackContent(UtilCom.getInfo().getActivity(), "sdk_register_tr_fail", "ret:" + errorCode + " msg:" + errorMsg);
                     }
                     // Disabled-account messages, matched in English and in Chinese, return before
                     // the exception upload, so they are never sent as exceptions.
                     if (errorMsg.contains("Forbidden") || errorMsg.contains("账号已禁用") || errorMsg.contains("prohibited")) {
-                        loginCount = 0;
+                        fastRegCount = 0;
                         return;
                     }
                     HhControlCenter.getInstance().updateExceptionToServer("fastregisterlogin ret is " + errorCode + " msg is " + errorMsg, "exception");
                 }
-                loginCount = 0;
+                fastRegCount = 0;
             }
         });
     }
@@ -867,7 +867,7 @@ public class TwHttpRequestCenter {
                     // Only a non-null init reply resets the host-switch counter, so the next 10011
                     // failure starts again from the first fallback host.
                     if (BaseService.INIT_URL.equals(originUrl)) {
-                        checkCount = 0;
+                        hostIndex = 0;
                     }
                 }
                 HhControlCenter.getInstance().cancelDialog();
@@ -893,7 +893,7 @@ public class TwHttpRequestCenter {
                 dealFailEventDataReport(errorCode, errorMsg, staticsUrl);
                 if (staticsUrl.equals(BaseService.GOOGLE_PAY_URL) || staticsUrl.equals(BaseService.ONESTORE_PAY_URL) || staticsUrl.equals(BaseService.HUAWEI_PAY_URL)) {
                     if (HhCallBack.getInstance().getCallBackListener() != null) {
-                        HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                        HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                     }
                     // For the store payment URLs the caller also learns of the failure through its
                     // normal listener, as a JSON object built here. Error 500 with message
@@ -919,24 +919,24 @@ public class TwHttpRequestCenter {
                         try {
                             ArrayList<String> domainList = TwSPUtils.getDomainInfo(TwBaseInfo.gContext.getApplicationContext());
                             if (TwBaseInfo.gContext != null && !domainList.isEmpty()) {
-                                if (checkCount < domainList.size()) {
+                                if (hostIndex < domainList.size()) {
                                     // COMMON_URL is static, so the switch applies to every later
                                     // request, not only this retry. The retry reads
                                     // BaseService.INIT_URL again after initApi() instead of
                                     // reusing staticsUrl. It also reuses the same httpParamsCommon
                                     // object.
-                                    BaseService.COMMON_URL = domainList.get(checkCount);
+                                    BaseService.COMMON_URL = domainList.get(hostIndex);
                                     BaseService.initApi();
                                     doRequestCommon(httpParamsCommon, BaseService.INIT_URL, httpRequestCallBack);
                                 }
                             } else {
-                                if (checkCount < BaseService.backHost.length) {
-                                    BaseService.COMMON_URL = BaseService.backHost[checkCount];
+                                if (hostIndex < BaseService.backHost.length) {
+                                    BaseService.COMMON_URL = BaseService.backHost[hostIndex];
                                     BaseService.initApi();
                                     doRequestCommon(httpParamsCommon, BaseService.INIT_URL, httpRequestCallBack);
                                 }
                             }
-                            checkCount++;
+                            hostIndex++;
                         } catch (Exception e) {
                             com.zenviria.mobilesdk.log.Log.d("happyhour", e.getMessage() + "-- url=" + staticsUrl);
                         }
@@ -951,7 +951,7 @@ public class TwHttpRequestCenter {
      * Index of the next fallback host used for init retries after error 10011; reset to 0 by a
      * successful init reply.
      */
-    private int checkCount=0;
+    private int hostIndex=0;
 
     /**
      * 处理错误的数据上报
@@ -1178,7 +1178,7 @@ public class TwHttpRequestCenter {
                 API.GETORDER_STATU = 4;
                 HhControlCenter.getInstance().toastNewWork(errorCode,errorMsg);
                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                 }
             }
         });
@@ -1309,7 +1309,7 @@ public class TwHttpRequestCenter {
                 // The game is told 100001 before the default failure handling runs. The failure
                 // event also needs UtilCom.getInfo() to be non-null.
                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                 }
                 API.GETORDER_STATU = 4;
                 HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_create_order_fail");
@@ -1348,7 +1348,7 @@ public class TwHttpRequestCenter {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                    HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                 }
                 HhControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_pay_create_order_fail");
                 super.onFailure(errorCode, errorMsg);
@@ -1605,7 +1605,7 @@ public class TwHttpRequestCenter {
      *
      * @param activity
      */
-    public void requestUserInfo(final Activity activity, final boolean squeryRealName, final HhSurveyListener surveyListener) {
+    public void requestUserInfo(final Activity activity, final boolean queryRealName, final HhSurveyListener surveyListener) {
         HttpParamsCommon httpParamsCommon = new HttpParamsCommon();
         httpParamsCommon.createCommonParams();
         // The user name comes from the saved tanwan_account preference, not from TwUserInfo.
@@ -1638,7 +1638,7 @@ public class TwHttpRequestCenter {
 
                                 TwBaseInfo.msg_non_pop_num = jsonData.optInt("msg_non_pop_num");
                                 TwBaseInfo.msg_pop_num = jsonData.optInt("msg_pop_num");
-                                if (squeryRealName)
+                                if (queryRealName)
                                     HhUtilCenter.getInstance().realNameDeal();
 
                                 // Pop-up messages are fetched when either unread count is
@@ -1664,8 +1664,8 @@ public class TwHttpRequestCenter {
                                         public void onClick(View view) {
                                             dialog.dismiss();
                                             HhCallBack.getInstance().clearLoginStatus();
-                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_account", "");
-                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mContext2, "tanwan_password", "");
+                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_account", "");
+                                            ImageUtils.setSharePreferences(HhControlCenter.getInstance().mAppContext, "tanwan_password", "");
                                             API.getInstance().switchAccount(activity);
                                         }
                                     });
