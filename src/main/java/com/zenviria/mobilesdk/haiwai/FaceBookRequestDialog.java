@@ -85,7 +85,7 @@ public class FaceBookRequestDialog {
      * here.
      */
     public void onClickRequestButton(){
-        API.CTRL_TYPE=30;
+        API.CTRL_TYPE=API.CTRL_FACEBOOK_GAMEREQUEST;
         GameRequestContent content = new GameRequestContent.Builder()
                 .setMessage("Come play this level with me")
                 .build();

@@ -73,7 +73,7 @@ public class FaceBookShareUtil {
      */
     public void sharelink(Activity activity, String url, String quoteText) {
         // The share flow is marked with the same CTRL_TYPE value that sharePhoto uses.
-        API.CTRL_TYPE = 14;
+        API.CTRL_TYPE = API.CTRL_FACEBOOK_SHARE;
         initFaceBookShareUtil(activity);
         // A missing dialog and an empty url both show the same "url is empty" toast.
         if (shareDialog != null && !TextUtils.isEmpty(url)) {
@@ -111,7 +111,7 @@ public class FaceBookShareUtil {
             ToastUtils.toastShow(activity, "please install facebook");
             return;
         }
-        API.CTRL_TYPE = 14;
+        API.CTRL_TYPE = API.CTRL_FACEBOOK_SHARE;
         if (bitmap != null) {
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(bitmap)

@@ -91,7 +91,7 @@ public class FaceBookUtil {
             public void onSuccess(LoginResult arg0) {
 
                 //Facebook 国际版登陆
-                API.CTRL_TYPE = 2;
+                API.CTRL_TYPE = API.CTRL_LOGIN;
 
                 if (null == arg0
                         || null == arg0.getAccessToken()
@@ -161,7 +161,7 @@ public class FaceBookUtil {
             }
 
             if(isFirst){
-                API.CTRL_TYPE = 10;     //web登录
+                API.CTRL_TYPE = API.CTRL_FACEBOOK;     //web登录
                 String facebook_id = ImageUtils.getStringKeyForValue(mActivity, "tanwan_facebook_uid");
                 String accessTocken = ImageUtils.getStringKeyForValue(mActivity, "tanwan_facebook_token");
                 String accessTockenBusiness = ImageUtils.getStringKeyForValue(mActivity, "tanwan_facebook_tokenfbus");
@@ -174,7 +174,7 @@ public class FaceBookUtil {
             }else{
                 facebookLogout();
 
-                API.CTRL_TYPE = 10;     //web登录
+                API.CTRL_TYPE = API.CTRL_FACEBOOK;     //web登录
                 LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
             }
 

@@ -19,7 +19,7 @@ public class HhGffqUtil {
 
 
     public void showGffqType(Activity act, String order, HhPayParams hhPay) {
-        API.CTRL_TYPE = 1;
+        API.CTRL_TYPE = API.CTRL_PAY;
         HhUtilCenter.getInstance().googleInApp(act, order, hhPay);
 
     }

@@ -84,7 +84,7 @@ public class HuaweiApiControl {
 
     public void invokeSignInCode(Activity activity){
         // 登录类型 设置为华为登录
-        API.CTRL_TYPE = 12;
+        API.CTRL_TYPE = API.CTRL_HUAWEILOGIN;
         try {
             Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
             Method getInstance = tempClazz.getDeclaredMethod("getInstance");
