@@ -281,7 +281,7 @@ import org.json.JSONObject;
 					}
 				HhControlCenter.getInstance().sdkTrackContent(UtilCom.getInfo().getActivity(), "sdk_pay_fail","payfail_code:"+responseCode+" payfail_msg:"+debugMessage);
 				}
-				  API.GETORDER_STATU = 4;//google服务error返回的消息
+				  API.GETORDER_STATU = API.GETORDER_END;//google服务error返回的消息
 				com.zenviria.mobilesdk.log.Log.dDebug("google pay fail  tag:" + tag.name());
 			}else{
 				//抛出支付消去失败返回的结果，进行日志打印

@@ -218,7 +218,7 @@ public class HhCallBack {
                         @Override
                         public void httpRequestCallBackListener(final String result) {
                             HhControlCenter.getInstance().sdkTrack(activity, "sdk_pay_create_order_success");
-                            API.GETORDER_STATU = 4;
+                            API.GETORDER_STATU = API.GETORDER_END;
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 int code = jsonObject.getInt("code");
@@ -230,8 +230,8 @@ public class HhCallBack {
                                     if (!TextUtils.isEmpty(productId)) {
                                         hhPayParams.setProductId(productId);
                                     }
-                                    API.PAY_STUTE = 5;
-                                    API.GETORDER_STATU = 4;
+                                    API.PAY_STUTE = API.PAY_BEGIN;
+                                    API.GETORDER_STATU = API.GETORDER_END;
                                     if (ThirdSdkApi.getInstance().isThirdSdkCheck()) {
                                         hhPayParams.setSdkOrderId(order);
                                         if (!TextUtils.isEmpty(data.optString("money"))) {
@@ -244,25 +244,25 @@ public class HhCallBack {
                                 } else {
                                     API.CTRL_TYPE = 6;
                                     if (HhCallBack.getInstance().getCallBackListener() != null) {
-                                        HhCallBack.getInstance().getCallBackListener().onPayResult(100001, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
+                                        HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_INTERNAL_ERROR, SDKPayCode.SDK_INTERNAL_ERROR_TEXT);
                                     }
                                     ToastUtils.toastShow(HhCallBack.this.activity, jsonObject.getString("message"));
                                 }
                             } catch (Exception e) {
                                 API.CTRL_TYPE = 6;
-                                API.GETORDER_STATU = 4;
+                                API.GETORDER_STATU = API.GETORDER_END;
                                 if (HhCallBack.getInstance().getCallBackListener() != null) {
-                                    HhCallBack.getInstance().getCallBackListener().onPayResult(100004, SDKPayCode.SDK_DATA_FORMAT_ERROR_TEXT);
+                                    HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.SDK_DATA_FORMAT_ERROR, SDKPayCode.SDK_DATA_FORMAT_ERROR_TEXT);
                                 }
                                 e.printStackTrace();
                             }
                         }
                     });
                 } else {
-                    API.GETORDER_STATU = 4;
+                    API.GETORDER_STATU = API.GETORDER_END;
                     API.CTRL_TYPE = 6;
                     if (HhCallBack.getInstance().getCallBackListener() != null) {
-                        HhCallBack.getInstance().getCallBackListener().onPayResult(100003, SDKPayCode.NETWORK_ERROR_TEXT);
+                        HhCallBack.getInstance().getCallBackListener().onPayResult(SDKPayCode.NETWORK_ERROR, SDKPayCode.NETWORK_ERROR_TEXT);
                     }
                     ToastUtils.toastShow(UtilCom.getInfo().getActivity(), "please install google service");
                 }
