@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.zenviria.mobilesdk.API;
 import com.zenviria.mobilesdk.HhControlCenter;
 import com.zenviria.mobilesdk.HhUtilCenter;
@@ -67,7 +69,7 @@ public class GooglePlayUtil {
                 account = result.getSignInAccount();
                 updateUI();
             } else {
-                if (result.getStatus().getStatusCode() == 8) {
+                if (result.getStatus().getStatusCode() == CommonStatusCodes.INTERNAL_ERROR) {
                     if (loginCount == 1) {
                         API.getInstance().googlelogin(false);
                     } else if (loginCount == 2) {
@@ -75,7 +77,7 @@ public class GooglePlayUtil {
                     }
                 } else {
                     ToastUtils.toastShow(UtilCom.getInfo().getActivity(), "google fail:" + result.getStatus().getStatusCode());
-                    if (result.getStatus().getStatusCode() != 12501) {
+                    if (result.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                         if ("1".equals(TwBaseInfo.createAccount)) {
                             SwitchVisitorUtil.visitorLogin();
                         }
