@@ -31,15 +31,15 @@ public class HuaweiApiControl {
 
     public boolean getSwitchAccount(){
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
             // The null target works because getInstance is static.
-            Object oi = getInstance.invoke(null);
-            Method isSha = tempClazz.getMethod("isIsSwitchAccount");
-            Object obj = isSha.invoke(oi);
+            Object playControl = getInstance.invoke(null);
+            Method isSwitchAccountMethod = playControlClass.getMethod("isIsSwitchAccount");
+            Object isSwitch = isSwitchAccountMethod.invoke(playControl);
             // Any non-Boolean result, including null, is treated as false.
-            if(obj instanceof Boolean){
-                return  (boolean) obj;
+            if(isSwitch instanceof Boolean){
+                return  (boolean) isSwitch;
             }else{
                 return false;
             }
@@ -52,12 +52,12 @@ public class HuaweiApiControl {
 
     public void invokeOaidMethod(Activity activity,OaidCallback oaidCallback) {
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
             // Results arrive via oaidCallback. If reflection fails, onFail gets its message.
-            Method hmethod = tempClazz.getMethod("getOaid", Activity.class, OaidCallback.class);
-            hmethod.invoke(oi, activity,oaidCallback);
+            Method method = playControlClass.getMethod("getOaid", Activity.class, OaidCallback.class);
+            method.invoke(playControl, activity,oaidCallback);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -69,11 +69,11 @@ public class HuaweiApiControl {
 
     public void invokeInit(Activity activity) {
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
-            Method hmethod = tempClazz.getMethod("initHuawei", Activity.class);
-            hmethod.invoke(oi, activity);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
+            Method method = playControlClass.getMethod("initHuawei", Activity.class);
+            method.invoke(playControl, activity);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -86,11 +86,11 @@ public class HuaweiApiControl {
         // 登录类型 设置为华为登录
         API.CTRL_TYPE = API.CTRL_HUAWEILOGIN;
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
-            Method hmethod = tempClazz.getMethod("signInCode", Activity.class);
-            hmethod.invoke(oi, activity);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
+            Method method = playControlClass.getMethod("signInCode", Activity.class);
+            method.invoke(playControl, activity);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -104,11 +104,11 @@ public class HuaweiApiControl {
     public void invokeSignResult(Activity activity, Intent data){
 
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
-            Method hmethod = tempClazz.getMethod("handleSignInResult", Activity.class, Intent.class);
-            hmethod.invoke(oi, activity, data);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
+            Method method = playControlClass.getMethod("handleSignInResult", Activity.class, Intent.class);
+            method.invoke(playControl, activity, data);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -119,11 +119,11 @@ public class HuaweiApiControl {
 
     public void invokeCreatePurchase(Activity activity,String productId){
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
-            Method hmethod = tempClazz.getMethod("createPurchase", Activity.class,String.class);
-            hmethod.invoke(oi, activity,productId);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
+            Method method = playControlClass.getMethod("createPurchase", Activity.class,String.class);
+            method.invoke(playControl, activity,productId);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -134,13 +134,13 @@ public class HuaweiApiControl {
     public void invokeOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
 
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
             // int.class must match the target's primitive parameters; Integer.class would not be
             // found.
-            Method hmethod = tempClazz.getMethod("onActivityResult", Activity.class, int.class, int.class,Intent.class);
-            hmethod.invoke(oi, activity, requestCode, resultCode,data);
+            Method method = playControlClass.getMethod("onActivityResult", Activity.class, int.class, int.class,Intent.class);
+            method.invoke(playControl, activity, requestCode, resultCode,data);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -150,11 +150,11 @@ public class HuaweiApiControl {
 
     public void invokeQueryIsReady(Activity activity,String productId,String requestId){
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
-            Method hmethod = tempClazz.getMethod("queryIsReady", Activity.class,String.class, String.class);
-            hmethod.invoke(oi, activity, productId,requestId);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
+            Method method = playControlClass.getMethod("queryIsReady", Activity.class,String.class, String.class);
+            method.invoke(playControl, activity, productId,requestId);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -165,11 +165,11 @@ public class HuaweiApiControl {
     public void invokeQueryPurchases(Activity activity,String type){
 
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
-            Method hmethod = tempClazz.getMethod("queryPurchases", Activity.class, String.class);
-            hmethod.invoke(oi, activity,type);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
+            Method method = playControlClass.getMethod("queryPurchases", Activity.class, String.class);
+            method.invoke(playControl, activity,type);
 
         } catch (Exception e) {
             Log.i(""+e.getMessage());
@@ -179,14 +179,14 @@ public class HuaweiApiControl {
 
     public void queryProductDetailsAsync(Activity activity, List<String> productIdList, IapApiCallback<ProductInfoResult> callback){
         try {
-            Class<?> tempClazz = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
-            Method getInstance = tempClazz.getDeclaredMethod("getInstance");
-            Object oi = getInstance.invoke(null);
+            Class<?> playControlClass = Class.forName("com.zenviria.mobilesdk.huawei.HuaweiPlayControl");
+            Method getInstance = playControlClass.getDeclaredMethod("getInstance");
+            Object playControl = getInstance.invoke(null);
             // Parameter types must match the declared signature (List, IapApiCallback), not the
             // runtime classes of the arguments.
-            Method hmethod = tempClazz.getMethod("queryProductDetailsAsync", Activity.class,List.class, IapApiCallback.class);
+            Method method = playControlClass.getMethod("queryProductDetailsAsync", Activity.class,List.class, IapApiCallback.class);
             // If reflection fails, callback gets neither onSuccess nor onFail.
-            hmethod.invoke(oi, activity, productIdList,callback);
+            method.invoke(playControl, activity, productIdList,callback);
         } catch (Exception e) {
             Log.i(""+e.getMessage());
             e.printStackTrace();
