@@ -26,11 +26,11 @@ public class OneAppstoreApi {
      */
     public void invokeInitOnestore(Activity activity) {
         try {
-            Class<?> clzz = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
-            Method mGetInstances = clzz.getDeclaredMethod("getInstance");
-            Object obj = mGetInstances.invoke(null);
-            Method mInit = clzz.getMethod("initOnestore", Activity.class);
-            mInit.invoke(obj, activity);
+            Class<?> helperClass = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
+            Method getInstance = helperClass.getDeclaredMethod("getInstance");
+            Object helper = getInstance.invoke(null);
+            Method mInit = helperClass.getMethod("initOnestore", Activity.class);
+            mInit.invoke(helper, activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,11 +41,11 @@ public class OneAppstoreApi {
      */
     public void launchLoginFlow(Runnable launchLoginFlowCallback) {
         try {
-            Class<?> clzz = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
-            Method mGetInstances = clzz.getDeclaredMethod("getInstance");
-            Object obj = mGetInstances.invoke(null);
-            Method mLaunchLoginFlow = clzz.getMethod("launchLoginFlow", Runnable.class);
-            mLaunchLoginFlow.invoke(obj, launchLoginFlowCallback);
+            Class<?> helperClass = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
+            Method getInstance = helperClass.getDeclaredMethod("getInstance");
+            Object helper = getInstance.invoke(null);
+            Method mLaunchLoginFlow = helperClass.getMethod("launchLoginFlow", Runnable.class);
+            mLaunchLoginFlow.invoke(helper, launchLoginFlowCallback);
         } catch (Exception e) {
             Log.i("launchLoginFlow no onestore library");
             e.printStackTrace();
@@ -54,11 +54,11 @@ public class OneAppstoreApi {
 
     public void buyProduct(String productId, String developerPayload) {
         try {
-            Class<?> clzz = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
-            Method mGetInstances = clzz.getDeclaredMethod("getInstance");
-            Object obj = mGetInstances.invoke(null);
-            Method mBuyProduct = clzz.getMethod("buyProduct", String.class, String.class);
-            mBuyProduct.invoke(obj, productId, developerPayload);
+            Class<?> helperClass = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
+            Method getInstance = helperClass.getDeclaredMethod("getInstance");
+            Object helper = getInstance.invoke(null);
+            Method mBuyProduct = helperClass.getMethod("buyProduct", String.class, String.class);
+            mBuyProduct.invoke(helper, productId, developerPayload);
         } catch (Exception e) {
             Log.i("buyProduct no onestore library");
             e.printStackTrace();
@@ -70,11 +70,11 @@ public class OneAppstoreApi {
      */
     public void consumeAsyncInApp() {
         try {
-            Class<?> clzz = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
-            Method mGetInstances = clzz.getDeclaredMethod("getInstance");
-            Object obj = mGetInstances.invoke(null);
-            Method mQueryPurchasesAsync = clzz.getMethod("queryPurchasesAsyncInApp");
-            mQueryPurchasesAsync.invoke(obj);
+            Class<?> helperClass = Class.forName("com.zenviria.mobilesdk.onestore.OnestoreHelper");
+            Method getInstance = helperClass.getDeclaredMethod("getInstance");
+            Object helper = getInstance.invoke(null);
+            Method mQueryPurchasesAsync = helperClass.getMethod("queryPurchasesAsyncInApp");
+            mQueryPurchasesAsync.invoke(helper);
         } catch (Exception e) {
             Log.i("consumeAsyncInApp no onestore library");
             e.printStackTrace();
