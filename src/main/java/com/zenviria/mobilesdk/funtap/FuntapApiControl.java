@@ -22,13 +22,13 @@ public class FuntapApiControl {
 
     public void invokeInit(Application application, String downJoyId) {
         if (isHappyhourCheck()){
-            Class<?> receiver = null;
+            Class<?> funtapClass = null;
             try {
-                receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-                Method getInstance = receiver.getDeclaredMethod("getInstance");
-                Object object1 = getInstance.invoke(receiver);
-                Method method = receiver.getMethod("initFuntap",Application.class,  String.class);
-                method.invoke( object1,application,downJoyId);
+                funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+                Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+                Object funtapControl = getInstance.invoke(funtapClass);
+                Method method = funtapClass.getMethod("initFuntap",Application.class,  String.class);
+                method.invoke( funtapControl,application,downJoyId);
 
             } catch (Exception e) {
                 Log.i(TAG, "funtap init fail, please check FuntapControl class "+(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
@@ -40,13 +40,13 @@ public class FuntapApiControl {
 
     public void onDestroy() {
         if (isHappyhourCheck()){
-            Class<?> receiver = null;
+            Class<?> funtapClass = null;
             try {
-                receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-                Method getInstance = receiver.getDeclaredMethod("getInstance");
-                Object object1 = getInstance.invoke(receiver);
-                Method method = receiver.getMethod("onDestroy");
-                method.invoke( object1);
+                funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+                Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+                Object funtapControl = getInstance.invoke(funtapClass);
+                Method method = funtapClass.getMethod("onDestroy");
+                method.invoke( funtapControl);
 
             } catch (Exception e) {
                 Log.i(TAG, ""+e.getMessage());
@@ -59,13 +59,13 @@ public class FuntapApiControl {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (isHappyhourCheck()){
-            Class<?> receiver = null;
+            Class<?> funtapClass = null;
             try {
-                receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-                Method getInstance = receiver.getDeclaredMethod("getInstance");
-                Object object1 = getInstance.invoke(receiver);
-                Method method = receiver.getMethod("onActivityResult",int.class,int.class,Intent.class);
-                method.invoke( object1,requestCode,resultCode,data);
+                funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+                Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+                Object funtapControl = getInstance.invoke(funtapClass);
+                Method method = funtapClass.getMethod("onActivityResult",int.class,int.class,Intent.class);
+                method.invoke( funtapControl,requestCode,resultCode,data);
 
             } catch (Exception e) {
                 Log.i(TAG, ""+e.getMessage());
@@ -77,13 +77,13 @@ public class FuntapApiControl {
 
     public void onWindowFocusChanged(boolean hasFocus) {
         if (isHappyhourCheck()){
-            Class<?> receiver = null;
+            Class<?> funtapClass = null;
             try {
-                receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-                Method getInstance = receiver.getDeclaredMethod("getInstance");
-                Object object1 = getInstance.invoke(receiver);
-                Method method = receiver.getMethod("onWindowFocusChanged",boolean.class);
-                method.invoke( object1,hasFocus);
+                funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+                Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+                Object funtapControl = getInstance.invoke(funtapClass);
+                Method method = funtapClass.getMethod("onWindowFocusChanged",boolean.class);
+                method.invoke( funtapControl,hasFocus);
             } catch (Exception e) {
                 Log.i(TAG, ""+e.getMessage());
                 e.printStackTrace();
@@ -93,13 +93,13 @@ public class FuntapApiControl {
 
     public void funtapLogin(final Activity activity, FuntapListener mFuntapListener){
 
-        Class<?> receiver = null;
+        Class<?> funtapClass = null;
         try {
-            receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-            Method getInstance = receiver.getDeclaredMethod("getInstance");
-            Object object1 = getInstance.invoke(receiver);
-            Method method = receiver.getMethod("login",Activity.class,FuntapListener.class);
-            method.invoke( object1,activity,mFuntapListener);
+            funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+            Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+            Object funtapControl = getInstance.invoke(funtapClass);
+            Method method = funtapClass.getMethod("login",Activity.class,FuntapListener.class);
+            method.invoke( funtapControl,activity,mFuntapListener);
 
         } catch (Exception e) {
             Log.i(TAG, "funtapLogin fail, please check FuntapControl class "+(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
@@ -112,13 +112,13 @@ public class FuntapApiControl {
     }
 
     public void funtaplogout(Activity activity,FuntapListener mFuntapListener) {
-        Class<?> receiver = null;
+        Class<?> funtapClass = null;
         try {
-            receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-            Method getInstance = receiver.getDeclaredMethod("getInstance");
-            Object object1 = getInstance.invoke(receiver);
-            Method method = receiver.getMethod("logout",Activity.class,FuntapListener.class);
-            method.invoke( object1,activity,mFuntapListener);
+            funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+            Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+            Object funtapControl = getInstance.invoke(funtapClass);
+            Method method = funtapClass.getMethod("logout",Activity.class,FuntapListener.class);
+            method.invoke( funtapControl,activity,mFuntapListener);
 
         } catch (Exception e) {
             Log.i(TAG, "funtaplogout fail, please check FuntapControl class "+(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
@@ -130,13 +130,13 @@ public class FuntapApiControl {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        Class<?> receiver = null;
+        Class<?> funtapClass = null;
         try {
-            receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-            Method getInstance = receiver.getDeclaredMethod("getInstance");
-            Object object1 = getInstance.invoke(receiver);
-            Method method = receiver.getMethod("onRequestPermissionsResult",Activity.class ,int.class, String[].class,int[].class);
-            method.invoke( object1, activity,requestCode,permissions,grantResults);
+            funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+            Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+            Object funtapControl = getInstance.invoke(funtapClass);
+            Method method = funtapClass.getMethod("onRequestPermissionsResult",Activity.class ,int.class, String[].class,int[].class);
+            method.invoke( funtapControl, activity,requestCode,permissions,grantResults);
 
         } catch (Exception e) {
             Log.i(TAG, ""+e.getMessage());
@@ -145,13 +145,13 @@ public class FuntapApiControl {
     }
 
     public void initAds(Activity activity) {
-        Class<?> receiver = null;
+        Class<?> funtapClass = null;
         try {
-            receiver =  Class.forName("com.zenviria.hhcheck.FuntapControl");
-            Method getInstance = receiver.getDeclaredMethod("getInstance");
-            Object object1 = getInstance.invoke(receiver);
-            Method method = receiver.getMethod("initAds",Activity.class);
-            method.invoke( object1,activity);
+            funtapClass =  Class.forName("com.zenviria.hhcheck.FuntapControl");
+            Method getInstance = funtapClass.getDeclaredMethod("getInstance");
+            Object funtapControl = getInstance.invoke(funtapClass);
+            Method method = funtapClass.getMethod("initAds",Activity.class);
+            method.invoke( funtapControl,activity);
 
         } catch (Exception e) {
             Log.i(TAG, "initAds fail, please check  class  "+(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));

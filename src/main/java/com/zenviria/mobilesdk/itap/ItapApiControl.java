@@ -33,10 +33,10 @@ public class ItapApiControl {
                 Class<?> clazz = Class.forName("com.example.itaplibrary.ItapControl");
                 Method getInstance = clazz.getDeclaredMethod("getInstance");
                 // The receiver is null, so getInstance must be static on ItapControl.
-                Object className = getInstance.invoke(null);
+                Object itapControl = getInstance.invoke(null);
                 // getMethod finds only public methods with exactly these parameter types.
                 Method initItap = clazz.getMethod("initItap", Activity.class, ItapListener.class);
-                initItap.invoke(className, activity, itapListener);
+                initItap.invoke(itapControl, activity, itapListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,9 +52,9 @@ public class ItapApiControl {
             try {
                 Class<?> clazz = Class.forName("com.example.itaplibrary.ItapControl");
                 Method getInstance = clazz.getDeclaredMethod("getInstance");
-                Object className = getInstance.invoke(null);
+                Object itapControl = getInstance.invoke(null);
                 Method login = clazz.getMethod("login", new Class[]{Activity.class});
-                login.invoke(className, activity);
+                login.invoke(itapControl, activity);
             } catch (Exception e) {
                 // A cause is present only when the invoked method itself threw. A missing class or
                 // method prints just the stack trace.
@@ -74,13 +74,13 @@ public class ItapApiControl {
 
             Method getInstance = clazz.getDeclaredMethod("getInstance");
 
-            Object className = getInstance.invoke(null);
+            Object itapControl = getInstance.invoke(null);
 
             Method logout = clazz.getMethod("logout", new Class[]{Activity.class, ItapListener.class});
 
             // Called before logout, and again in ItapUtill after each login result.
             showOrHideDashboard(activity);
-            logout.invoke(className, activity, listener);
+            logout.invoke(itapControl, activity, listener);
         } catch (Exception e) {
             if (e.getCause() != null) {
                 Log.i(TAG, "itaplogout fail, please check itapControl class " + e.getCause().getMessage());
@@ -96,11 +96,11 @@ public class ItapApiControl {
 
             Method getInstance = clazz.getDeclaredMethod("getInstance");
 
-            Object className = getInstance.invoke(null);
+            Object itapControl = getInstance.invoke(null);
 
             Method showOrHideDashboard = clazz.getMethod("showOrHideDashboard", new Class[]{Activity.class});
 
-            showOrHideDashboard.invoke(className, activity);
+            showOrHideDashboard.invoke(itapControl, activity);
         } catch (Exception e) {
             if (e.getCause() != null) {
                 Log.i(TAG, "showOrHideDashboard fail, please check itapControl class " + e.getCause().getMessage());
@@ -117,11 +117,11 @@ public class ItapApiControl {
 
             Method getInstance = clazz.getDeclaredMethod("getInstance");
 
-            Object className = getInstance.invoke(null);
+            Object itapControl = getInstance.invoke(null);
 
             Method pay = clazz.getMethod("pay", new Class[]{Activity.class, HhPayParams.class});
 
-            pay.invoke(className, activity, payData);
+            pay.invoke(itapControl, activity, payData);
 
         } catch (Exception e) {
             if (e.getCause() != null) {

@@ -28,8 +28,8 @@ public class TtokeCheckUtil {
         try {
             // The lookup by name lets this run when the TikTok SDK is absent. forName throws
             // rather than returning null, so a miss lands in the catch.
-            Class clazz1 = Class.forName("com.tiktok.TikTokBusinessSdk");
-            if (clazz1 != null) {
+            Class tiktokClass = Class.forName("com.tiktok.TikTokBusinessSdk");
+            if (tiktokClass != null) {
                 return true;
             } else {
                 Log.dDebug("Ttoke Class not found or no config tt_app_id");

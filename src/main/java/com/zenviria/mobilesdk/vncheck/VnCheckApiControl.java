@@ -31,13 +31,13 @@ public class VnCheckApiControl {
      *
      */
     public void vnCheckLogin(Activity mActivity) {
-        Class<?> name;
+        Class<?> vnCheckClass;
         try {
-            name = Class.forName("com.zenviria.mobilesdk.vncheck.VnCheckControl");
-            Method getInst = name.getDeclaredMethod("getInstance");
-            Object ob = getInst.invoke(null);
-            Method method = name.getMethod("vnCheckLogin", Activity.class);
-            method.invoke(ob, mActivity);
+            vnCheckClass = Class.forName("com.zenviria.mobilesdk.vncheck.VnCheckControl");
+            Method getInstance = vnCheckClass.getDeclaredMethod("getInstance");
+            Object vnCheckControl = getInstance.invoke(null);
+            Method method = vnCheckClass.getMethod("vnCheckLogin", Activity.class);
+            method.invoke(vnCheckControl, mActivity);
         } catch (Exception e) {
             Log.i(TAG, "vnCheckLogin fail, please check VnCheckControl class " + (e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
             e.printStackTrace();
