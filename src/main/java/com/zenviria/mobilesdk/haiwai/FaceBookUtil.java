@@ -88,29 +88,29 @@ public class FaceBookUtil {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(LoginResult arg0) {
+            public void onSuccess(LoginResult loginResult) {
 
                 //Facebook 国际版登陆
                 API.CTRL_TYPE = API.CTRL_LOGIN;
 
-                if (null == arg0
-                        || null == arg0.getAccessToken()
-                        || null == arg0.getAccessToken().getUserId()
-                        || null == arg0.getAccessToken().getToken()) {
+                if (null == loginResult
+                        || null == loginResult.getAccessToken()
+                        || null == loginResult.getAccessToken().getUserId()
+                        || null == loginResult.getAccessToken().getToken()) {
 
                     HhControlCenter.getInstance().updateExceptionToServer("FacebookException null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken() ", "exception");
                     android.util.Log.e("gamesdk", "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
                     return;
                 }
 
-                getGraphuser(arg0);
+                getGraphuser(loginResult);
             }
 
             @Override
-            public void onError(FacebookException arg0) {
-                Log.d(TAG, "FacebookException:"+arg0.getMessage());
+            public void onError(FacebookException error) {
+                Log.d(TAG, "FacebookException:"+error.getMessage());
 
-                HhControlCenter.getInstance().updateExceptionToServer("FacebookException , arg0 : "+arg0.getMessage(), "exception");
+                HhControlCenter.getInstance().updateExceptionToServer("FacebookException , arg0 : "+error.getMessage(), "exception");
 
                 if(!isfirstFail){       //失败后 自动以web登录
                     isfirstFail = true;
@@ -190,9 +190,9 @@ public class FaceBookUtil {
     }
 
     //facebook登录成功后，通过facebook回调获得用户相关信息
-    public void getGraphuser(final LoginResult arg0) {
+    public void getGraphuser(final LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(
-                arg0.getAccessToken(),
+                loginResult.getAccessToken(),
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(final JSONObject object, GraphResponse response) {
@@ -203,8 +203,8 @@ public class FaceBookUtil {
                             android.util.Log.i(TAG, "fb email token_for_business===>" + tokenForBusiness);
 
                             if(!TextUtils.isEmpty(tokenForBusiness)){
-                                String facebook_id = arg0.getAccessToken().getUserId();
-                                String accessTocken = arg0.getAccessToken().getToken();
+                                String facebook_id = loginResult.getAccessToken().getUserId();
+                                String accessTocken = loginResult.getAccessToken().getToken();
 
                                 ImageUtils.setSharePreferences(mActivity, "tanwan_facebook_uid",facebook_id);
                                 ImageUtils.setSharePreferences(mActivity, "tanwan_facebook_token",accessTocken);
@@ -257,12 +257,12 @@ public class FaceBookUtil {
     /**
      * 登录后 获取facebook基本信息
      */
-    public void updateUI(LoginResult arg0) {
-        if (null == arg0 || null == arg0.getAccessToken() || null == arg0.getAccessToken().getUserId() || null == arg0.getAccessToken().getToken()) {
+    public void updateUI(LoginResult loginResult) {
+        if (null == loginResult || null == loginResult.getAccessToken() || null == loginResult.getAccessToken().getUserId() || null == loginResult.getAccessToken().getToken()) {
             android.util.Log.e("gamesdk", "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
             return;
         }
-        getGraphuser(arg0);
+        getGraphuser(loginResult);
     }
 
     /**
@@ -282,8 +282,7 @@ public class FaceBookUtil {
             e.printStackTrace();
         }
 
-        String paramFather =paramJson.toString();
-        return paramFather;
+        return paramJson.toString();
     }
 
     /**
