@@ -106,17 +106,16 @@ public class GooglePlayUtil {
         } else {
             accessToken = account.getIdToken();
         }
-        String account2 = account.getEmail();
+        String email = account.getEmail();
         ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "tanwan_google_uid", thirdUid);
         ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "tanwan_google_token", accessToken);
-        ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "tanwan_google_email", account2);
-        autoLogin(thirdUid, accessToken, account2);
+        ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "tanwan_google_email", email);
+        autoLogin(thirdUid, accessToken, email);
     }
 
     public void autoLogin(final String thirdUid, String accessToken, String email) {
-        String openId = thirdUid;
         String uuid = UtilCom.getOnlyDevice();
-        String loginParam = getTanwanLoginParam(openId, accessToken, uuid, email);
+        String loginParam = getTanwanLoginParam(thirdUid, accessToken, uuid, email);
         TwHttpRequestCenter.getInstance().doThirdLogin(loginParam, "4", new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
