@@ -138,7 +138,6 @@ public class Tanwan3SDK extends UnitedPlatformFun implements Tw3LoginExtInterfac
             onLoginFailed(new LoginError(PlatformConstants.TanWan3,"1000", "开发者提示：贪玩越南平台初始化失败，请检查SDK集成是否正确。Q1_TW_YN_TPLAY_APP_ID_INT、Q1_TW_YN_TPLAY_APP_KEY必须配置", LoginErrorType.TW3_INIT_ERROR));
             return;
         }
-        API.getInstance();
         if (API.getInstance().isAPPinit) {
             // Login is started only for the CHANNEL_TW3 channel type. The result arrives later
             // through onLoginResult, which is registered in init.
@@ -451,8 +450,6 @@ public class Tanwan3SDK extends UnitedPlatformFun implements Tw3LoginExtInterfac
                             @Override
                             public void onAccountUpgrade(TwUserInfo userInfo) {
                                 // Only logs; an upgrade changes no cached user state.
-                                String uid = userInfo.getUid();
-                                String token = userInfo.getToken();
                                 SDKLogger.d("TwV3LoginManagerImpl:init:onAccountUpgrade, " + userInfo.getWhiteListFlag() + " uid = " + userInfo.getUid() + " token = " + userInfo.getToken());
                             }
 
