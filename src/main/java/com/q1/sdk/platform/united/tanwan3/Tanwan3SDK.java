@@ -383,19 +383,19 @@ public class Tanwan3SDK extends UnitedPlatformFun implements Tw3LoginExtInterfac
         // already inited. If permission is denied, mInit stays false.
         PermissionApply.getInstance().checkStartMustPermission(activity, new PermissionCallBack.PermissionCallBackListener() {
             @Override
-            public void onPCBResult(boolean b) {
-                if (b) {
+            public void onPCBResult(boolean granted) {
+                if (granted) {
                     if (!API.getInstance().isAPPinit) {
                         API.getInstance().openRealNameFloatView(true);
                         //初始化
                         API.getInstance().hhInitSDK(Q1ContextWrapper.getTopActivity(), new HhCallBack.HhCallBackListener() {
                             @Override
-                            public void onInitResult(boolean b) {
-                                SDKLogger.d("TwV3LoginManagerImpl:init:onInitResult, init b=" + b);
+                            public void onInitResult(boolean isSuccess) {
+                                SDKLogger.d("TwV3LoginManagerImpl:init:onInitResult, init b=" + isSuccess);
                                 // Set to the init result. Until an init succeeds, pay fails
                                 // and every lifecycle and track call that checks mInit is
                                 // dropped silently.
-                                mInit = b;
+                                mInit = isSuccess;
                             }
 
                             @Override
