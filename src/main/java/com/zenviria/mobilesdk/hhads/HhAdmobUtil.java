@@ -51,7 +51,7 @@ public class HhAdmobUtil {
     /**
      * Last paid-event value. It is kept across ads and handed to the success callback.
      */
-    private AdValue tempAdValue;
+    private AdValue lastAdValue;
 
 
     public static HhAdmobUtil getInstance() {
@@ -108,7 +108,7 @@ public class HhAdmobUtil {
                                 // Any exception here goes to listener.fail, which can come in
                                 // addition to a success for the same ad.
                                 try {
-                                    tempAdValue = adValue;
+                                    lastAdValue = adValue;
                                     // Micros to currency units: 25000 micros gives 0.025.
                                     double valueMicros = (double) adValue.getValueMicros() / 1000000d;
                                     String currencyCode = adValue.getCurrencyCode();
@@ -287,9 +287,9 @@ public class HhAdmobUtil {
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     HhControlCenter.getInstance().sdkTrack(activity, "sdk_ad_watch_complete");
-                    com.zenviria.mobilesdk.log.Log.d("onUserEarnedReward:" + tempAdValue);
+                    com.zenviria.mobilesdk.log.Log.d("onUserEarnedReward:" + lastAdValue);
                     if (listener != null) {
-                        listener.success(tempAdValue, rewardedAd);
+                        listener.success(lastAdValue, rewardedAd);
                     }
                 }
             });
