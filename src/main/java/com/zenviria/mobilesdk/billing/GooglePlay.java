@@ -460,9 +460,9 @@ import org.json.JSONObject;
 		if(referrerClient != null){
 			referrerClient.startConnection(new InstallReferrerStateListener() {
 				@Override
-				public void onInstallReferrerSetupFinished(int i) {
+				public void onInstallReferrerSetupFinished(int responseCode) {
 
-					switch (i) {
+					switch (responseCode) {
 						case InstallReferrerClient.InstallReferrerResponse.OK:
 							// Connection established.
 							try {

@@ -98,8 +98,8 @@ public class AppsFlyerUtil {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d("happyhour", "appsf type is " + AFType + " Event sent error: " + s);
+                    public void onError(int code, String error) {
+                        Log.d("happyhour", "appsf type is " + AFType + " Event sent error: " + error);
 
                     }
                 });
