@@ -176,8 +176,8 @@ public class HtApi {
     /**
      *  打开谷歌内部评分
      * */
-    public void htGoogleReview(Activity activity, String title,String subTitle,String content) {
-        API.getInstance().lauchGoogleReview(activity,title,subTitle,content);
+    public void htGoogleReview(Activity activity, String roleId,String serverId,String roleLevel) {
+        API.getInstance().lauchGoogleReview(activity,roleId,serverId,roleLevel);
     }
 
     /**
