@@ -28,7 +28,7 @@ public class ItapApiControl {
      * payment callbacks.
      */
     public void invokeInit(Activity activity, ItapListener itapListener) {
-        if (isHappyhourCheck()) {
+        if (isItapCheck()) {
             try {
                 Class<?> clazz = Class.forName("com.example.itaplibrary.ItapControl");
                 Method getInstance = clazz.getDeclaredMethod("getInstance");
@@ -48,7 +48,7 @@ public class ItapApiControl {
     //itap登录接口
     public void itapLogin(Activity activity) {
         // When this is not an itap package, the call returns silently with no log.
-        if (isHappyhourCheck()) {
+        if (isItapCheck()) {
             try {
                 Class<?> clazz = Class.forName("com.example.itaplibrary.ItapControl");
                 Method getInstance = clazz.getDeclaredMethod("getInstance");
@@ -68,7 +68,7 @@ public class ItapApiControl {
 
     //itap登出接口
     public void itaplogout(final Activity activity, ItapListener listener) {
-        // logout, showOrHideDashboard and pay do not check isHappyhourCheck.
+        // logout, showOrHideDashboard and pay do not check isItapCheck.
         try {
             Class<?> clazz = Class.forName("com.example.itaplibrary.ItapControl");
 
@@ -132,14 +132,14 @@ public class ItapApiControl {
     }
 
     //判断是否走itap
-    public boolean isHappyhourCheck() {
+    public boolean isItapCheck() {
         // True only for the exact string "1". Null or any other value means no itap.
-        boolean isHappyhour = false;
+        boolean isItap = false;
         if ("1".equals(TwBaseInfo.itapCheck)) {
-            isHappyhour = true;
+            isItap = true;
         } else {
-            isHappyhour = false;
+            isItap = false;
         }
-        return isHappyhour;
+        return isItap;
     }
 }
