@@ -96,8 +96,7 @@ import org.json.JSONObject;
 			Resources r = mActivity.getResources();
 			id = r.getIdentifier(name, type, mActivity.getPackageName());
 			Log.v("google_play_inapp","id="+id+"  name="+name);
-			String[] str = r.getStringArray(id);
-			return str;
+			return r.getStringArray(id);
 		} catch (Throwable e) {
 			return st;
 		}
@@ -451,8 +450,8 @@ import org.json.JSONObject;
 	 */
 	public void installReferrerConnect(){
 		if(mActivity == null) return;
-		Object mIsFirstLaunch = TwSPUtils.get(mActivity, "google_install_log", false);
-		if(mIsFirstLaunch instanceof Boolean && (boolean)mIsFirstLaunch){
+		Object installLogged = TwSPUtils.get(mActivity, "google_install_log", false);
+		if(installLogged instanceof Boolean && (boolean)installLogged){
 			return ;
 		}
 
