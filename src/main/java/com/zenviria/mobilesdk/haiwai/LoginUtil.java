@@ -28,8 +28,8 @@ public class LoginUtil {
                 API.getInstance().clearLoginStatus(act);
                 JSONObject data = jsonObject.getJSONObject("data");
                 if (TextUtils.isEmpty(data.getString("username"))) {
-                    String nerror = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_network_error"));
-                    ToastUtils.toastShow(UtilCom.getInfo().getCtx(), nerror);
+                    String networkError = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "hh_network_error"));
+                    ToastUtils.toastShow(UtilCom.getInfo().getCtx(), networkError);
                     return;
                 }
 
