@@ -96,8 +96,7 @@ import org.json.JSONObject;
 			Resources r = mActivity.getResources();
 			id = r.getIdentifier(name, type, mActivity.getPackageName());
 			Log.v("google_play_inapp","id="+id+"  name="+name);
-			String[] str = r.getStringArray(id);
-			return str;
+			return r.getStringArray(id);
 		} catch (Throwable e) {
 			return st;
 		}
@@ -281,7 +280,7 @@ import org.json.JSONObject;
 					}
 				HhControlCenter.getInstance().sdkTrackContent(UtilCom.getInfo().getActivity(), "sdk_pay_fail","payfail_code:"+responseCode+" payfail_msg:"+debugMessage);
 				}
-				  API.GETORDER_STATU = 4;//google服务error返回的消息
+				  API.GETORDER_STATU = API.GETORDER_END;//google服务error返回的消息
 				com.zenviria.mobilesdk.log.Log.dDebug("google pay fail  tag:" + tag.name());
 			}else{
 				//抛出支付消去失败返回的结果，进行日志打印
@@ -451,8 +450,8 @@ import org.json.JSONObject;
 	 */
 	public void installReferrerConnect(){
 		if(mActivity == null) return;
-		Object mIsFirstLaunch = TwSPUtils.get(mActivity, "google_install_log", false);
-		if(mIsFirstLaunch instanceof Boolean && (boolean)mIsFirstLaunch){
+		Object installLogged = TwSPUtils.get(mActivity, "google_install_log", false);
+		if(installLogged instanceof Boolean && (boolean)installLogged){
 			return ;
 		}
 
@@ -460,9 +459,9 @@ import org.json.JSONObject;
 		if(referrerClient != null){
 			referrerClient.startConnection(new InstallReferrerStateListener() {
 				@Override
-				public void onInstallReferrerSetupFinished(int i) {
+				public void onInstallReferrerSetupFinished(int responseCode) {
 
-					switch (i) {
+					switch (responseCode) {
 						case InstallReferrerClient.InstallReferrerResponse.OK:
 							// Connection established.
 							try {
