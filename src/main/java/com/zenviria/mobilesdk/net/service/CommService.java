@@ -31,7 +31,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
 
 
     private String TAG = "CommService";
-    private ProgressDialog loadingActivity;
+    private ProgressDialog loadingDialog;
     private Context mContext;
     private Boolean isShowDia = false;
     private AsyncTask<String, Integer, String> issuePostAsyncTask;
@@ -252,30 +252,30 @@ public abstract class CommService<T extends BaseData> extends BaseService {
 
     private void showProgressDialog(String message) {
         // Reused across calls until hideProgressDialog clears it.
-        if (loadingActivity == null) {
-            loadingActivity = new ProgressDialog(mContext);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(mContext);
         }
-        loadingActivity.setIndeterminate(true);
+        loadingDialog.setIndeterminate(true);
         // The back key cancels but outside touches do not. The cancel listener does nothing, so
         // cancelling only hides the dialog; the request continues and its callbacks still fire.
-        loadingActivity.setCancelable(true);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog() {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
+        loadingDialog.dismiss();
         // Cleared so the next show builds a fresh dialog.
-        loadingActivity = null;
+        loadingDialog = null;
     }
 
     /**
