@@ -1125,9 +1125,9 @@ public class API {
   }
 
   //app store评估
-  public void lauchGoogleReview(final Activity activity, String event_name, String roleid, String level) {
+  public void lauchGoogleReview(final Activity activity, String roleId, String serverId, String roleLevel) {
     if (GoogleReviewCheckUtil.getInstance().hasReview(activity)) {
-      GoogleReviewControl.getInstance().launchReview(activity, event_name, roleid, level);
+      GoogleReviewControl.getInstance().launchReview(activity, roleId, serverId, roleLevel);
     }
   }
 
