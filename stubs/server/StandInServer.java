@@ -253,6 +253,8 @@ public class StandInServer {
         Call call = new Call(ex.getRequestMethod(), path, params);
         int status = 200;
         Object reply;
+        String contentType = "application/json; charset=utf-8";
+        String text;
         synchronized (store) {
             try {
                 Route route = routes.get(path);
@@ -269,16 +271,15 @@ public class StandInServer {
                 reply = map("code", 500, "message", "Server error: " + e);
                 e.printStackTrace();
             }
+            if (reply instanceof Raw) {
+                contentType = ((Raw) reply).contentType + "; charset=utf-8";
+                text = ((Raw) reply).body;
+            } else {
+                text = gson.toJson(reply);
+            }
+            // recorded under the same lock as the handler's change, so a reader never sees one without the other
+            log(call, status, text);
         }
-        String contentType = "application/json; charset=utf-8";
-        String text;
-        if (reply instanceof Raw) {
-            contentType = ((Raw) reply).contentType + "; charset=utf-8";
-            text = ((Raw) reply).body;
-        } else {
-            text = gson.toJson(reply);
-        }
-        log(call, status, text);
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length);
