@@ -307,7 +307,6 @@ public class ImageUtils {
 
         SharedPreferences sf = context.getSharedPreferences("overssdkjson.xml",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sf.edit();
-        editor.remove(key);
         editor.putString(key, datasJsonStr);//保存到xml
 
         editor.commit();
